@@ -1,0 +1,87 @@
+package app.action;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress.DownloadViewHolder;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
+
+import java.io.File;
+import java.util.Objects;
+
+/**
+ * Applies the name typed in the rename dialog to the file on disk and to the list records.
+ */
+public final class RenameConfirmListener implements View.OnClickListener {
+    public final DownloadViewHolder holder;
+    public final EditText editText;
+    public final int position;
+    public final Dialog dialog;
+
+    public RenameConfirmListener(DownloadViewHolder downloadViewHolder, EditText editText, int position, Dialog dialog) {
+        this.holder = downloadViewHolder;
+        this.editText = editText;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DownloadViewHolder holder = this.holder;
+        EditText editText = this.editText;
+        int position = this.position;
+        Dialog dialog = this.dialog;
+        int flag = DownloadViewHolder.FLAG_NONE;
+        Objects.requireNonNull(holder);
+        String title = editText.getText().toString().trim();
+        // Empty or whitespace-only input keeps the dialog open so the user can correct it.
+        if (title.isEmpty()) {
+            Utils.showToastMsg("File Name is Empty", holder.fragment.getActivity(), true);
+            return;
+        }
+        String verifiedTitle = Utils.VerifyTitle(title);
+        // An empty result from VerifyTitle is taken as a rejected name, and the dialog stays open.
+        if (verifiedTitle.isEmpty()) {
+            Utils.showToastMsg("File Name has invalid character", holder.fragment.getActivity(), true);
+            return;
+        }
+        if (holder.info.getFilePath() != null) {
+            File file = new File(holder.info.getFilePath());
+            // The old extension is always kept, e.g. path "/d/a.mp4" with input "b" gives
+            // "/d/b.mp4". With no '.', lastIndexOf gives -1 and the whole path becomes the
+            // "extension".
+            String extension = holder.info.getFilePath().substring(holder.info.getFilePath().lastIndexOf(".") + 1);
+            File parentFile = file.getParentFile();
+            if (parentFile != null) {
+                String path = parentFile.getPath();
+                if (parentFile.exists()) {
+                    File oldFile = new File(parentFile, file.getName());
+                    String name = file.getName();
+                    int dotIndex = name.lastIndexOf(".");
+                    if (dotIndex > 0) {
+                        name = name.substring(0, dotIndex);
+                    }
+                    File newFile = new File(parentFile, verifiedTitle + "." + extension);
+                    // The file is already missing, so the method returns here and the dialog stays
+                    // open.
+                    if (!oldFile.exists()) {
+                        return;
+                    }
+                    // Records are updated only if the rename succeeds and the position is within
+                    // the download list.
+                    if (oldFile.renameTo(newFile) && position != -1 && holder.fragment.downloadList.size() > 0 && holder.fragment.downloadList.size() > position) {
+                        holder.fragment.downloadList.get(position).updateFilePath(path + "/" + verifiedTitle + "." + extension);
+                        holder.info.updateFilePath(path + "/" + verifiedTitle + "." + extension);
+                        // Saves the new path under the item id so later actions use it rather than
+                        // the stale one.
+                        holder.fragment.movedFilePaths.put(holder.info.getId(), path + "/" + verifiedTitle + "." + extension);
+                        holder.fragment.loadList();
+                    }
+                }
+            }
+        }
+        // The dialog closes here even when the rename fails or records are not updated.
+        dialog.dismiss();
+    }
+}

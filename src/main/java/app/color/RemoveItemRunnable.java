@@ -1,0 +1,190 @@
+package app.color;
+
+import android.content.Intent;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.exoplayer2.AudioFocusManager;
+import com.google.android.exoplayer2.util.Log;
+
+import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
+import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$DownloadViewHolder$2;
+import free.download.allvideodownloader.privatebrowser.fragment.WaWabFragment$1;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
+
+import java.util.Objects;
+
+/**
+ * One Runnable serves several targets. Each constructor fixes both type and the target class, and
+ * run casts target by type, so the two must stay paired.
+ */
+public final class RemoveItemRunnable implements Runnable {
+
+    public final int type;
+    public final Object target;
+    public final int index;
+
+    @Override
+    public final void run() {
+        // Any value not matched below reaches default, which only the WaWabFragment$1 constructor
+        // sets, using 7.
+        switch (type) {
+            case 0:
+                ((ResourcesCompat.FontCallback)this.target).onFontRetrievalFailed(this.index);
+                return;
+            case 1: {
+                AudioFocusManager.AudioFocusListener listener = (AudioFocusManager.AudioFocusListener)this.target;
+                // For this target, index carries the focus change code instead of a position.
+                int focusChange = this.index;
+                AudioFocusManager manager = listener.this$0;
+                Objects.requireNonNull(manager);
+                switch (focusChange) {
+                    case -3:
+                    case -2:
+                        // -2 always takes this branch. -3 takes it only when manager.d is set and
+                        // its c equals 1; otherwise only c(3) runs.
+                        if ((focusChange == -2) || (manager.d != null && manager.d.c == 1)) {
+                            manager.b(0);
+                            manager.c(2);
+                        } else {
+                            manager.c(3);
+                        }
+                        break;
+                    case -1:
+                        manager.b(-1);
+                        manager.a();
+                        break;
+                    case 1:
+                        manager.c(1);
+                        manager.b(1);
+                        break;
+                    default:
+                        // 38 is only an initial capacity. The builder grows if the number makes
+                        // the message longer.
+                        StringBuilder sb = new StringBuilder(38);
+                        sb.append("Unknown focus change type: ");
+                        sb.append(focusChange);
+                        Log.w("AudioFocusManager", sb.toString());
+                        break;
+                }
+                return;
+            }
+            case 2: {
+                ActivityMusic musicActivity = (ActivityMusic)this.target;
+                int position = this.index;
+                musicActivity.adapter.notifyItemRemoved(position);
+                return;
+            }
+            case 3: {
+                WhatsStatusActivity activity = (WhatsStatusActivity)this.target;
+                int index = this.index;
+                final int requestCode = WhatsStatusActivity.DEFAULT_ARG;
+                Objects.requireNonNull(activity);
+                final Intent waStatusIntent = new Intent(activity, StatusForWaWabActivity.class);
+                // The index is sent under the "request_code" key.
+                waStatusIntent.putExtra("request_code", index);
+                activity.startActivity(waStatusIntent);
+                return;
+            }
+            case 4: {
+                FragmentProgress fragment = (FragmentProgress)this.target;
+                int position = this.index;
+                fragment.adapter.notifyItemRemoved(position);
+                return;
+            }
+            case 5: {
+                FragmentProgress.DownloadViewHolder holder = (FragmentProgress.DownloadViewHolder)this.target;
+                int position = this.index;
+                // Cases 5 and 6 reach the same removal, through a view holder or through its
+                // listener's holder.
+                FragmentProgress.removeDownloadAt(holder.fragment, position);
+                return;
+            }
+            case 6: {
+                FragmentProgress$DownloadViewHolder$2 moveListener = (FragmentProgress$DownloadViewHolder$2)this.target;
+                int position = this.index;
+                FragmentProgress.removeDownloadAt(moveListener.holder.fragment, position);
+                return;
+            }
+            default: {
+                WaWabFragment$1 clickListener = (WaWabFragment$1)this.target;
+                int pos = this.index;
+                // Only mediaType "image" opens the image viewer, and every other value is treated
+                // as video. A null mediaType throws here.
+                if (clickListener.fragment.mediaType.equals("image")) {
+                    Intent intent = new Intent(clickListener.fragment.getActivity(), ImageViewerActivity.class);
+                    // pos must be a valid index into items, or get throws before any activity
+                    // starts.
+                    intent.putExtra("file_uri", clickListener.fragment.items.get(pos).getFileUri());
+                    intent.putExtra("file_name", clickListener.fragment.items.get(pos).getFileName());
+                    intent.putExtra("type_", "status");
+                    clickListener.fragment.startActivity(intent);
+                } else {
+                    Intent intent1 = new Intent(clickListener.fragment.getActivity(), VideoPlayerActivityVariation.class);
+                    // The video player reads the URI under "path", while the image viewer reads it
+                    // under "file_uri".
+                    intent1.putExtra("path", clickListener.fragment.items.get(pos).getFileUri());
+                    intent1.putExtra("type_", "status");
+                    intent1.putExtra("video_title", clickListener.fragment.items.get(pos).getFileName());
+                    clickListener.fragment.startActivity(intent1);
+                }
+                return;
+            }
+        }
+    }
+    public RemoveItemRunnable(ResourcesCompat.FontCallback target, int index) {
+        type = 0;
+        this.target = target;
+        this.index = index;
+    }
+
+    public RemoveItemRunnable(AudioFocusManager.AudioFocusListener target, int index) {
+        type = 1;
+        this.target = target;
+        this.index = index;
+    }
+
+    public RemoveItemRunnable(ActivityMusic target, int index) {
+        type = 2;
+        this.target = target;
+        this.index = index;
+    }
+
+    public RemoveItemRunnable(WhatsStatusActivity target, int index) {
+        type = 3;
+        this.target = target;
+        this.index = index;
+    }
+
+    /**
+     * The requestcode argument is stored in index and used as a list position. Type numbers do not
+     * follow constructor order.
+     */
+    public RemoveItemRunnable(FragmentProgress$DownloadViewHolder$2 target, int requestcode) {
+        type = 6;
+        this.target = target;
+        this.index = requestcode;
+    }
+
+    public RemoveItemRunnable(FragmentProgress.DownloadViewHolder target, int requestcode) {
+        type = 5;
+        this.target = target;
+        this.index = requestcode;
+    }
+
+    public RemoveItemRunnable(FragmentProgress target, int index) {
+        type = 4;
+        this.target = target;
+        this.index = index;
+    }
+
+    public RemoveItemRunnable(WaWabFragment$1 target, int index) {
+        type = 7;
+        this.target = target;
+        this.index = index;
+    }
+}

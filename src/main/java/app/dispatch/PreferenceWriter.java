@@ -1,0 +1,11 @@
+package app.dispatch;
+
+import android.content.SharedPreferences;
+
+public final class PreferenceWriter {
+    public static void putIntPreference(SharedPreferences preferences, String key, int value) {
+        // apply() writes asynchronously, so a read immediately after may race the disk write but
+        // not the in-memory value.
+        preferences.edit().putInt(key, value).apply();
+    }
+}

@@ -1,0 +1,329 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+
+import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim;
+import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$4;
+import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
+import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaverActivity;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
+import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
+import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
+import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$4;
+import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity$5;
+import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity;
+import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$3;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation$9;
+import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
+
+import java.util.Objects;
+
+/**
+ * One Runnable type for many posted actions; kind picks the branch in run and fixes the cast of
+ * target, so every constructor must assign a kind that matches its branch.
+ */
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Kind 20 only hides the given view, to be run on the thread that owns that view.
+     */
+    public ActionRunnable(View view) {
+        this.kind = 20;
+        this.target = view;
+    }
+
+    public ActionRunnable(ActivityLocalVideoesClaim$4 activityLocalVideoesClaim$4) {
+        this.kind = 0;
+        this.target = activityLocalVideoesClaim$4;
+    }
+
+    public ActionRunnable(ActivityMusic activityMusic) {
+        this.kind = 1;
+        this.target = activityMusic;
+    }
+
+    public ActionRunnable(AutoStatuesSaverActivity autoStatuesSaverActivity) {
+        this.kind = 2;
+        this.target = autoStatuesSaverActivity;
+    }
+
+    public ActionRunnable(DownloadFromLinkActivity$2 downloadFromLinkActivity$2) {
+        this.kind = 4;
+        this.target = downloadFromLinkActivity$2;
+    }
+
+    public ActionRunnable(DownloadFromLinkActivity downloadFromLinkActivity) {
+        this.kind = 3;
+        this.target = downloadFromLinkActivity;
+    }
+
+    public ActionRunnable(DpProfileAcitivity dpProfileAcitivity) {
+        this.kind = 5;
+        this.target = dpProfileAcitivity;
+    }
+
+    public ActionRunnable(ImageViewerActivity$2 imageViewerActivity$2) {
+        this.kind = 6;
+        this.target = imageViewerActivity$2;
+    }
+
+    public ActionRunnable(ImageViewerActivity$3 imageViewerActivity$3) {
+        this.kind = 7;
+        this.target = imageViewerActivity$3;
+    }
+
+    public ActionRunnable(MainActivity$21 mainActivity$21) {
+        this.kind = 8;
+        this.target = mainActivity$21;
+    }
+
+    public ActionRunnable(StatusForWaWabActivity statusForWaWabActivity) {
+        this.kind = 9;
+        this.target = statusForWaWabActivity;
+    }
+
+    public ActionRunnable(VideoDownloadedActivity$1 videoDownloadedActivity$1) {
+        this.kind = 10;
+        this.target = videoDownloadedActivity$1;
+    }
+
+    public ActionRunnable(VideoDownloadedActivity$2 videoDownloadedActivity$2) {
+        this.kind = 11;
+        this.target = videoDownloadedActivity$2;
+    }
+
+    public ActionRunnable(VideoDownloadedActivity$3 videoDownloadedActivity$3) {
+        this.kind = 12;
+        this.target = videoDownloadedActivity$3;
+    }
+
+    public ActionRunnable(VideoDownloadedActivity$4 videoDownloadedActivity$4) {
+        this.kind = 13;
+        this.target = videoDownloadedActivity$4;
+    }
+
+    public ActionRunnable(VideoLinksActivity$5 videoLinksActivity$5) {
+        this.kind = 14;
+        this.target = videoLinksActivity$5;
+    }
+
+    public ActionRunnable(VideoProgessActivity$1 videoProgessActivity$1) {
+        this.kind = 15;
+        this.target = videoProgessActivity$1;
+    }
+
+    public ActionRunnable(VideoProgessActivity$2 videoProgessActivity$2) {
+        this.kind = 16;
+        this.target = videoProgessActivity$2;
+    }
+
+    public ActionRunnable(WhatsStatusActivity$2 whatsStatusActivity$2) {
+        this.kind = 18;
+        this.target = whatsStatusActivity$2;
+    }
+
+    public ActionRunnable(WhatsStatusActivity whatsStatusActivity) {
+        this.kind = 17;
+        this.target = whatsStatusActivity;
+    }
+
+    public ActionRunnable(FragmentLocalVideoCharacter$3 fragmentLocalVideoCharacter$3) {
+        this.kind = 19;
+        this.target = fragmentLocalVideoCharacter$3;
+    }
+
+    public ActionRunnable(VideoPlayerActivityVariation$9 videoPlayerActivityVariation$9) {
+        this.kind = 21;
+        this.target = videoPlayerActivityVariation$9;
+    }
+
+    public ActionRunnable(EditImageActivity editImageActivity) {
+        this.kind = 22;
+        this.target = editImageActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ActivityLocalVideoesClaim$4 activityLocalVideoesClaim$4 = (ActivityLocalVideoesClaim$4) this.target;
+                Objects.requireNonNull(activityLocalVideoesClaim$4);
+                Intent intent = new Intent(activityLocalVideoesClaim$4.activity, ActivityMusic.class);
+                activityLocalVideoesClaim$4.activity.startActivity(intent);
+                return;
+            case 1:
+                ActivityMusic activityMusic = (ActivityMusic) this.target;
+                int i = activityMusic.zeroFlag;
+                activityMusic.loadMusicFiles();
+                return;
+            case 2:
+                ((AutoStatuesSaverActivity) this.target).finish();
+                return;
+            case 3:
+                ((DownloadFromLinkActivity) this.target).finish();
+                return;
+            case 4:
+                DownloadFromLinkActivity$2 downloadFromLinkActivity$2 = (DownloadFromLinkActivity$2) this.target;
+                Objects.requireNonNull(downloadFromLinkActivity$2);
+                downloadFromLinkActivity$2.activity.startActivity(new Intent(downloadFromLinkActivity$2.activity, VideoDownloadedActivity.class));
+                return;
+            case 5:
+                ((DpProfileAcitivity) this.target).finish();
+                return;
+            case 6:
+                ImageViewerActivity$2 imageViewerActivity$2 = (ImageViewerActivity$2) this.target;
+                // 8 is View.GONE; the progress view is hidden before the saved-status toast is
+                // shown.
+                imageViewerActivity$2.activity.progressView.setVisibility(8);
+                Utils.showToastMsg("Status Saved", imageViewerActivity$2.activity, false);
+                return;
+            case 7:
+                ImageViewerActivity$3 imageViewerActivity$3 = (ImageViewerActivity$3) this.target;
+                Objects.requireNonNull(imageViewerActivity$3);
+                imageViewerActivity$3.activity.startActivity(new Intent(imageViewerActivity$3.activity, VideoProgessActivity.class));
+                ImageViewerActivity imageViewerActivity = imageViewerActivity$3.activity;
+                // The viewer closes after opening the progress screen only when
+                // isDownloaderVisible is set; otherwise it stays on the back stack.
+                if (imageViewerActivity.isDownloaderVisible) {
+                    imageViewerActivity.finish();
+                    return;
+                }
+                return;
+            case 8:
+                MainActivity$21 mainActivity$21 = (MainActivity$21) this.target;
+                Objects.requireNonNull(mainActivity$21);
+                mainActivity$21.activity.startActivity(new Intent(mainActivity$21.activity, VideoDownloadedActivity.class));
+                return;
+            case 9:
+                ((StatusForWaWabActivity) this.target).finish();
+                return;
+            case 10:
+                VideoDownloadedActivity$1 videoDownloadedActivity$1 = (VideoDownloadedActivity$1) this.target;
+                Objects.requireNonNull(videoDownloadedActivity$1);
+                Intent intent2 = new Intent(videoDownloadedActivity$1.activity, VideoProgessActivity.class);
+                // 67239936 is FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_SINGLE_TOP, so
+                // an existing instance of the target is reused and the activities above it are
+                // cleared.
+                intent2.setFlags(67239936);
+                videoDownloadedActivity$1.activity.startActivity(intent2);
+                // The swipe animation is set after startActivity and before finish so it applies
+                // to this transition.
+                Animatoo.animateSwipeLeft(videoDownloadedActivity$1.activity);
+                // The current screen is closed so the two screens replace each other rather than
+                // piling up.
+                videoDownloadedActivity$1.activity.finish();
+                return;
+            case 11:
+                VideoDownloadedActivity$2 videoDownloadedActivity$2 = (VideoDownloadedActivity$2) this.target;
+                Objects.requireNonNull(videoDownloadedActivity$2);
+                Intent intent3 = new Intent(videoDownloadedActivity$2.activity, ActivityLocalVideoesClaim.class);
+                intent3.setFlags(67239936);
+                videoDownloadedActivity$2.activity.startActivity(intent3);
+                Animatoo.animateSwipeLeft(videoDownloadedActivity$2.activity);
+                videoDownloadedActivity$2.activity.finish();
+                return;
+            case 12:
+                VideoDownloadedActivity$3 videoDownloadedActivity$3 = (VideoDownloadedActivity$3) this.target;
+                Objects.requireNonNull(videoDownloadedActivity$3);
+                Intent intent4 = new Intent(videoDownloadedActivity$3.activity, LockActivity.class);
+                // The lock screen receives actType open_it and decides what to do with it.
+                intent4.putExtra("actType", "open_it");
+                videoDownloadedActivity$3.activity.startActivity(intent4);
+                return;
+            case 13:
+                VideoDownloadedActivity$4 videoDownloadedActivity$4 = (VideoDownloadedActivity$4) this.target;
+                Objects.requireNonNull(videoDownloadedActivity$4);
+                videoDownloadedActivity$4.activity.startActivity(new Intent(videoDownloadedActivity$4.activity, ActivityMusic.class));
+                return;
+            case 14:
+                VideoLinksActivity$5 videoLinksActivity$5 = (VideoLinksActivity$5) this.target;
+                Objects.requireNonNull(videoLinksActivity$5);
+                Intent intent5 = new Intent(videoLinksActivity$5.activity, VideoProgessActivity.class);
+                videoLinksActivity$5.activity.startActivity(intent5);
+                return;
+            case 15:
+                VideoProgessActivity$1 videoProgessActivity$1 = (VideoProgessActivity$1) this.target;
+                Objects.requireNonNull(videoProgessActivity$1);
+                Intent intent6 = new Intent(videoProgessActivity$1.activity, VideoDownloadedActivity.class);
+                intent6.setFlags(67239936);
+                videoProgessActivity$1.activity.startActivity(intent6);
+                // Swipe right here, against swipe left in the other tab moves, so this direction
+                // reads as going back.
+                Animatoo.animateSwipeRight(videoProgessActivity$1.activity);
+                // Finishing keeps only one of the switching screens on the stack.
+                videoProgessActivity$1.activity.finish();
+                return;
+            case 16:
+                VideoProgessActivity$2 videoProgessActivity$2 = (VideoProgessActivity$2) this.target;
+                Objects.requireNonNull(videoProgessActivity$2);
+                Intent intent7 = new Intent(videoProgessActivity$2.activity, ActivityLocalVideoesClaim.class);
+                intent7.setFlags(67239936);
+                videoProgessActivity$2.activity.startActivity(intent7);
+                Animatoo.animateSwipeLeft(videoProgessActivity$2.activity);
+                videoProgessActivity$2.activity.finish();
+                return;
+            case 17:
+                WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
+                // statusArg is read but never used in this branch.
+                int statusArg = WhatsStatusActivity.DEFAULT_ARG;
+                Objects.requireNonNull(whatsStatusActivity);
+                whatsStatusActivity.startActivity(new Intent(whatsStatusActivity, MyStatuesActivity.class));
+                return;
+            case 18:
+                WhatsStatusActivity$2 whatsStatusActivity$2 = (WhatsStatusActivity$2) this.target;
+                whatsStatusActivity$2.activity.startActivity(new Intent(whatsStatusActivity$2.activity, MyStatuesActivity.class));
+                return;
+            case 19:
+                FragmentLocalVideoCharacter$3 fragmentLocalVideoCharacter$3 = (FragmentLocalVideoCharacter$3) this.target;
+                // requireContext throws if the fragment is no longer attached, so this runnable
+                // must run while it is attached.
+                fragmentLocalVideoCharacter$3.fragment.startActivity(new Intent(fragmentLocalVideoCharacter$3.fragment.requireContext(), ActivityMusic.class));
+                return;
+            case 20:
+                ((View) this.target).setVisibility(8);
+                return;
+            case 21:
+                VideoPlayerActivityVariation$9 videoPlayerActivityVariation$9 = (VideoPlayerActivityVariation$9) this.target;
+                // Mirrors kind 6 for the video player: hide the progress view, then confirm the
+                // save.
+                videoPlayerActivityVariation$9.activity.progressView.setVisibility(8);
+                Utils.showToastMsg("Status Saved", videoPlayerActivityVariation$9.activity, false);
+                return;
+            default:
+                EditImageActivity editImageActivity = (EditImageActivity) this.target;
+                // Any earlier save still running is cancelled with interruption so only one save
+                // writes the bitmap at a time.
+                AsyncTask asyncTask = editImageActivity.saveTask;
+                if (asyncTask != null) {
+                    asyncTask.cancel(true);
+                }
+                EditImageActivity.SaveTask saveTask = editImageActivity.new SaveTask(null);
+                // The new task is stored before it starts so a later run can cancel it.
+                editImageActivity.saveTask = saveTask;
+                saveTask.execute(editImageActivity.bitmap);
+                return;
+        }
+    }
+}

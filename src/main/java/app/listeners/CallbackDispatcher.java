@@ -1,0 +1,382 @@
+package app.listeners;
+
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.poovam.pinedittextfield.PinField;
+
+import free.download.allvideodownloader.privatebrowser.Vidapp;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.DpListDataActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.InPurchase;
+import free.download.allvideodownloader.privatebrowser.activity.InPurchase$2;
+import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
+import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
+import free.download.allvideodownloader.privatebrowser.activity.OldSubsciptionActivity$7$1$1$1;
+import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
+import free.download.allvideodownloader.privatebrowser.activity.SubsciptionActivity$3$1$1;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$4;
+import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity$5;
+import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$1;
+import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
+import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
+import free.download.allvideodownloader.privatebrowser.adapter.AutoSaverAdapter;
+import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentWAAutoStatus;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$3;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation$9;
+import free.download.allvideodownloader.privatebrowser.parse.DpParseResultHandler;
+import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy;
+import free.download.allvideodownloader.privatebrowser.proxy.AdapterProxy;
+import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
+import free.download.allvideodownloader.privatebrowser.utils.PlayerProgressListener;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
+
+import app.dispatch.PreferenceWriter;
+import app.dispatch.TaskDispatcher;
+
+import java.util.List;
+import java.util.Objects;
+
+import okhttp3.EventListener;
+
+public final class CallbackDispatcher implements GGIAdListener, DpParseResultHandler, PurchasesResponseListener, PinField.OnTextCompleteListener, AutoSaverAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, PlayerProgressListener, AdapterProxy.OnItemClickListener, EventListener.Factory {
+    // Selects which kind of target this instance wraps
+    public final int mode;
+    public final Object target;
+
+    public CallbackDispatcher(TextView textView) {
+        this.mode = 23;
+        this.target = textView;
+    }
+
+    public CallbackDispatcher(DownloadFromLinkActivity$2 task) {
+        this.mode = 0;
+        this.target = task;
+    }
+
+    public CallbackDispatcher(DpListDataActivity$3 callback) {
+        this.mode = 1;
+        this.target = callback;
+    }
+
+    public CallbackDispatcher(DpProfileAcitivity runnable) {
+        this.mode = 2;
+        this.target = runnable;
+    }
+
+    public CallbackDispatcher(ImageViewerActivity$2 moveListener) {
+        this.mode = 3;
+        this.target = moveListener;
+    }
+
+    public CallbackDispatcher(ImageViewerActivity$3 downloadListener) {
+        this.mode = 4;
+        this.target = downloadListener;
+    }
+
+    public CallbackDispatcher(InPurchase$2 handler) {
+        this.mode = 5;
+        this.target = handler;
+    }
+
+    public CallbackDispatcher(LockActivity lockAcitvity) {
+        this.mode = 6;
+        this.target = lockAcitvity;
+    }
+
+    public CallbackDispatcher(MainActivity$21 permissionListener) {
+        this.mode = 7;
+        this.target = permissionListener;
+    }
+
+    public CallbackDispatcher(OldSubsciptionActivity$7$1$1$1 callback) {
+        this.mode = 8;
+        this.target = callback;
+    }
+
+    public CallbackDispatcher(StatusForWaWabActivity statusForWaWabActivity) {
+        this.mode = 9;
+        this.target = statusForWaWabActivity;
+    }
+
+    public CallbackDispatcher(SubsciptionActivity$3$1$1 callback) {
+        this.mode = 10;
+        this.target = callback;
+    }
+
+    public CallbackDispatcher(VideoDownloadedActivity$1 runnable) {
+        this.mode = 11;
+        this.target = runnable;
+    }
+
+    public CallbackDispatcher(VideoDownloadedActivity$2 runnable) {
+        this.mode = 12;
+        this.target = runnable;
+    }
+
+    public CallbackDispatcher(VideoDownloadedActivity$3 runnable) {
+        this.mode = 13;
+        this.target = runnable;
+    }
+
+    public CallbackDispatcher(VideoDownloadedActivity$4 clickListener) {
+        this.mode = 14;
+        this.target = clickListener;
+    }
+
+    public CallbackDispatcher(VideoLinksActivity$5 downloadListener) {
+        this.mode = 15;
+        this.target = downloadListener;
+    }
+
+    public CallbackDispatcher(VideoProgessActivity$1 clickListener) {
+        this.mode = 16;
+        this.target = clickListener;
+    }
+
+    public CallbackDispatcher(VideoProgessActivity$2 clickListener) {
+        this.mode = 17;
+        this.target = clickListener;
+    }
+
+    public CallbackDispatcher(WhatsStatusActivity$2 fragment) {
+        this.mode = 19;
+        this.target = fragment;
+    }
+
+    public CallbackDispatcher(WhatsStatusActivity WhatsAppStatusActivity) {
+        this.mode = 18;
+        this.target = WhatsAppStatusActivity;
+    }
+
+    public CallbackDispatcher(FragmentWAAutoStatus fragmentWAAutoStatus) {
+        this.mode = 20;
+        this.target = fragmentWAAutoStatus;
+    }
+
+    public CallbackDispatcher(FragmentLocalVideoCharacter$3 task) {
+        this.mode = 22;
+        this.target = task;
+    }
+
+    public CallbackDispatcher(FragmentLocalVideoCharacter fragment) {
+        this.mode = 21;
+        this.target = fragment;
+    }
+
+    public CallbackDispatcher(VideoPlayerActivityVariation$9 task) {
+        this.mode = 24;
+        this.target = task;
+    }
+
+    public CallbackDispatcher(ActivityProxy activityProxy) {
+        this.mode = 25;
+        this.target = activityProxy;
+    }
+
+    public CallbackDispatcher(EditImageActivity editImageActivity) {
+        this.mode = 26;
+        this.target = editImageActivity;
+    }
+
+    public CallbackDispatcher(EventListener eventListener) {
+        this.mode = 27;
+        this.target = eventListener;
+    }
+
+    @Override
+    public void AdStatusListener(int i) {
+        switch (this.mode) {
+            case 0:
+                DownloadFromLinkActivity$2 task = (DownloadFromLinkActivity$2) this.target;
+                task.this$0.runOnUiThread(new ActionRunnable(task));
+                return;
+            case 2:
+                DpProfileAcitivity acitivity = (DpProfileAcitivity) this.target;
+                int i2 = DpProfileAcitivity.defaultFlag;
+                acitivity.runOnUiThread(new ActionRunnable(acitivity));
+                return;
+            case 3:
+                ImageViewerActivity$2 task2 = (ImageViewerActivity$2) this.target;
+                task2.this$0.runOnUiThread(new ActionRunnable(task2));
+                return;
+            case 4:
+                ImageViewerActivity$3 task3 = (ImageViewerActivity$3) this.target;
+                task3.this$0.runOnUiThread(new ActionRunnable(task3));
+                return;
+            case 7:
+                MainActivity$21 runnable = (MainActivity$21) this.target;
+                runnable.this$0.runOnUiThread(new ActionRunnable(runnable));
+                return;
+            case 9:
+                StatusForWaWabActivity statusForWaWabActivity = (StatusForWaWabActivity) this.target;
+                int defaultArg = StatusForWaWabActivity.DEFAULT_ARG;
+                statusForWaWabActivity.runOnUiThread(new ActionRunnable(statusForWaWabActivity));
+                return;
+            case 11:
+                VideoDownloadedActivity$1 task4 = (VideoDownloadedActivity$1) this.target;
+                task4.this$0.runOnUiThread(new ActionRunnable(task4));
+                return;
+            case 12:
+                VideoDownloadedActivity$2 task5 = (VideoDownloadedActivity$2) this.target;
+                task5.this$0.runOnUiThread(new ActionRunnable(task5));
+                return;
+            case 13:
+                VideoDownloadedActivity$3 task6 = (VideoDownloadedActivity$3) this.target;
+                task6.this$0.runOnUiThread(new ActionRunnable(task6));
+                return;
+            case 14:
+                VideoDownloadedActivity$4 task7 = (VideoDownloadedActivity$4) this.target;
+                task7.this$0.runOnUiThread(new ActionRunnable(task7));
+                return;
+            case 15:
+                VideoLinksActivity$5 task8 = (VideoLinksActivity$5) this.target;
+                task8.this$0.runOnUiThread(new ActionRunnable(task8));
+                return;
+            case 16:
+                VideoProgessActivity$1 task9 = (VideoProgessActivity$1) this.target;
+                task9.this$0.runOnUiThread(new ActionRunnable(task9));
+                return;
+            case 17:
+                VideoProgessActivity$2 task10 = (VideoProgessActivity$2) this.target;
+                task10.this$0.runOnUiThread(new ActionRunnable(task10));
+                return;
+            case 18:
+                WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
+                int defaultArg2 = WhatsStatusActivity.DEFAULT_ARG;
+                whatsStatusActivity.runOnUiThread(new ActionRunnable(whatsStatusActivity));
+                return;
+            case 19:
+                WhatsStatusActivity$2 task11 = (WhatsStatusActivity$2) this.target;
+                task11.activity.runOnUiThread(new ActionRunnable(task11));
+                return;
+            case 22:
+                FragmentLocalVideoCharacter$3 task12 = (FragmentLocalVideoCharacter$3) this.target;
+                if (task12.fragment.getActivity() != null && !task12.fragment.getActivity().isFinishing()) {
+                    task12.fragment.getActivity().runOnUiThread(new ActionRunnable(task12));
+                    return;
+                }
+                return;
+            case 24:
+                VideoPlayerActivityVariation$9 task13 = (VideoPlayerActivityVariation$9) this.target;
+                task13.activity.runOnUiThread(new ActionRunnable(task13));
+                return;
+            default:
+                EditImageActivity editImageActivity = (EditImageActivity) this.target;
+                int i3 = EditImageActivity.DEFAULT_ARG;
+                editImageActivity.runOnUiThread(new ActionRunnable(editImageActivity));
+                return;
+        }
+    }
+
+    @Override
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
+        switch (this.mode) {
+            case 5:
+                InPurchase$2 callback = (InPurchase$2) this.target;
+                Objects.requireNonNull(callback);
+                if (billingResult.getResponseCode() == 0) {
+                    if (list.size() > 0) {
+                        for (Purchase purchase : list) {
+                            if (callback.inPurchase.billingReady) {
+                                if (purchase.getPurchaseState() == 1) {
+                                    if (!purchase.isAcknowledged()) {
+                                        AcknowledgePurchaseParams build = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                                        TaskDispatcher listener = new TaskDispatcher(callback, list);
+                                        callback.inPurchase.billingClient.acknowledgePurchase(build, listener);
+                                    } else if (purchase.isAcknowledged()) {
+                                        PreferenceWriter.putIntPreference(callback.inPurchase.preferences, "ad_in_app_prem_status", 1);
+                                        InPurchase inPurchase = callback.inPurchase;
+                                        inPurchase.billingReady = false;
+                                        inPurchase.encBilling();
+                                    }
+                                } else {
+                                    if (callback.inPurchase.billingReady) {
+                                        PreferenceWriter.putIntPreference(callback.inPurchase.preferences, "ad_in_app_prem_status", 0);
+                                    }
+                                    if (list.size() == 1) {
+                                        callback.inPurchase.encBilling();
+                                    }
+                                }
+                            } else {
+                                callback.inPurchase.encBilling();
+                            }
+                        }
+                        return;
+                    }
+                    callback.inPurchase.encBilling();
+                    return;
+                }
+                callback.inPurchase.encBilling();
+                return;
+            case 8:
+                OldSubsciptionActivity$7$1$1$1 oldCallback = (OldSubsciptionActivity$7$1$1$1) this.target;
+                Objects.requireNonNull(oldCallback);
+                if (billingResult.getResponseCode() == 0 && list.size() > 0) {
+                    for (Purchase purchase2 : list) {
+                        if (purchase2.getPurchaseState() == 1 && purchase2.isAcknowledged()) {
+                            oldCallback.this$2.this$1.this$0.activity.purchaseFlowActive = true;
+                        }
+                    }
+                    if (oldCallback.this$2.this$1.this$0.activity.purchaseFlowActive) {
+                        PreferenceWriter.putIntPreference(oldCallback.this$2.this$1.this$0.activity.prefs, "ad_in_app_prem_status", 1);
+                        Utils.showToastMsg("You are a Premium User!", oldCallback.this$2.this$1.this$0.activity, false);
+                        oldCallback.this$2.this$1.this$0.activity.showSuccessDialog();
+                        Vidapp.getInstance().sendFBEvent("already_pro_member");
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                SubsciptionActivity$3$1$1 subCallback = (SubsciptionActivity$3$1$1) this.target;
+                Objects.requireNonNull(subCallback);
+                if (billingResult.getResponseCode() == 0 && list.size() > 0) {
+                    for (Purchase purchase3 : list) {
+                        if (purchase3.getPurchaseState() == 1 && purchase3.isAcknowledged()) {
+                            subCallback.this$1.this$0.activity.purchaseInProgress = true;
+                        }
+                    }
+                    if (subCallback.this$1.this$0.activity.purchaseInProgress) {
+                        PreferenceWriter.putIntPreference(subCallback.this$1.this$0.activity.preferences, "ad_in_app_prem_status", 1);
+                        Utils.showToastMsg("You are a Premium User!", subCallback.this$1.this$0.activity, false);
+                        subCallback.this$1.this$0.activity.showSuccessDialog();
+                        Vidapp.getInstance().sendFBEvent("already_pro_member");
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        FragmentLocalVideoCharacter fragment = (FragmentLocalVideoCharacter) this.target;
+        int i = FragmentLocalVideoCharacter.DEFAULT_ARG;
+        fragment.loadData();
+        fragment.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onchange(int i) {
+        TextView textView = (TextView) this.target;
+        int i2 = VideoPlayerActivityVariation.DEFAULT_ARG;
+        textView.setText(i + "");
+    }
+}

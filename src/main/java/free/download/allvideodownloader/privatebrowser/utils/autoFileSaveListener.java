@@ -1,0 +1,7 @@
+package free.download.allvideodownloader.privatebrowser.utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface autoFileSaveListener {
+}
