@@ -372,12 +372,12 @@ public final class TaskDispatcher implements Function, ViewIndexingTrigger.OnSha
             case 20:
                 DownloadFromLinkActivity$7 downloadFromLinkActivity$7 = (DownloadFromLinkActivity$7) this.first;
                 CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.second;
-                downloadFromLinkActivity$7.hostActivity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity$7, copyOnWriteArrayList));
+                downloadFromLinkActivity$7.activity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity$7, copyOnWriteArrayList));
                 return;
             case 21:
                 DownloadFromLinkActivity$7 downloadFromLinkActivity$72 = (DownloadFromLinkActivity$7) this.first;
                 ArrayList arrayList = (ArrayList) this.second;
-                downloadFromLinkActivity$72.hostActivity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity$72, arrayList));
+                downloadFromLinkActivity$72.activity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity$72, arrayList));
                 return;
             case 24:
                 MainActivity$14 onItemClickListener3 = (MainActivity$14) this.first;

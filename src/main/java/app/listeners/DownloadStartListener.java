@@ -33,7 +33,7 @@ public final class DownloadStartListener implements DownloadListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Download");
         builder.setMessage(msg);
-        builder.setPositiveButton("Download", new StoragePermissionDialogListener(activity, url, filename));
+        builder.setPositiveButton("Download", new StoragePermissionDialogListener(activity, filename, url));
         builder.setNeutralButton("Open", new DialogActionListener(activity, url, 0));
         builder.setNegativeButton("Cancel", DialogDismissClickListener.noopFirst);
 

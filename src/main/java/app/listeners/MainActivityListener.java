@@ -227,7 +227,7 @@ public final class MainActivityListener implements MainActivity.SearchAutocomple
 
             activity.getCurrentWebView().requestFocus();
 
-            activity.getToolbarController().updateUrl(activity.getCurrentWebView().getUrl());
+            activity.checkUrlForDownload(activity.getCurrentWebView().getUrl(), activity.getCurrentWebView());
             activity.refreshTabList();
         } else if (closedPos == 0) {
             activity.refreshTabList();

@@ -87,7 +87,7 @@ public final class MainDialogClickListener implements View.OnClickListener {
                 // The count is fixed at 1 because only the single new tab remains.
                 activity.updateTabCount(1);
                 activity.getCurrentWebView().requestFocus();
-                activity.getPageTracker().onPageChanged(activity.getCurrentWebView().getUrl());
+                activity.checkUrlForDownload(activity.getCurrentWebView().getUrl(), activity.getCurrentWebView());
                 activity.refreshTabs();
                 break;
 

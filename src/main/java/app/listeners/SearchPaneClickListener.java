@@ -44,7 +44,7 @@ public final class SearchPaneClickListener implements View.OnClickListener {
                 // Matches are cleared and the input emptied before hiding the pane, so highlights
                 // do not stay on the page.
                 hostActivity.getCurrentWebView().clearMatches();
-                hostActivity.searchInput.setText("");
+                hostActivity.findInput.setText("");
                 hostActivity.getCurrentWebView().requestFocus();
                 hostActivity.findViewById(R.id.searchPane).setVisibility(View.GONE);
                 hostActivity.hideKeyboard();

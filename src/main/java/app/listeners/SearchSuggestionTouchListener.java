@@ -33,9 +33,9 @@ public final class SearchSuggestionTouchListener implements View.OnTouchListener
         // A press on the trailing drawable copies the suggestion into the search box
         MainActivity.SearchAutocompleteAdapter.OnSearchCommitListener commitListener = searchAutocompleteAdapter.commitListener;
         String suggestion = searchAutocompleteAdapter.getItem(i).toString();
-        // The commit listener is cast to MainSearchCommitListener; any other implementation throws
+        // The commit listener is cast to MainActivityListener; any other implementation throws
         // ClassCastException here.
-        MainActivity mainActivity = ((MainSearchCommitListener) commitListener).activity;
+        MainActivity mainActivity = ((MainActivityListener) commitListener).activity;
         mainActivity.searchInput.setText(suggestion);
         mainActivity.updateQuery(suggestion);
         // Moving the cursor to the end after setText lets the user keep typing after the copied

@@ -31,16 +31,16 @@ public final class AdapterItemClickListener implements View.OnClickListener {
             case 0: {
                 // The listener is read at click time, so one set after binding is still used; a
                 // null one makes the click do nothing.
-                AdaptrSubTabList.OnItemClickListener listener = owner.onItemClickListener;
+                AdaptrSubTabList.OnItemClickListener listener = owner.itemClickListener;
                 if (listener != null) {
-                    ((MainActivityListener) listener).onItemClick(holder.getAdapterPosition(), 0, "");
+                    ((MainActivityListener) listener).onTabClosed(holder.getAdapterPosition(), 0, "");
                 }
                 return;
             }
             default: {
-                AdaptrSubTabList.OnItemClickListener listener = owner.onItemClickListener;
+                AdaptrSubTabList.OnItemClickListener listener = owner.itemClickListener;
                 if (listener != null) {
-                    ((MainActivityListener) listener).onItemClick(holder.getAdapterPosition(), 1, "");
+                    ((MainActivityListener) listener).onTabClosed(holder.getAdapterPosition(), 1, "");
                 }
                 return;
             }

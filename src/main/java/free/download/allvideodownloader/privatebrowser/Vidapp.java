@@ -71,6 +71,8 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
     public boolean _abauib = false;
     public static boolean adsEnabled = true;
     public static boolean startupFlag;
+    // Set by MainActivity when it starts a status-saver run; cleared on the first state change.
+    public static boolean flagU;
     public static long adClickCount;
     public static long lastAdShowTime;
 

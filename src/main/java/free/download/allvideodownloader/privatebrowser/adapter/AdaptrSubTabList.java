@@ -79,7 +79,9 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.TabH
         this.itemClickListener = listener;
     }
 
-    public interface OnItemClickListener { }
+    public interface OnItemClickListener {
+        void onTabClosed(int selectedPos, int closedPos, String url);
+    }
 
     public static class TabHolder extends RecyclerView.ViewHolder {
         public final ImageView closeButton;

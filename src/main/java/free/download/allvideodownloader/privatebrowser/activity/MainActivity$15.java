@@ -1,0 +1,36 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dispatch.TaskDispatcher;
+
+import free.download.allvideodownloader.privatebrowser.Vidapp;
+import free.download.allvideodownloader.privatebrowser.adapter.StoryAdapterInsta;
+import free.download.allvideodownloader.privatebrowser.model.ConfigModel;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
+
+/**
+ * A tap on the home view's Instagram list: after the interstitial the profile opens in the current tab
+ * (task2.ActionRunnable kind 12).
+ */
+public class MainActivity$15 implements StoryAdapterInsta.OnItemClickListener {
+    public final MainActivity this$0;
+
+    public MainActivity$15(MainActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onItemClick(int position, int type) {
+        if (position == RecyclerView.NO_POSITION) return;
+        ConfigModel.SocialListInsta model = this$0.instaList.get(position);
+        if (model != null) {
+            // Network is checked before the ad so the page is not opened offline.
+            if (Utils.isNetworkAvailable(this$0)) {
+                Vidapp.getInstance().DisplayAd(this$0, false, new TaskDispatcher(this, model));
+            } else {
+                Utils.showToastMsg("No Internet", this$0, false);
+            }
+        }
+    }
+}
