@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         // At least one tab always exists; it opens the shared link, or home when there is none.
         WebView webView = createWebView(null);
         showWebView(webView);
-        loadUrl(primaryLink, webView, true);
+        loadUrl(primaryLink, webView, false);
 
         runStatusSaver();
         Vidapp.getInstance().PreLoadInterAd(this);
@@ -336,7 +336,8 @@ public class MainActivity extends AppCompatActivity {
         String url = toUrl(text);
         webView.loadUrl(url);
         if (webView == getCurrentWebView()) {
-            urlInput.setText(url.equals("about:blank") ? "" : url);
+            // Set without filtering: a typed-in address needs no suggestions.
+            urlInput.setText(url.equals("about:blank") ? "" : url, false);
             updateUrlState(url);
         }
         if (hideKeyboard) hideKeyboard();
@@ -444,7 +445,7 @@ public class MainActivity extends AppCompatActivity {
         WebView webView = getCurrentWebView();
         webView.requestFocus();
         String url = webView.getUrl();
-        urlInput.setText(url == null || url.equals("about:blank") ? "" : url);
+        urlInput.setText(url == null || url.equals("about:blank") ? "" : url, false);
         updateUrlState(url);
     }
 
@@ -638,15 +639,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         WebView webView = getCurrentWebView();
-        // Order: close find in page, then page history, then home, then ask to exit.
+        // Order: close find in page, then page history, then home; back on home asks to exit.
         if (searchPane.getVisibility() == View.VISIBLE) {
             new SearchPaneClickListener(this, 2).onClick(searchPane);
+        } else if (homeLayout.getVisibility() == View.VISIBLE) {
+            showExitDialog();
         } else if (webView.canGoBack()) {
             webView.goBack();
-        } else if (homeLayout.getVisibility() != View.VISIBLE) {
-            loadUrl("", webView, true);
         } else {
-            showExitDialog();
+            loadUrl("", webView, true);
         }
     }
 
