@@ -29,7 +29,9 @@ public class ServerClient {
             // Scalars is added before Gson so String responses are returned as raw text rather
             // than parsed as JSON.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/")
+                    // The backend.url setting points the app at another backend (the stand-in on
+                    // 127.0.0.1) without a code change.
+                    .baseUrl(System.getProperty("backend.url", "https://backend.example/"))
                     .client(client.build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
