@@ -211,6 +211,8 @@ public class Backend {
                 }
                 URI base = conn.getURL().toURI();
                 Map<String, String> og = new LinkedHashMap<>();
+                // A <source> takes its size and poster from the <video> around it.
+                Map<String, String> video = new LinkedHashMap<>();
                 Matcher tag = TAG.matcher(html);
                 while (tag.find()) {
                     Map<String, String> attrs = attributes(tag.group(2));
@@ -221,8 +223,12 @@ public class Backend {
                     } else if (name.equals("a")) {
                         String href = attrs.getOrDefault("href", "");
                         if (VIDEO_EXT.matcher(href.replaceAll("[?#].*$", "")).find()) addLink(found, resolve(base, href), "", 0, 0, "");
-                    } else if (attrs.containsKey("src")) {
-                        addLink(found, resolve(base, attrs.get("src")), attrs.getOrDefault("type", ""), number(attrs.get("width")), number(attrs.get("height")), resolve(base, attrs.getOrDefault("poster", "")));
+                    } else {
+                        if (name.equals("video")) video = attrs;
+                        for (String key : new String[]{"width", "height", "poster"}) {
+                            if (!attrs.containsKey(key) && video.containsKey(key)) attrs.put(key, video.get(key));
+                        }
+                        if (attrs.containsKey("src") && !attrs.getOrDefault("type", "").startsWith("audio/")) addLink(found, resolve(base, attrs.get("src")), attrs.getOrDefault("type", ""), number(attrs.get("width")), number(attrs.get("height")), resolve(base, attrs.getOrDefault("poster", "")));
                     }
                 }
                 for (String key : new String[]{"og:video:secure_url", "og:video:url", "og:video"}) {
