@@ -1,0 +1,7 @@
+// Stand-in for Flurry's FlurryPerformance: which performance metrics to collect (no Flurry service here).
+package com.flurry.android;
+
+public final class FlurryPerformance {
+    // The app asks for this one, named as its code names it: every metric.
+    public static final int a = 3;
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play services' OnCompleteListener: told when a Task has finished, whether it worked or not.
+package com.google.android.gms.tasks;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(Task<TResult> task);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play In-App Review's ReviewManagerFactory: hands out the failing ReviewManager.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}
