@@ -1,0 +1,23 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import free.download.allvideodownloader.privatebrowser.model.InstaDpApiDataModel;
+import free.download.allvideodownloader.privatebrowser.parse.DpParseResultHandler;
+
+/**
+ * Receives the profile found for a username (from the backend directly, or from InstDPParser
+ * through CallbackDispatcher mode 1) and shows it on the search screen.
+ */
+public class DpListDataActivity$3 implements DpParseResultHandler {
+    public final DpListDataActivity this$0;
+    public final DpListDataActivity activity;
+
+    public DpListDataActivity$3(DpListDataActivity activity) {
+        this.this$0 = activity;
+        this.activity = activity;
+    }
+
+    @Override
+    public void parseData(InstaDpApiDataModel.DpinfoList dpinfoList) {
+        activity.showProfile(dpinfoList);
+    }
+}

@@ -1,0 +1,27 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import android.view.View;
+
+import app.listeners.CallbackDispatcher;
+
+import free.download.allvideodownloader.privatebrowser.Vidapp;
+
+/**
+ * Tab of the progress screen: shows an ad, then CallbackDispatcher and ActionRunnable open
+ * the finished downloads (VideoDownloadedActivity).
+ */
+public class VideoProgessActivity$1 implements View.OnClickListener {
+    // CallbackDispatcher reads this$0, ActionRunnable reads activity; both are the screen.
+    public final VideoProgessActivity this$0;
+    public final VideoProgessActivity activity;
+
+    public VideoProgessActivity$1(VideoProgessActivity activity) {
+        this.this$0 = activity;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Vidapp.getInstance().DisplayAd(activity, false, new CallbackDispatcher(this));
+    }
+}
