@@ -1,0 +1,203 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
+import free.download.allvideodownloader.privatebrowser.fragment.WaWabFragment;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
+import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
+import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
+import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy;
+import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The screens that had no source: each opens with what its callers send and does its job.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static NVideoModel.LinksList link(String url, int height) {
+        NVideoModel.LinksList link = new NVideoModel.LinksList();
+        link.setN_link_url(url);
+        link.setN_libk_width(height * 16 / 9);
+        link.setN_link_height(height);
+        return link;
+    }
+
+    private static void clickRow(RecyclerView recyclerView, int position) {
+        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pastedLinkListsQualitiesAndDownloadsTheTappedOne() throws Exception {
+        NVideoModel.LinksList hd = link("http://127.0.0.1:9/hd.mp4", 720);
+        NVideoModel.LinksList sd = link("http://127.0.0.1:9/sd.mp4", 360);
+        MainActivity.parsedLinksMap.put("http://site.test/page", new CopyOnWriteArrayList<>(Arrays.asList(hd, sd)));
+        Intent intent = new Intent(context, VideoLinksActivity.class)
+                .putExtra("d_url", "http://site.test/page").putExtra("d_title", "Clip").putExtra("type_", "paste_link");
+        VideoLinksActivity activity = Robolectric.buildActivity(VideoLinksActivity.class, intent).setup().get();
+
+        assertEquals("Clip", ((TextView) activity.findViewById(R.id.txtVideoTitle)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recyclerLinks);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(hd.isIs_selected());
+        clickRow(list, 1);
+        assertEquals(1, activity.selectedIndex);
+        assertTrue(sd.isIs_selected());
+        assertFalse(hd.isIs_selected());
+
+        activity.findViewById(R.id.btnDownloadLink).performClick();
+        boolean queued = false;
+        for (int i = 0; i < 40 && !queued; i++) {
+            for (DownloadInfo info : Pump.getAllDownloadList()) {
+                queued |= "http://127.0.0.1:9/sd.mp4".equals(info.getUrl());
+            }
+            if (!queued) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        assertTrue(queued);
+    }
+
+    @Test
+    public void progressScreenListsPendingAndItsTabOpensFinished() {
+        VideoProgessActivity activity = Robolectric.buildActivity(VideoProgessActivity.class).setup().get();
+        FragmentProgress fragment = (FragmentProgress) activity.getSupportFragmentManager().findFragmentById(R.id.progressContainer);
+        assertEquals("progess", fragment.type);
+
+        activity.findViewById(R.id.realtiveTab1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDownloadedActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void savedStatusesAreSplitIntoTabsAndOpenInTheViewer() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/SavedStatus");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "a.jpg"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        new FileOutputStream(new File(folder, "b.mp4")).close();
+        MyStatuesActivity activity = Robolectric.buildActivity(MyStatuesActivity.class).setup().get();
+        assertEquals(1, activity.imageFiles.size());
+        assertEquals(1, activity.videoFiles.size());
+
+        activity.findViewById(R.id.realtiveTab2).performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        activity.findViewById(R.id.realtiveTab1).performClick();
+        WaWabFragment images = (WaWabFragment) ((StatusForWaWabActivity.ViewPagerAdapter) activity.viewPager.getAdapter()).fragments.get(0);
+        clickRow(images.recyclerView, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a.jpg", next.getStringExtra("file_name"));
+        assertEquals("status", next.getStringExtra("type_"));
+    }
+
+    @Test
+    public void profilePictureDownloadsThroughTheViewerAndBackCloses() {
+        Intent intent = new Intent(context, DpProfileAcitivity.class)
+                .putExtra("dp_url", "http://127.0.0.1:9/p.jpg").putExtra("dp_name", "someone");
+        DpProfileAcitivity activity = Robolectric.buildActivity(DpProfileAcitivity.class, intent).setup().get();
+        activity.findViewById(R.id.btnDpDownload).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:9/p.jpg", next.getStringExtra("file_uri"));
+        assertTrue(next.getBooleanExtra("isDownloaderVisible", false));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void profileSearchOpensWithItsViews() {
+        DpListDataActivity activity = Robolectric.buildActivity(DpListDataActivity.class).setup().get();
+        assertEquals(View.GONE, activity.profileLayout.getVisibility());
+        activity.findViewById(R.id.btnDpSearch).performClick();
+        // An empty name starts no lookup.
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+    }
+
+    @Test
+    public void helpPagerTurnsPagesAndClosesAfterTheLast() {
+        HelpMusicScreen activity = Robolectric.buildActivity(HelpMusicScreen.class).setup().get();
+        View next = activity.findViewById(R.id.btnHelpNext);
+        next.performClick();
+        next.performClick();
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        assertFalse(activity.isFinishing());
+        next.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenshotEditorShowsThePictureAndSavesAfterTheAd() throws Exception {
+        File png = new File(context.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, EditImageActivity.class).putExtra("file_path", png.getPath());
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        assertNotNull(activity.imageView.getDrawable());
+        activity.findViewById(R.id.btnSaveImage).performClick();
+        assertNotNull(activity.saveTask);
+    }
+
+    @Test
+    public void olderPaywallOpensAndLeavesToHomeWithTheLink() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("pro_month", "pro_month").putString("pro_year", "pro_year").commit();
+        Intent intent = new Intent(context, OldSubsciptionActivity.class)
+                .putExtra("other_link", "http://site.test/").putExtra("gotoHome", true);
+        OldSubsciptionActivity activity = Robolectric.buildActivity(OldSubsciptionActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnBuyPlan).getVisibility());
+
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://site.test/", next.getStringExtra("other_link"));
+    }
+
+    @Test
+    public void proxyListShowsTheCachedProxies() throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "proxyval"))) {
+            out.write("[{\"pIp\":\"127.0.0.1\",\"pPt\":\"8080\",\"pCnt\":\"Test Land\",\"isSet\":1}]".getBytes("UTF-8"));
+        }
+        ActivityProxy activity = Robolectric.buildActivity(ActivityProxy.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Test Land", ((TextView) row.findViewById(R.id.txtProxyLocation)).getText().toString());
+        assertEquals("Connected", ((TextView) row.findViewById(R.id.txtProxyState)).getText().toString());
+    }
+}
