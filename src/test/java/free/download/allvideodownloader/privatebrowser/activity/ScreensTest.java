@@ -52,8 +52,15 @@ public class ScreensTest {
         return link;
     }
 
-    private static void clickRow(RecyclerView recyclerView, int position) {
-        recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+    // Lays the list out so its rows exist, then returns one.
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -196,7 +203,7 @@ public class ScreensTest {
         }
         ActivityProxy activity = Robolectric.buildActivity(ActivityProxy.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = row(list, 0);
         assertEquals("Test Land", ((TextView) row.findViewById(R.id.txtProxyLocation)).getText().toString());
         assertEquals("Connected", ((TextView) row.findViewById(R.id.txtProxyState)).getText().toString());
     }
