@@ -18,7 +18,8 @@ public class DownloadInfo {
     public String url;
     public String filePath;
     public String tag = "";
-    public volatile Status status = Status.WAIT;
+    // null until the task is first started
+    public volatile Status status;
     public volatile long completedSize;
     public volatile long contentLength;
     public int threadNum = 1;

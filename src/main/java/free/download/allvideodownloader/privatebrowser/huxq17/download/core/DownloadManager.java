@@ -124,6 +124,10 @@ public class DownloadManager {
             request.listener.enable();
         }
         Status status = info.status;
+        if (status == null) {
+            start(info);
+            return;
+        }
         if (status == Status.WAIT || status == Status.RUNNING || status == Status.PAUSING) {
             return;
         }

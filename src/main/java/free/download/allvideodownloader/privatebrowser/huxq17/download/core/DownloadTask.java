@@ -107,6 +107,7 @@ public class DownloadTask implements Runnable {
                 info.contentLength = length != null ? Long.parseLong(length.trim()) : 0;
                 info.completedSize = 0;
                 speedBytes = 0;
+                speedTime = SystemClock.elapsedRealtime();
                 copy(probe.getInputStream(), new FileOutputStream(blockFile(info, 0)), true);
                 if (info.contentLength <= 0) {
                     info.contentLength = info.completedSize;
@@ -127,17 +128,24 @@ public class DownloadTask implements Runnable {
             deleteBlocks(info);
             info.contentLength = total;
         }
+        // Carries on from the blocks already on disk.
         long completed = 0;
+        for (int i = 0; i < count; i++) {
+            File file = blockFile(info, i);
+            if (file.length() > total * (i + 1) / count - total * i / count) {
+                file.delete();
+            }
+            completed += file.length();
+        }
+        info.completedSize = completed;
+        speedBytes = completed;
+        speedTime = SystemClock.elapsedRealtime();
+
         List<Future<Void>> futures = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             final int block = i;
             final long start = total * i / count;
             final long end = total * (i + 1) / count - 1;
-            File file = blockFile(info, i);
-            if (file.length() > end - start + 1) {
-                file.delete();
-            }
-            completed += file.length();
             futures.add(manager.blockExecutor.submit(new Callable<Void>() {
                 @Override
                 public Void call() throws IOException {
@@ -146,8 +154,6 @@ public class DownloadTask implements Runnable {
                 }
             }));
         }
-        info.completedSize = completed;
-        speedBytes = completed;
 
         IOException error = null;
         for (Future<Void> future : futures) {
@@ -265,10 +271,9 @@ public class DownloadTask implements Runnable {
     public synchronized void progress(int bytes) {
         info.completedSize += bytes;
         long now = SystemClock.elapsedRealtime();
-        if (speedTime == 0) {
-            speedTime = now;
-        }
-        if (now - speedTime >= 500) {
+        // Measured over half a second, but shown from the first reading so a running task does not
+        // look idle.
+        if (now - speedTime >= 500 || (info.speed.isEmpty() && now > speedTime)) {
             info.speed = formatSpeed((info.completedSize - speedBytes) * 1000 / (now - speedTime));
             speedTime = now;
             speedBytes = info.completedSize;
