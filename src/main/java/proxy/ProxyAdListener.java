@@ -45,11 +45,11 @@ public final class ProxyAdListener implements GGIAdListener, ProxyInterface {
                 // Outcome 1 means success; any other value returns a "no" result and closes the
                 // screen.
                 if (i == 1) {
-                    this.activity.progressDialog = new ProgressDialog(this.activity);
-                    this.activity.progressDialog.setCancelable(false);
-                    this.activity.progressDialog.setCanceledOnTouchOutside(false);
-                    this.activity.progressDialog.setMessage("Processing...");
-                    this.activity.progressDialog.show();
+                    this.activity.pDialog = new ProgressDialog(this.activity);
+                    this.activity.pDialog.setCancelable(false);
+                    this.activity.pDialog.setCanceledOnTouchOutside(false);
+                    this.activity.pDialog.setMessage("Processing...");
+                    this.activity.pDialog.show();
                     // The confirmation dialog appears about 1.9 seconds later, after this progress
                     // dialog; task kind 2 dismisses it first.
                     new Handler().postDelayed(new ProxyTask(this.activity, this.position, 2), 1900L);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.webkit.ProxyController;
 import androidx.webkit.WebViewFeature;
 
-import executors.SharedExecutors;
+import executor.ExecutorHolder;
 
 import app.listeners.MultiActionClickListener;
 
@@ -38,7 +38,7 @@ public final class ProxyTask implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0:
-                this.activity.connectProxy(this.position);
+                this.activity.loadProxy(this.position);
                 return;
             case 1: {
                 // Remove the proxy, through the WebView proxy override when supported.
@@ -47,7 +47,7 @@ public final class ProxyTask implements Runnable {
                     if (WebViewFeature.isFeatureSupported("PROXY_OVERRIDE")) {
                         // The outcome arrives later on the shared executor through the callback,
                         // not on this thread.
-                        ProxyController.getInstance().clearProxyOverride(SharedExecutors.executor, new ProxyCallbackTask(listener, 1));
+                        ProxyController.getInstance().clearProxyOverride(ExecutorHolder.EXECUTOR, new ProxyCallbackTask(listener, 1));
                     } else {
                         WebkitProxy.resetProxy(Vidapp.class.getName(), this.activity.getApplicationContext());
                         // The fallback path finishes at once, so its success is reported straight
@@ -69,8 +69,8 @@ public final class ProxyTask implements Runnable {
             default:
                 // The progress dialog may be missing or already closed, so both are checked before
                 // dismissing.
-                if (this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
-                    this.activity.progressDialog.dismiss();
+                if (this.activity.pDialog != null && this.activity.pDialog.isShowing()) {
+                    this.activity.pDialog.dismiss();
                 }
                 ProxyModel proxyModel = this.activity.proxyList.get(this.position);
                 this.activity.dialog = new Dialog(this.activity);

@@ -141,7 +141,7 @@ public final class RenameActionListener implements View.OnClickListener {
                             }
                             // Posted to the list's view so the item is removed after the current
                             // click finishes.
-                            moveHolder.fragment.recyclerView.post(new app.task.RemoveItemRunnable(moveHolder, itemPosition));
+                            moveHolder.fragment.recyclerView.post(new app.color.RemoveItemRunnable(moveHolder, itemPosition));
                         }
                     }
                 } catch (Exception e) {

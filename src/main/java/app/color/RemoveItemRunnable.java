@@ -2,11 +2,6 @@ package app.color;
 
 import android.content.Intent;
 
-import androidx.core.content.res.ResourcesCompat;
-
-import com.google.android.exoplayer2.AudioFocusManager;
-import com.google.android.exoplayer2.util.Log;
-
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
@@ -33,46 +28,6 @@ public final class RemoveItemRunnable implements Runnable {
         // Any value not matched below reaches default, which only the WaWabFragment$1 constructor
         // sets, using 7.
         switch (type) {
-            case 0:
-                ((ResourcesCompat.FontCallback)this.target).onFontRetrievalFailed(this.index);
-                return;
-            case 1: {
-                AudioFocusManager.AudioFocusListener listener = (AudioFocusManager.AudioFocusListener)this.target;
-                // For this target, index carries the focus change code instead of a position.
-                int focusChange = this.index;
-                AudioFocusManager manager = listener.this$0;
-                Objects.requireNonNull(manager);
-                switch (focusChange) {
-                    case -3:
-                    case -2:
-                        // -2 always takes this branch. -3 takes it only when manager.d is set and
-                        // its c equals 1; otherwise only c(3) runs.
-                        if ((focusChange == -2) || (manager.d != null && manager.d.c == 1)) {
-                            manager.b(0);
-                            manager.c(2);
-                        } else {
-                            manager.c(3);
-                        }
-                        break;
-                    case -1:
-                        manager.b(-1);
-                        manager.a();
-                        break;
-                    case 1:
-                        manager.c(1);
-                        manager.b(1);
-                        break;
-                    default:
-                        // 38 is only an initial capacity. The builder grows if the number makes
-                        // the message longer.
-                        StringBuilder sb = new StringBuilder(38);
-                        sb.append("Unknown focus change type: ");
-                        sb.append(focusChange);
-                        Log.w("AudioFocusManager", sb.toString());
-                        break;
-                }
-                return;
-            }
             case 2: {
                 ActivityMusic musicActivity = (ActivityMusic)this.target;
                 int position = this.index;
@@ -82,7 +37,7 @@ public final class RemoveItemRunnable implements Runnable {
             case 3: {
                 WhatsStatusActivity activity = (WhatsStatusActivity)this.target;
                 int index = this.index;
-                final int requestCode = WhatsStatusActivity.DEFAULT_ARG;
+                final int requestCode = WhatsStatusActivity.ZERO_VALUE;
                 Objects.requireNonNull(activity);
                 final Intent waStatusIntent = new Intent(activity, StatusForWaWabActivity.class);
                 // The index is sent under the "request_code" key.
@@ -136,18 +91,6 @@ public final class RemoveItemRunnable implements Runnable {
             }
         }
     }
-    public RemoveItemRunnable(ResourcesCompat.FontCallback target, int index) {
-        type = 0;
-        this.target = target;
-        this.index = index;
-    }
-
-    public RemoveItemRunnable(AudioFocusManager.AudioFocusListener target, int index) {
-        type = 1;
-        this.target = target;
-        this.index = index;
-    }
-
     public RemoveItemRunnable(ActivityMusic target, int index) {
         type = 2;
         this.target = target;

@@ -7,6 +7,8 @@ import android.view.View;
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
 
 import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim;
+import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$2;
+import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$3;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$4;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaverActivity;
@@ -20,6 +22,7 @@ import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
 import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
+import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$2;
@@ -30,9 +33,8 @@ import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActi
 import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
-import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$3;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation$9;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractRunnable;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MoveStatusListener;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -139,7 +141,7 @@ public final class ActionRunnable implements Runnable {
         this.target = videoProgessActivity$2;
     }
 
-    public ActionRunnable(WhatsStatusActivity$2 whatsStatusActivity$2) {
+    public ActionRunnable(StatusPermissionListener whatsStatusActivity$2) {
         this.kind = 18;
         this.target = whatsStatusActivity$2;
     }
@@ -149,12 +151,12 @@ public final class ActionRunnable implements Runnable {
         this.target = whatsStatusActivity;
     }
 
-    public ActionRunnable(FragmentLocalVideoCharacter$3 fragmentLocalVideoCharacter$3) {
+    public ActionRunnable(AudioExtractRunnable fragmentLocalVideoCharacter$3) {
         this.kind = 19;
         this.target = fragmentLocalVideoCharacter$3;
     }
 
-    public ActionRunnable(VideoPlayerActivityVariation$9 videoPlayerActivityVariation$9) {
+    public ActionRunnable(MoveStatusListener videoPlayerActivityVariation$9) {
         this.kind = 21;
         this.target = videoPlayerActivityVariation$9;
     }
@@ -162,6 +164,16 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(EditImageActivity editImageActivity) {
         this.kind = 22;
         this.target = editImageActivity;
+    }
+
+    public ActionRunnable(ActivityLocalVideoesClaim$2 activityLocalVideoesClaim$2) {
+        this.kind = 23;
+        this.target = activityLocalVideoesClaim$2;
+    }
+
+    public ActionRunnable(ActivityLocalVideoesClaim$3 activityLocalVideoesClaim$3) {
+        this.kind = 24;
+        this.target = activityLocalVideoesClaim$3;
     }
 
     @Override // java.lang.Runnable
@@ -287,16 +299,16 @@ public final class ActionRunnable implements Runnable {
             case 17:
                 WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
                 // statusArg is read but never used in this branch.
-                int statusArg = WhatsStatusActivity.DEFAULT_ARG;
+                int statusArg = WhatsStatusActivity.ZERO_VALUE;
                 Objects.requireNonNull(whatsStatusActivity);
                 whatsStatusActivity.startActivity(new Intent(whatsStatusActivity, MyStatuesActivity.class));
                 return;
             case 18:
-                WhatsStatusActivity$2 whatsStatusActivity$2 = (WhatsStatusActivity$2) this.target;
+                StatusPermissionListener whatsStatusActivity$2 = (StatusPermissionListener) this.target;
                 whatsStatusActivity$2.activity.startActivity(new Intent(whatsStatusActivity$2.activity, MyStatuesActivity.class));
                 return;
             case 19:
-                FragmentLocalVideoCharacter$3 fragmentLocalVideoCharacter$3 = (FragmentLocalVideoCharacter$3) this.target;
+                AudioExtractRunnable fragmentLocalVideoCharacter$3 = (AudioExtractRunnable) this.target;
                 // requireContext throws if the fragment is no longer attached, so this runnable
                 // must run while it is attached.
                 fragmentLocalVideoCharacter$3.fragment.startActivity(new Intent(fragmentLocalVideoCharacter$3.fragment.requireContext(), ActivityMusic.class));
@@ -305,11 +317,29 @@ public final class ActionRunnable implements Runnable {
                 ((View) this.target).setVisibility(8);
                 return;
             case 21:
-                VideoPlayerActivityVariation$9 videoPlayerActivityVariation$9 = (VideoPlayerActivityVariation$9) this.target;
+                MoveStatusListener videoPlayerActivityVariation$9 = (MoveStatusListener) this.target;
                 // Mirrors kind 6 for the video player: hide the progress view, then confirm the
                 // save.
                 videoPlayerActivityVariation$9.activity.progressView.setVisibility(8);
                 Utils.showToastMsg("Status Saved", videoPlayerActivityVariation$9.activity, false);
+                return;
+            case 23:
+                // From the local videos tab back to the finished list, the way the other tab
+                // switches go: reuse, swipe, close this screen.
+                ActivityLocalVideoesClaim$2 activityLocalVideoesClaim$2 = (ActivityLocalVideoesClaim$2) this.target;
+                Intent intent8 = new Intent(activityLocalVideoesClaim$2.activity, VideoDownloadedActivity.class);
+                intent8.setFlags(67239936);
+                activityLocalVideoesClaim$2.activity.startActivity(intent8);
+                Animatoo.animateSwipeRight(activityLocalVideoesClaim$2.activity);
+                activityLocalVideoesClaim$2.activity.finish();
+                return;
+            case 24:
+                ActivityLocalVideoesClaim$3 activityLocalVideoesClaim$3 = (ActivityLocalVideoesClaim$3) this.target;
+                Intent intent9 = new Intent(activityLocalVideoesClaim$3.activity, VideoProgessActivity.class);
+                intent9.setFlags(67239936);
+                activityLocalVideoesClaim$3.activity.startActivity(intent9);
+                Animatoo.animateSwipeRight(activityLocalVideoesClaim$3.activity);
+                activityLocalVideoesClaim$3.activity.finish();
                 return;
             default:
                 EditImageActivity editImageActivity = (EditImageActivity) this.target;

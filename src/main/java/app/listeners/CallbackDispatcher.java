@@ -1,7 +1,9 @@
 package app.listeners;
 
+import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -11,6 +13,8 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.poovam.pinedittextfield.PinField;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
+import free.download.allvideodownloader.privatebrowser.activity.ActivityRetyPin;
+import free.download.allvideodownloader.privatebrowser.activity.BillingConnectionListener;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.DpListDataActivity$3;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
@@ -22,7 +26,8 @@ import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
 import free.download.allvideodownloader.privatebrowser.activity.OldSubsciptionActivity$7$1$1$1;
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SubsciptionActivity$3$1$1;
+import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
+import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$3;
@@ -31,30 +36,32 @@ import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivi
 import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$1;
 import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
-import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity$2;
 import free.download.allvideodownloader.privatebrowser.adapter.AutoSaverAdapter;
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentWAAutoStatus;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractRunnable;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$3;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MoveStatusListener;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation$9;
+import free.download.allvideodownloader.privatebrowser.model.InstaDpApiDataModel;
 import free.download.allvideodownloader.privatebrowser.parse.DpParseResultHandler;
 import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy;
 import free.download.allvideodownloader.privatebrowser.proxy.AdapterProxy;
+import free.download.allvideodownloader.privatebrowser.proxy.ProxyModel;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 import free.download.allvideodownloader.privatebrowser.utils.PlayerProgressListener;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
+import app.action.RenameActionListener;
 import app.dispatch.PreferenceWriter;
 import app.dispatch.TaskDispatcher;
 
 import java.util.List;
 import java.util.Objects;
 
-import okhttp3.EventListener;
+import proxy.ProxyAdListener;
 
-public final class CallbackDispatcher implements GGIAdListener, DpParseResultHandler, PurchasesResponseListener, PinField.OnTextCompleteListener, AutoSaverAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, PlayerProgressListener, AdapterProxy.OnItemClickListener, EventListener.Factory {
+public final class CallbackDispatcher implements GGIAdListener, DpParseResultHandler, PurchasesResponseListener, PinField.OnTextCompleteListener, AutoSaverAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, PlayerProgressListener, AdapterProxy.OnItemClickListener {
     // Selects which kind of target this instance wraps
     public final int mode;
     public final Object target;
@@ -114,7 +121,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = statusForWaWabActivity;
     }
 
-    public CallbackDispatcher(SubsciptionActivity$3$1$1 callback) {
+    public CallbackDispatcher(BillingConnectionListener callback) {
         this.mode = 10;
         this.target = callback;
     }
@@ -154,7 +161,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = clickListener;
     }
 
-    public CallbackDispatcher(WhatsStatusActivity$2 fragment) {
+    public CallbackDispatcher(StatusPermissionListener fragment) {
         this.mode = 19;
         this.target = fragment;
     }
@@ -169,7 +176,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = fragmentWAAutoStatus;
     }
 
-    public CallbackDispatcher(FragmentLocalVideoCharacter$3 task) {
+    public CallbackDispatcher(AudioExtractRunnable task) {
         this.mode = 22;
         this.target = task;
     }
@@ -179,7 +186,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = fragment;
     }
 
-    public CallbackDispatcher(VideoPlayerActivityVariation$9 task) {
+    public CallbackDispatcher(MoveStatusListener task) {
         this.mode = 24;
         this.target = task;
     }
@@ -194,17 +201,12 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = editImageActivity;
     }
 
-    public CallbackDispatcher(EventListener eventListener) {
-        this.mode = 27;
-        this.target = eventListener;
-    }
-
     @Override
     public void AdStatusListener(int i) {
         switch (this.mode) {
             case 0:
                 DownloadFromLinkActivity$2 task = (DownloadFromLinkActivity$2) this.target;
-                task.this$0.runOnUiThread(new ActionRunnable(task));
+                task.activity.runOnUiThread(new ActionRunnable(task));
                 return;
             case 2:
                 DpProfileAcitivity acitivity = (DpProfileAcitivity) this.target;
@@ -213,11 +215,11 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 return;
             case 3:
                 ImageViewerActivity$2 task2 = (ImageViewerActivity$2) this.target;
-                task2.this$0.runOnUiThread(new ActionRunnable(task2));
+                task2.activity.runOnUiThread(new ActionRunnable(task2));
                 return;
             case 4:
                 ImageViewerActivity$3 task3 = (ImageViewerActivity$3) this.target;
-                task3.this$0.runOnUiThread(new ActionRunnable(task3));
+                task3.activity.runOnUiThread(new ActionRunnable(task3));
                 return;
             case 7:
                 MainActivity$21 runnable = (MainActivity$21) this.target;
@@ -225,55 +227,55 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 return;
             case 9:
                 StatusForWaWabActivity statusForWaWabActivity = (StatusForWaWabActivity) this.target;
-                int defaultArg = StatusForWaWabActivity.DEFAULT_ARG;
+                int defaultArg = StatusForWaWabActivity.initialPage;
                 statusForWaWabActivity.runOnUiThread(new ActionRunnable(statusForWaWabActivity));
                 return;
             case 11:
                 VideoDownloadedActivity$1 task4 = (VideoDownloadedActivity$1) this.target;
-                task4.this$0.runOnUiThread(new ActionRunnable(task4));
+                task4.activity.runOnUiThread(new ActionRunnable(task4));
                 return;
             case 12:
                 VideoDownloadedActivity$2 task5 = (VideoDownloadedActivity$2) this.target;
-                task5.this$0.runOnUiThread(new ActionRunnable(task5));
+                task5.activity.runOnUiThread(new ActionRunnable(task5));
                 return;
             case 13:
                 VideoDownloadedActivity$3 task6 = (VideoDownloadedActivity$3) this.target;
-                task6.this$0.runOnUiThread(new ActionRunnable(task6));
+                task6.activity.runOnUiThread(new ActionRunnable(task6));
                 return;
             case 14:
                 VideoDownloadedActivity$4 task7 = (VideoDownloadedActivity$4) this.target;
-                task7.this$0.runOnUiThread(new ActionRunnable(task7));
+                task7.activity.runOnUiThread(new ActionRunnable(task7));
                 return;
             case 15:
                 VideoLinksActivity$5 task8 = (VideoLinksActivity$5) this.target;
-                task8.this$0.runOnUiThread(new ActionRunnable(task8));
+                task8.activity.runOnUiThread(new ActionRunnable(task8));
                 return;
             case 16:
                 VideoProgessActivity$1 task9 = (VideoProgessActivity$1) this.target;
-                task9.this$0.runOnUiThread(new ActionRunnable(task9));
+                task9.activity.runOnUiThread(new ActionRunnable(task9));
                 return;
             case 17:
                 VideoProgessActivity$2 task10 = (VideoProgessActivity$2) this.target;
-                task10.this$0.runOnUiThread(new ActionRunnable(task10));
+                task10.activity.runOnUiThread(new ActionRunnable(task10));
                 return;
             case 18:
                 WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
-                int defaultArg2 = WhatsStatusActivity.DEFAULT_ARG;
+                int defaultArg2 = WhatsStatusActivity.ZERO_VALUE;
                 whatsStatusActivity.runOnUiThread(new ActionRunnable(whatsStatusActivity));
                 return;
             case 19:
-                WhatsStatusActivity$2 task11 = (WhatsStatusActivity$2) this.target;
+                StatusPermissionListener task11 = (StatusPermissionListener) this.target;
                 task11.activity.runOnUiThread(new ActionRunnable(task11));
                 return;
             case 22:
-                FragmentLocalVideoCharacter$3 task12 = (FragmentLocalVideoCharacter$3) this.target;
+                AudioExtractRunnable task12 = (AudioExtractRunnable) this.target;
                 if (task12.fragment.getActivity() != null && !task12.fragment.getActivity().isFinishing()) {
                     task12.fragment.getActivity().runOnUiThread(new ActionRunnable(task12));
                     return;
                 }
                 return;
             case 24:
-                VideoPlayerActivityVariation$9 task13 = (VideoPlayerActivityVariation$9) this.target;
+                MoveStatusListener task13 = (MoveStatusListener) this.target;
                 task13.activity.runOnUiThread(new ActionRunnable(task13));
                 return;
             default:
@@ -344,18 +346,18 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 }
                 return;
             default:
-                SubsciptionActivity$3$1$1 subCallback = (SubsciptionActivity$3$1$1) this.target;
+                BillingConnectionListener subCallback = (BillingConnectionListener) this.target;
                 Objects.requireNonNull(subCallback);
                 if (billingResult.getResponseCode() == 0 && list.size() > 0) {
                     for (Purchase purchase3 : list) {
                         if (purchase3.getPurchaseState() == 1 && purchase3.isAcknowledged()) {
-                            subCallback.this$1.this$0.activity.purchaseInProgress = true;
+                            subCallback.activity.purchaseInProgress = true;
                         }
                     }
-                    if (subCallback.this$1.this$0.activity.purchaseInProgress) {
-                        PreferenceWriter.putIntPreference(subCallback.this$1.this$0.activity.preferences, "ad_in_app_prem_status", 1);
-                        Utils.showToastMsg("You are a Premium User!", subCallback.this$1.this$0.activity, false);
-                        subCallback.this$1.this$0.activity.showSuccessDialog();
+                    if (subCallback.activity.purchaseInProgress) {
+                        PreferenceWriter.putIntPreference(subCallback.activity.preferences, "ad_in_app_prem_status", 1);
+                        Utils.showToastMsg("You are a Premium User!", subCallback.activity, false);
+                        subCallback.activity.showSuccessDialog();
                         Vidapp.getInstance().sendFBEvent("already_pro_member");
                         return;
                     }
@@ -368,9 +370,9 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
     @Override
     public void onRefresh() {
         FragmentLocalVideoCharacter fragment = (FragmentLocalVideoCharacter) this.target;
-        int i = FragmentLocalVideoCharacter.DEFAULT_ARG;
-        fragment.loadData();
-        fragment.swipeRefreshLayout.setRefreshing(false);
+        int i = FragmentLocalVideoCharacter.ZERO;
+        fragment.loadVideos();
+        fragment.swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -378,5 +380,72 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         TextView textView = (TextView) this.target;
         int i2 = VideoPlayerActivityVariation.DEFAULT_ARG;
         textView.setText(i + "");
+    }
+    @Override
+    public void parseData(InstaDpApiDataModel.DpinfoList dpinfoList) {
+        // Mode 1: the DP list screen's own handler takes the parsed profile.
+        ((DpListDataActivity$3) this.target).parseData(dpinfoList);
+    }
+
+    /**
+     * Mode 6, the lock screen's PIN field. Mode 0 of the screen sets a PIN: it is handed to
+     * ActivityRetyPin, which stores it together with the recovery email. Mode 1 opens the private
+     * folder and mode 2 (change) turns into mode 0 once the current PIN matches.
+     */
+    @Override
+    public boolean onTextComplete(String enteredText) {
+        LockActivity lockActivity = (LockActivity) this.target;
+        if (lockActivity.lockMode == 0) {
+            Intent setIntent = new Intent(lockActivity, ActivityRetyPin.class);
+            setIntent.putExtra("PASSWORD", enteredText);
+            setIntent.putExtra("IS_SET_EMAIL", true);
+            lockActivity.startActivity(setIntent);
+            lockActivity.finish();
+        } else if (enteredText.equals(lockActivity.pin)) {
+            if (lockActivity.lockMode == 1) {
+                Intent openIntent = new Intent(lockActivity, VideoDownloadedActivity.class);
+                openIntent.putExtra("from_", "private");
+                lockActivity.startActivity(openIntent);
+                lockActivity.finish();
+            } else {
+                lockActivity.lockMode = 0;
+                lockActivity.headerName.setText("Set PIN");
+                lockActivity.pinGuide.setText("Set your new PIN");
+                lockActivity.pinField.setText("");
+            }
+        } else {
+            // A wrong PIN clears the field for the next try.
+            lockActivity.attemptCount++;
+            lockActivity.pinField.setText("");
+            Utils.showToastMsg("Wrong PIN", lockActivity, false);
+        }
+        return true;
+    }
+
+    /**
+     * Mode 25, a tap on a proxy row. The active proxy is disconnected after an ad. A new one costs
+     * a rewarded ad or premium when rewarded proxies are on and the user is not premium;
+     * otherwise it connects after an interstitial.
+     */
+    @Override
+    public void onItemClick(int position) {
+        ActivityProxy activityProxy = (ActivityProxy) this.target;
+        ProxyModel proxyModel = activityProxy.proxyList.get(position);
+        if (proxyModel.getIsSet() == 1) {
+            Vidapp.getInstance().DisplayAd(activityProxy, false, new ProxyAdListener(activityProxy, position, 1));
+        } else if (activityProxy.rewardProxyEnable == 1 && activityProxy.adInAppPremStatus != 1) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activityProxy);
+            builder.setTitle("Premium Proxy");
+            builder.setMessage("Watch a video ad to use this proxy, or go premium.");
+            builder.setPositiveButton("Watch Ad", null);
+            builder.setNegativeButton("Go Premium", null);
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            // The buttons exist only after show(); these listeners dismiss the dialog themselves.
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new RenameActionListener(activityProxy, position, dialog));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new MultiActionClickListener(activityProxy, dialog));
+        } else {
+            Vidapp.getInstance().DisplayAd(activityProxy, false, new ProxyAdListener(activityProxy, position, 0));
+        }
     }
 }

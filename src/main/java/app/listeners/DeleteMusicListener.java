@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic$4;
-import tasks.RemoveItemRunnable;
+import app.color.RemoveItemRunnable;
 
 import java.io.File;
 import java.util.Objects;

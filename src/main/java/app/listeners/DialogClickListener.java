@@ -136,7 +136,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     // status fragment; another listener type would fail this cast.
                     CallbackDispatcher callbackDispatcher = (CallbackDispatcher) onItemClickListener;
                     FragmentWAAutoStatus fragmentWAAutoStatus = (FragmentWAAutoStatus) callbackDispatcher.target;
-                    int statusIndex = FragmentWAAutoStatus.DEFAULT_INDEX;
+                    int statusIndex = FragmentWAAutoStatus.DEFAULT_VALUE;
                     Objects.requireNonNull(fragmentWAAutoStatus);
                     if (position != -1) {
                         if (fragmentWAAutoStatus.statusType.equals("image")) {

@@ -76,7 +76,7 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
                 return;
             }
             case 8: {
-                int flag = FragmentLocalVideoCharacter.DEFAULT_VALUE;
+                int flag = FragmentLocalVideoCharacter.ZERO;
                 dialogInterface.dismiss();
                 return;
             }

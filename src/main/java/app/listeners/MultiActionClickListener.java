@@ -119,12 +119,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             if (videoPlayerActivity.nightModeOn) {
                                 // Visibility 8 is GONE and 0 is VISIBLE; the icon label names the
                                 // action the next tap will take.
-                                videoPlayerActivity.nightModeOverlay.setVisibility(8);
+                                videoPlayerActivity.nightModeView.setVisibility(8);
                                 videoPlayerActivity.iconRows.set(adapterPosition2, new IconNuRow(R.drawable.img_as_night_infect, "Night"));
                                 videoPlayerActivity.iconsAdapter.notifyDataSetChanged();
                                 videoPlayerActivity.nightModeOn = false;
                             } else {
-                                videoPlayerActivity.nightModeOverlay.setVisibility(0);
+                                videoPlayerActivity.nightModeView.setVisibility(0);
                                 videoPlayerActivity.iconRows.set(adapterPosition2, new IconNuRow(R.drawable.ic_night_favourite, "Day"));
                                 videoPlayerActivity.iconsAdapter.notifyDataSetChanged();
                                 videoPlayerActivity.nightModeOn = true;

@@ -29,28 +29,28 @@ public final class PurchaseResponseHandler implements PurchasesResponseListener,
         if (billingResult.getResponseCode() == 0) {
             if (list.size() > 0) {
                 for (Purchase purchase : list) {
-                    if (callback.this$0.billingReady) {
+                    if (callback.inPurchase.billingReady) {
                         if (purchase.getPurchaseState() == 1) {
                             if (!purchase.isAcknowledged()) {
                                 AcknowledgePurchaseParams build = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                                 AcknowledgePurchaseResponseListener listener = new PurchaseResponseHandler(callback, 1);
-                                callback.this$0.billingClient.acknowledgePurchase(build, listener);
+                                callback.inPurchase.billingClient.acknowledgePurchase(build, listener);
                             } else if (purchase.isAcknowledged()) {
-                                PreferenceWriter.putIntPreference(callback.this$0.preferences, "ad_in_app_prem_status", 1);
-                                callback.this$0.billingReady = false;
+                                PreferenceWriter.putIntPreference(callback.inPurchase.preferences, "ad_in_app_prem_status", 1);
+                                callback.inPurchase.billingReady = false;
                             }
-                        } else if (callback.this$0.billingReady) {
-                            PreferenceWriter.putIntPreference(callback.this$0.preferences, "ad_in_app_prem_status", 0);
+                        } else if (callback.inPurchase.billingReady) {
+                            PreferenceWriter.putIntPreference(callback.inPurchase.preferences, "ad_in_app_prem_status", 0);
                         }
                     }
                 }
-                InPurchase.schedulePurchaseCheck(callback.this$0);
+                InPurchase.schedulePurchaseCheck(callback.inPurchase);
                 return;
             }
-            InPurchase.schedulePurchaseCheck(callback.this$0);
+            InPurchase.schedulePurchaseCheck(callback.inPurchase);
             return;
         }
-        InPurchase.schedulePurchaseCheck(callback.this$0);
+        InPurchase.schedulePurchaseCheck(callback.inPurchase);
     }
 
     @Override
@@ -58,12 +58,12 @@ public final class PurchaseResponseHandler implements PurchasesResponseListener,
         InPurchase$1 callback = this.inPurchase;
         Objects.requireNonNull(callback);
         if (billingResult.getResponseCode() == 0) {
-            callback.this$0.preferences.edit().putInt("ad_in_app_prem_status", 1).apply();
+            callback.inPurchase.preferences.edit().putInt("ad_in_app_prem_status", 1).apply();
             AnalyticsUtil.setBasicEvent("inapp_ok_2");
-            callback.this$0.billingReady = false;
+            callback.inPurchase.billingReady = false;
             return;
         }
-        InPurchase iNAPPActivity = callback.this$0;
+        InPurchase iNAPPActivity = callback.inPurchase;
         if (iNAPPActivity.billingReady) {
             PreferenceWriter.putIntPreference(iNAPPActivity.preferences, "ad_in_app_prem_status", 0);
         }

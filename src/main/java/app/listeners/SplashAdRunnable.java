@@ -29,7 +29,7 @@ public final class SplashAdRunnable implements Runnable {
                 int i = SplashActivity.ZERO;
                 if (!SplashAcitivity.isFinishing()) {
                     SplashAcitivity.runOnUiThread(new SplashAdRunnable(SplashAcitivity, application2, 1));
-                    if (!SplashAcitivity.adFlagO) {
+                    if (!SplashAcitivity.adFlag) {
                         SplashAcitivity.handler.postDelayed(SplashAcitivity.pendingRunnable, 1000);
                         return;
                     }
@@ -42,14 +42,14 @@ public final class SplashAdRunnable implements Runnable {
                 int i2 = SplashActivity.ZERO;
                 if (!SplashAcitivity2.isFinishing()) {
                     if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - SplashAcitivity2.fetchStartTime) > 6) {
-                        SplashAcitivity2.adFlagO = true;
+                        SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         SplashAcitivity2.openNextScreen();
                         return;
                     }
                     Vidapp myApplication = (Vidapp) application3;
                     if (myApplication.CheckAdAvailable()) {
-                        SplashAcitivity2.adFlagO = true;
+                        SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         myApplication.showAdIfAvailable(SplashAcitivity2, new SplashActivity$5(SplashAcitivity2));
                         return;

@@ -27,7 +27,7 @@ public final class SplashInterstitialRunnable implements Runnable {
                 int i = SplashActivity.ZERO;
                 if (!SplashAcitivity.isFinishing()) {
                     SplashAcitivity.runOnUiThread(new SplashInterstitialRunnable(SplashAcitivity, interstitial2, 1));
-                    if (!SplashAcitivity.adFlagO) {
+                    if (!SplashAcitivity.adFlag) {
                         SplashAcitivity.handler.postDelayed(SplashAcitivity.pendingRunnable, 1000);
                         return;
                     }
@@ -41,7 +41,7 @@ public final class SplashInterstitialRunnable implements Runnable {
                 if (!SplashAcitivity2.isFinishing()) {
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - SplashAcitivity2.fetchStartTime);
                     if (SplashAcitivity2.skipAd || seconds > 9) {
-                        SplashAcitivity2.adFlagO = true;
+                        SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         SplashAcitivity2.adShowState = "no";
                         SplashAcitivity2.openNextScreen();
@@ -50,7 +50,7 @@ public final class SplashInterstitialRunnable implements Runnable {
                     if (interstitial3.isAdLoaded()) {
                         SplashAcitivity2.adShowState = "show";
                         SplashAcitivity2.openNextScreen();
-                        SplashAcitivity2.adFlagO = true;
+                        SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         interstitial3.showAd();
                         return;

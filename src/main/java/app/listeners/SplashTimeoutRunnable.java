@@ -25,7 +25,7 @@ public final class SplashTimeoutRunnable implements Runnable {
                 int i = SplashActivity.ZERO;
                 if (!SplashAcitivity.isFinishing()) {
                     SplashAcitivity.runOnUiThread(new SplashTimeoutRunnable(SplashAcitivity, 1));
-                    if (!SplashAcitivity.adFlagO) {
+                    if (!SplashAcitivity.adFlag) {
                         SplashAcitivity.handler.postDelayed(SplashAcitivity.pendingRunnable, 1000);
                         return;
                     }
@@ -38,7 +38,7 @@ public final class SplashTimeoutRunnable implements Runnable {
                 if (!SplashAcitivity2.isFinishing()) {
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - SplashAcitivity2.fetchStartTime);
                     if (SplashAcitivity2.skipAd || seconds > 8) {
-                        SplashAcitivity2.adFlagO = true;
+                        SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         SplashAcitivity2.adShowState = "no";
                         SplashAcitivity2.openNextScreen();
@@ -47,7 +47,7 @@ public final class SplashTimeoutRunnable implements Runnable {
                     InterstitialAd mInterstitialAd = SplashAcitivity2.interstitialAd;
                     if (mInterstitialAd != null) {
                         mInterstitialAd.setFullScreenContentCallback(new SplashActivity$7(SplashAcitivity2));
-                        SplashAcitivity2.adFlagO = true;
+                        SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         SplashAcitivity2.interstitialAd.show(SplashAcitivity2);
                         return;

@@ -55,14 +55,14 @@ public final class WhatsStatusClickListener implements View.OnClickListener {
             default:
                 WhatsStatusActivity activity1 = this.activity;
                 // This value is read but never used.
-                int arg = WhatsStatusActivity.DEFAULT_ARG;
+                int arg = WhatsStatusActivity.ZERO_VALUE;
                 Objects.requireNonNull(activity1);
 
                 if (Build.VERSION.SDK_INT <= 29) {
                     // A new SavedStatusPermissionListener is built on each click, bound to this
                     // activity, instead of reusing the activity's shared listener.
                     TedPermission.create()
-                            .setPermissionListener(new WhatsStatusActivity.SavedStatusPermissionListener(activity1))
+                            .setPermissionListener(new StatusPermissionListener(activity1))
                             .setRationaleTitle("Storage Permission")
                             .setRationaleMessage("Please allow storage permission to view your saved Status")
                             .setDeniedTitle("Permission denied")

@@ -2,7 +2,6 @@ package app.task2;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.StrictMode;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,13 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.concurrent.CustomThreadFactory;
-import com.google.firebase.concurrent.DelegatingScheduledFuture;
-import com.google.firebase.events.Event;
-import com.google.firebase.events.EventHandler;
-import com.google.firebase.messaging.FcmLifecycleCallbacks;
-import com.google.firebase.messaging.ImageDownload;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.Vidapp$2;
@@ -40,9 +32,7 @@ import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -64,25 +54,10 @@ public final class ActionRunnable implements Runnable {
         this.second = activity;
     }
 
-    /**
-     * The handler is taken from the entry's key; the entry's value is not used here.
-     */
-    public ActionRunnable(Map.Entry entry, Event event) {
-        kind = 0;
-        this.first = entry;
-        this.second = event;
-    }
-
     public ActionRunnable(MainActivity mainActivity, String url) {
         kind = 10;
         this.first = mainActivity;
         this.second = url;
-    }
-
-    public ActionRunnable(FcmLifecycleCallbacks callbacks, Intent intent) {
-        kind = 3;
-        this.first = callbacks;
-        this.second = intent;
     }
 
     public ActionRunnable(FragmentLocalVideoCharacter$2 listener, MediaFilesCharacter o) {
@@ -100,15 +75,6 @@ public final class ActionRunnable implements Runnable {
     public ActionRunnable(DownloadFromLinkActivity$6 listener, ConfigModel.SocialListInsta b) {
         kind = 7;
         this.first = listener;
-        this.second = b;
-    }
-
-    /**
-     * Wraps a task so it runs with the factory's thread settings applied first.
-     */
-    public ActionRunnable(CustomThreadFactory factory, Runnable b) {
-        kind = 1;
-        this.first = factory;
         this.second = b;
     }
 
@@ -158,21 +124,6 @@ public final class ActionRunnable implements Runnable {
         this.second = dialog;
     }
 
-    /**
-     * Runs the callable once and reports its outcome through the completer.
-     */
-    public ActionRunnable(Callable callable, DelegatingScheduledFuture.Completer completer) {
-        kind = 2;
-        this.first = callable;
-        this.second = completer;
-    }
-
-    public ActionRunnable(ImageDownload imageDownload, TaskCompletionSource b) {
-        kind = 4;
-        this.first = imageDownload;
-        this.second = b;
-    }
-
     public ActionRunnable(DownloadFromLinkActivity$7 callback, ArrayList arrayList) {
         kind = 9;
         this.first = callback;
@@ -184,63 +135,18 @@ public final class ActionRunnable implements Runnable {
         // The kind fixed by the constructor alone picks the branch, so each constructor's number
         // must match its case below; every cast assumes the argument types that constructor took.
         switch (this.kind) {
-            case 0:
-                ((EventHandler) ((Map.Entry) this.first).getKey()).handle((Event) this.second);
-                return;
-            case 1:
-                CustomThreadFactory customThreadFactory = (CustomThreadFactory) this.first;
-                Runnable runnable = (Runnable) this.second;
-                // Priority and the optional thread policy are applied on the worker thread itself,
-                // before the wrapped task runs, so they govern that task; a null policy leaves the
-                // thread's current one in place.
-                android.os.Process.setThreadPriority(customThreadFactory.c);
-                if (customThreadFactory.d != null) {
-                    StrictMode.setThreadPolicy(customThreadFactory.d);
-                }
-                runnable.run();
-                return;
-            case 2:
-                Callable callable = (Callable) this.first;
-                DelegatingScheduledFuture.Completer completer = (DelegatingScheduledFuture.Completer) this.second;
-                try {
-                    // Any exception from the callable is routed to the completer instead of being
-                    // thrown, so the thread running this never sees task failures.
-                    completer.set(callable.call());
-                    return;
-                } catch (Exception e) {
-                    completer.setException(e);
-                    return;
-                }
-            case 3:
-                FcmLifecycleCallbacks fcmLifecycleCallbacks = (FcmLifecycleCallbacks) this.first;
-                Intent intent = (Intent) this.second;
-                fcmLifecycleCallbacks.a(intent);
-                return;
-            case 4:
-                ImageDownload imageDownload = (ImageDownload) this.first;
-                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) this.second;
-                Objects.requireNonNull(imageDownload);
-                try {
-                    // The download blocks the current thread; its result or its exception always
-                    // ends up in the task source, so waiting callers are released either way.
-                    taskCompletionSource.setResult(imageDownload.blockingDownload());
-                    return;
-                } catch (Exception e2) {
-                    taskCompletionSource.setException(e2);
-                    return;
-                }
             case 5: {
                 Vidapp vidapp = (Vidapp) this.first;
                 AppCompatActivity activity = (AppCompatActivity) this.second;
                 // A lastAdTime of zero counts as "no ad shown yet", so the interval check is
                 // skipped and the first load is never held back.
-                boolean hasLastAdTime = vidapp.lastAdTime != 0;
+                boolean hasLastAdTime = vidapp._lastadfailtime != 0;
                 // Load a new interstitial only when none is pending and the configured interval has passed
-                if (vidapp.interstitialAd == null && vidapp.canLoadAd && (!hasLastAdTime || TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - vidapp.lastAdTime) >= ((long) vidapp.prefs.getInt("ad_load_ad_interval", 8)))) {
+                if (vidapp.interstitialAd == null && vidapp._ready && (!hasLastAdTime || TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - vidapp._lastadfailtime) >= ((long) vidapp.preferences.getInt("ad_load_ad_interval", 8)))) {
                     // The flag is cleared before the asynchronous load starts, so a second run
                     // queued meanwhile cannot start a duplicate request. The callback object
                     // receives vidapp, so any reset of the flag has to come from there.
-                    vidapp.canLoadAd = false;
+                    vidapp._ready = false;
                     InterstitialAd.load(activity, PrefUtility.getInstance().getDefStr("id_app_inter"), new AdRequest.Builder().build(), new Vidapp$2(vidapp));
                     return;
                 } else {
@@ -255,8 +161,8 @@ public final class ActionRunnable implements Runnable {
                 play_facebook.putExtra("video_url", listFB.getS_url());
                 // Result code -1 equals Activity.RESULT_OK; the caller reads the chosen link from
                 // the "video_url" extra.
-                listener5.this$0.setResult(-1, play_facebook);
-                listener5.this$0.finish();
+                listener5.activity.setResult(-1, play_facebook);
+                listener5.activity.finish();
                 return;
             case 7:
                 DownloadFromLinkActivity$6 listener6 = (DownloadFromLinkActivity$6) this.first;
@@ -264,15 +170,15 @@ public final class ActionRunnable implements Runnable {
                 Objects.requireNonNull(listener6);
                 Intent play_insta = new Intent();
                 play_insta.putExtra("video_url", listInsta.getS_url());
-                listener6.this$0.setResult(-1, play_insta);
-                listener6.this$0.finish();
+                listener6.activity.setResult(-1, play_insta);
+                listener6.activity.finish();
                 return;
             case 8: {
                 DownloadFromLinkActivity$7 linksCallback = (DownloadFromLinkActivity$7) this.first;
                 CopyOnWriteArrayList listFBList = (CopyOnWriteArrayList) this.second;
                 Objects.requireNonNull(linksCallback);
                 Intent intent1 = new Intent(linksCallback.activity, VideoLinksActivity.class);
-                intent1.putExtra("d_url", linksCallback.activity.pastedUrl);
+                intent1.putExtra("d_url", linksCallback.activity.currentLink);
                 // Only the first list entry supplies the title, so an empty list makes get(0)
                 // throw before the activity starts.
                 intent1.putExtra("d_title", ((NVideoModel.LinksList) listFBList.get(0)).getN_link_title());
@@ -285,7 +191,7 @@ public final class ActionRunnable implements Runnable {
                 ArrayList<NVideoModel.LinksList> linksList1 = (ArrayList<NVideoModel.LinksList>) this.second;
                 Objects.requireNonNull(linksCallback1);
                 Intent intent1 = new Intent(linksCallback1.activity, VideoLinksActivity.class);
-                intent1.putExtra("d_url", linksCallback1.activity.pastedUrl);
+                intent1.putExtra("d_url", linksCallback1.activity.currentLink);
                 // Same precondition as the copy-on-write branch above: the list must hold at least
                 // one entry.
                 intent1.putExtra("d_title", linksList1.get(0).getN_link_title());
@@ -386,11 +292,11 @@ public final class ActionRunnable implements Runnable {
                 FragmentLocalVideoCharacter$2 videoClickListener = (FragmentLocalVideoCharacter$2) this.first;
                 MediaFilesCharacter DirectC = (MediaFilesCharacter) this.second;
                 Objects.requireNonNull(videoClickListener);
-                Intent i_2 = new Intent(videoClickListener.this$0.getContext(), VideoPlayerActivityVariation.class);
+                Intent i_2 = new Intent(videoClickListener.fragment.getContext(), VideoPlayerActivityVariation.class);
                 i_2.putExtra("type_", "download");
                 i_2.putExtra("path", DirectC.getPath());
                 i_2.putExtra("video_title", DirectC.getDisplayName());
-                videoClickListener.this$0.startActivity(i_2);
+                videoClickListener.fragment.startActivity(i_2);
                 return;
             // Only the VideoPlayerActivityVariation constructor sets kind 17, so the default
             // branch is reached for it alone; any new kind without its own case would fall here
@@ -403,9 +309,9 @@ public final class ActionRunnable implements Runnable {
                 // playing; when paused or absent they stay visible.
                 if (player != null) {
                     if (player.isPlaying()) {
-                        activity.hideControls();
+                        activity.hideSystemUi();
                         back_tap_btn.setVisibility(View.GONE);
-                        activity.controlsView.setVisibility(View.GONE);
+                        activity.rootLayout.setVisibility(View.GONE);
                         return;
                     }
                     return;

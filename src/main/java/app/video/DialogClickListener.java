@@ -18,7 +18,7 @@ import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$3;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractRunnable;
 
 import java.io.File;
 import java.util.Objects;
@@ -40,7 +40,7 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment = this.fragment;
             int position = this.position;
             Dialog dialog = this.dialog;
-            int requestCode = FragmentLocalVideoCharacter.REQUEST_CODE;
+            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment);
             // The ad callback receives fragment, position and dialog, so the follow-up action runs
             // after the ad.
@@ -49,13 +49,13 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment2 = this.fragment;
             int position = this.position;
             Dialog dialog2 = this.dialog;
-            int requestCode = FragmentLocalVideoCharacter.REQUEST_CODE;
+            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment2);
             try {
                 // The authority string must match the app's FileProvider declaration or
                 // getUriForFile throws, which is caught below.
                 Uri uriForFile =
-                        FileProvider.getUriForFile(fragment2.getContext(), "free.download.allvideodownloader.privatebrowser.provider", new File(fragment2.videoList.get(position).getPath()));
+                        FileProvider.getUriForFile(fragment2.getContext(), "free.download.allvideodownloader.privatebrowser.provider", new File(fragment2.videos.get(position).getPath()));
                 Intent intent = new Intent("android.intent.action.SEND");
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
                 // content URI.
@@ -72,26 +72,26 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment3 = this.fragment;
             Dialog dialog3 = this.dialog;
             int position = this.position;
-            int requestCode = FragmentLocalVideoCharacter.REQUEST_CODE;
+            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment3);
             dialog3.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment3.getContext());
             builder.setTitle("Properties");
-            String fileText = "File: " + fragment3.videoList.get(position).getDisplayName();
-            String path = fragment3.videoList.get(position).getPath();
+            String fileText = "File: " + fragment3.videos.get(position).getDisplayName();
+            String path = fragment3.videos.get(position).getPath();
             // If the path has no slash, lastSlash is -1 and substring below throws.
             int lastSlash = path.lastIndexOf("/");
             // Size is stored as a string; a non-numeric value throws NumberFormatException outside
             // any catch.
-            String sizeText = "Size : " + Formatter.formatFileSize(fragment3.getContext(), Long.parseLong(fragment3.videoList.get(position).getSize()));
-            String displayName = fragment3.videoList.get(position).getDisplayName();
+            String sizeText = "Size : " + Formatter.formatFileSize(fragment3.getContext(), Long.parseLong(fragment3.videos.get(position).getSize()));
+            String displayName = fragment3.videos.get(position).getDisplayName();
             String formatText = "Format : " + displayName.substring(displayName.lastIndexOf(".") + 1);
             String height = "0";
             String width = height;
             try {
-                if (fragment3.videoList.get(position).getPath() != null && !fragment3.videoList.get(position).getPath().isEmpty()) {
+                if (fragment3.videos.get(position).getPath() != null && !fragment3.videos.get(position).getPath().isEmpty()) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(fragment3.videoList.get(position).getPath());
+                    mediaMetadataRetriever.setDataSource(fragment3.videos.get(position).getPath());
                     // Metadata keys 19 and 18 are the video height and width; both stay "0" if the
                     // path is empty or extraction fails.
                     height = mediaMetadataRetriever.extractMetadata(19);
@@ -104,14 +104,14 @@ public final class DialogClickListener implements View.OnClickListener {
             builder.setPositiveButton("Ok", DialogDismissClickListener.dismissLocalVideoDialog);
             String pathText = "path: " + path.substring(0, lastSlash);
             // Duration is parsed as a double then truncated to long before formatting.
-            String lengthText = "Length : " + fragment3.timeConversion((long) Double.parseDouble(fragment3.videoList.get(position).getDuration()));
+            String lengthText = "Length : " + fragment3.timeConversion((long) Double.parseDouble(fragment3.videos.get(position).getDuration()));
             builder.setMessage(fileText + "\n\n" + pathText + "\n\n" + sizeText + "\n\n" + lengthText + "\n\n" + formatText + "\n\n" + resolutionText);
             builder.create().show();
         } else {
             FragmentLocalVideoCharacter fragment4 = this.fragment;
             Dialog dialog4 = this.dialog;
             int position = this.position;
-            int requestCode = FragmentLocalVideoCharacter.REQUEST_CODE;
+            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment4);
             dialog4.dismiss();
             // A non-cancelable loading dialog stays up until the posted task handles it.
@@ -120,7 +120,7 @@ public final class DialogClickListener implements View.OnClickListener {
             dialog5.setCancelable(false);
             dialog5.show();
             // The 100 ms delay lets the loading dialog draw before the conversion work starts.
-            new Handler().postDelayed(new FragmentLocalVideoCharacter$3(fragment4, position, dialog5), 100);
+            new Handler().postDelayed(new AudioExtractRunnable(fragment4, position, dialog5), 100);
             AnalyticsUtil.setBasicEvent("click_video_2_music");
         }
     }

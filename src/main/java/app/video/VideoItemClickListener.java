@@ -21,7 +21,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
         if (i == 0) {
             VideoFilesAdapterIndirect videoFilesAdapterIndirect = this.adapter;
             RecyclerView.ViewHolder viewHolder = this.holder;
-            VideoFilesAdapterIndirect.OnItemClickListener onItemClickListener = videoFilesAdapterIndirect.onItemClickListener;
+            VideoFilesAdapterIndirect.OnItemClickListener onItemClickListener = videoFilesAdapterIndirect.itemClickListener;
             if (onItemClickListener != null) {
                 // getAdapterPosition may be -1 if the holder is no longer bound, so listeners must
                 // handle that.
@@ -32,8 +32,8 @@ public final class VideoItemClickListener implements View.OnClickListener {
             RecyclerView.ViewHolder viewHolder2 = this.holder;
             // The comparison result is discarded and changes nothing; it still throws if type is
             // null.
-            videoFilesAdapterIndirect2.type.equals("private");
-            VideoFilesAdapterIndirect.OnItemClickListener onItemClickListener2 = videoFilesAdapterIndirect2.onItemClickListener;
+            videoFilesAdapterIndirect2.folderName.equals("private");
+            VideoFilesAdapterIndirect.OnItemClickListener onItemClickListener2 = videoFilesAdapterIndirect2.itemClickListener;
             if (onItemClickListener2 != null) {
                 onItemClickListener2.onItemClick(viewHolder2.getAdapterPosition(), 1);
             }

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity;
 import free.download.allvideodownloader.privatebrowser.adapter.AdapterVideoLink;
-import free.download.allvideodownloader.privatebrowser.adapter.AdapterVideoLink$1;
-import free.download.allvideodownloader.privatebrowser.adapter.AdapterVideoLink$2;
+import free.download.allvideodownloader.privatebrowser.adapter.AdapterVideoLinkSizeUpdater;
+import free.download.allvideodownloader.privatebrowser.adapter.AdapterVideoLinkUnknownSizeUpdater;
 import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -109,16 +109,16 @@ public final class VideoMetadataTask implements Runnable {
             }
             // The retriever is released only on success; an exception skips this line.
             retriever.release();
-            ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLink$1(adapter, hasVideo, size, holder, linksList,
+            ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkSizeUpdater(adapter, hasVideo, size, holder, linksList,
                     width, height, duration, title, thumbnailUrl, frameAtTime));
             // Recording the thumbnail after posting marks this position as loaded.
-            adapter.thumbnailUrls.put(position, thumbnailUrl);
+            adapter.resolvedSizes.put(position, thumbnailUrl);
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a bad number in the metadata, shows the fallback row instead
             // unless the activity is finishing.
             if (!((AppCompatActivity) adapter.context).isFinishing()) {
-                ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLink$2(adapter, holder, linksList, title, thumbnailUrl));
+                ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkUnknownSizeUpdater(adapter, holder, linksList, title, thumbnailUrl));
             }
         }
     }

@@ -401,6 +401,8 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
     }
 
     public boolean interstitialAdshowing = false;
+    // Set by the splash on every cold launch.
+    public boolean appActive = false;
     public boolean appinfront = true;
     public boolean _ready = true;
 

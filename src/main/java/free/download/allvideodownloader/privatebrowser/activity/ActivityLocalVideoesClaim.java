@@ -11,11 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
-
-import callbacks.AdShowCallback;
 
 public class ActivityLocalVideoesClaim extends BaseBottomNativeActivity {
     public RelativeLayout secondTab;
@@ -58,34 +55,14 @@ public class ActivityLocalVideoesClaim extends BaseBottomNativeActivity {
         TextView textView = findViewById(R.id.txtHeaderName);
         textView.setText(R.string.t_Local_Video);
 
-        backBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        backBtn.setOnClickListener(view -> onBackPressed());
 
-        menuImageButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Vidapp.getInstance().DisplayAd(ActivityLocalVideoesClaim.this, false, new AdShowCallback(this));
-            }
-        });
+        menuImageButton.setOnClickListener(new ActivityLocalVideoesClaim$4(this));
 
         hideAd();
-        firstTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Vidapp.getInstance().DisplayAd(ActivityLocalVideoesClaim.this, false, new AdShowCallback(this));
-            }
-        });
+        firstTab.setOnClickListener(new ActivityLocalVideoesClaim$2(this));
 
-        secondTab.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Vidapp.getInstance().DisplayAd(ActivityLocalVideoesClaim.this, false, new AdShowCallback(this));
-            }
-        });
+        secondTab.setOnClickListener(new ActivityLocalVideoesClaim$3(this));
 
 
         FragmentLocalVideoCharacter sm = new FragmentLocalVideoCharacter();

@@ -1,7 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,15 +14,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.ActionRunnable;
-import app.listeners.ButtonColorShowListener;
-import app.listeners.DeleteMusicListener;
-import app.listeners.DialogDismissClickListener;
 
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
@@ -34,7 +29,6 @@ import free.download.allvideodownloader.privatebrowser.localvideoplayer.videopla
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,60 +143,7 @@ public class ActivityMusic extends BaseBottomNativeActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         musicList.setLayoutManager(linearLayoutManager);
 
-        adapter.setOnItemClickListener(new AdepterMusic.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, int requestCode) {
-                // requestCode: 0 plays, 991 shares, 992 asks to delete
-                if (position != -1) {
-                    Intent intent;
-                    if (requestCode == 0) {
-                        try {
-                            File file = new File(musicFiles.get(position).getPath());
-                            intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                            Uri outputUri = FileProvider.getUriForFile(
-                                    ActivityMusic.this, "free.download.allvideodownloader.privatebrowser.provider", file);
-
-                            intent.setDataAndType(outputUri, "audio/*");
-                            startActivity(intent);
-
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-
-                        }
-                    } else if (requestCode == 991) {
-                        try {
-                            Uri videoUri = Uri.parse(musicFiles.get(position).getPath());
-                            intent = new Intent(Intent.ACTION_SEND);
-                            intent.setType("audio/*");
-
-                            intent.putExtra(Intent.EXTRA_STREAM, videoUri);
-                            startActivity(Intent.createChooser(intent, "Share Audio File"));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                    } else if (requestCode == 992) {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ActivityMusic.this);
-                        alertDialogBuilder.setTitle("Delete Music");
-                        alertDialogBuilder
-                                .setMessage("Are you sure you want to delete it?")
-                                .setPositiveButton("Yes", new DeleteMusicListener(this, position))
-                                .setNegativeButton("No", DialogDismissClickListener.dismissDialog);
-
-                        AlertDialog alertDialog = alertDialogBuilder.create();
-                        alertDialog.setOnShowListener(new ButtonColorShowListener(alertDialog, zeroFlag));
-                        alertDialog.show();
-                    }
-
-                }
-            }
-        });
+        adapter.setOnItemClickListener(new ActivityMusic$4(this));
 
         View adView = findViewById(R.id.ad_holder);
 

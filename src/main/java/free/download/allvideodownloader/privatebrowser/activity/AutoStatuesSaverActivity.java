@@ -33,8 +33,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.bundle.BundleUtils;
+import app.media.bundle.BundleCreator;
 import callbacks.AdShowCallback;
-import config.Constant;
 import app.listeners.DialogWindowStyler;
 import app.listeners.StatusSaverClickListener;
 
@@ -177,7 +177,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                                 if (mimeType.contains("video")) {
                                     fileName = "vid-" + randomFileSuffix() + "_" + it.getTimestamp() + ".mp4";
                                 }
-                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, Constant.GEN_FILE_GALLERY);
+                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, BundleCreator.VARIANT_15);
                             } else if (it.getTimestamp() > lastSavedTimestamp) {
                                 fileName = "img-" + randomFileSuffix() + "_" + it.getTimestamp() + ".jpg";
                                 String mimeType = Utils.getMimeType(Uri.parse(it.getFileUri()));
@@ -185,7 +185,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                                     fileName = "vid-" + randomFileSuffix() + "_" + it.getTimestamp() + ".mp4";
                                 }
 
-                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, Constant.GEN_FILE_NO_MEDIA);
+                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, BundleCreator.VARIANT_16);
                             }
                         }
                     }

@@ -22,7 +22,7 @@ import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 
-import ads.AdThenOpenStatusCallback;
+import callbacks.AdThenOpenStatusCallback;
 
 /**
  * Base activity that fills the bottom ad slot, trying one ad unit as native and falling back to

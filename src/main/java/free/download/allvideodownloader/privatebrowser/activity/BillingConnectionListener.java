@@ -104,7 +104,7 @@ public class BillingConnectionListener implements BillingClientStateListener {
                                                     QueryPurchasesParams.newBuilder()
                                                             .setProductType(BillingClient.ProductType.SUBS)
                                                             .build(),
-                                                    new CallbackDispatcher(this)
+                                                    new CallbackDispatcher(BillingConnectionListener.this)
                                             );
 
                                         } else{

@@ -1,10 +1,8 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -19,9 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.TaskDispatcher;
-
-import app.listeners.CallbackDispatcher;
 import app.listeners.DownloadLinkClickListener;
 import app.listeners.SocialFbTypeToken;
 import app.listeners.SocialInstaTypeToken;
@@ -29,7 +24,6 @@ import app.listeners.SocialInstaTypeToken;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.normal.TedPermission;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
@@ -42,7 +36,7 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.AdShowCallback;
+import callbacks.AdShowCallback;
 
 /**
  * Screen for pasting a video link and starting its download, with optional Facebook or Instagram
@@ -95,12 +89,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
         headerText = findViewById(R.id.txtHeaderName);
 
         Glide.with(this).load(R.drawable.img_all_d).into(menuImage);
-        backImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        backImage.setOnClickListener(v -> onBackPressed());
 
         checkLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
@@ -199,26 +188,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
             }
         };
 
-        menuImage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Up to API 29 the downloads screen asks for legacy storage permission first;
-                // later versions skip the request and go through the ad callback instead.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                    TedPermission.create()
-                            .setPermissionListener(permissionListener)
-                            .setRationaleTitle("Storage Permission")
-                            .setRationaleMessage("Please allow storage permission to show video")
-                            .setDeniedTitle("Permission denied")
-                            .setDeniedMessage("If you reject permission,you can not use this feature\n\nPlease turn on permissions at [Setting] > [Permission]")
-                            .setGotoSettingButtonText("Settings")
-                            .setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .check();
-                } else {
-                    Vidapp.getInstance().DisplayAd(DownloadFromLinkActivity.this, false, new CallbackDispatcher(this));
-                }
-            }
-        });
+        menuImage.setOnClickListener(new DownloadFromLinkActivity$2(this));
         downloadButton.setOnClickListener(new DownloadLinkClickListener(this,1));
 
 
@@ -241,22 +211,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
         popularRecycler.setAdapter(storyAdapterFacebook);
         // The Facebook adapter takes the Insta adapter's listener type, so both rows share one
         // click interface.
-        storyAdapterFacebook.setOnItemClickListener(new StoryAdapterInsta.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, int type) {
-                if (position == RecyclerView.NO_POSITION) return;
-                final var model = facebookList.get(position);
-                if (model != null) {
-                    if (Utils.isNetworkAvailable(DownloadFromLinkActivity.this)) {
-                        // Network is checked before the ad so the work after it is not started
-                        // offline.
-                        Vidapp.getInstance().DisplayAd(DownloadFromLinkActivity.this, false, new TaskDispatcher(this,model));
-                    } else {
-                        Utils.showToastMsg("No Internet", DownloadFromLinkActivity.this, false);
-                    }
-                }
-            }
-        });
+        storyAdapterFacebook.setOnItemClickListener(new DownloadFromLinkActivity$5(this));
     }
 
     public void setInstaData() {
@@ -264,20 +219,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
         popularRecycler.setLayoutManager(layoutManager);
         StoryAdapterInsta storyAdapterInsta = new StoryAdapterInsta(DownloadFromLinkActivity.this, instaList);
         popularRecycler.setAdapter(storyAdapterInsta);
-        storyAdapterInsta.setOnItemClickListener(new StoryAdapterInsta.OnItemClickListener() {
-            @Override
-            public void onItemClick(int position, int type) {
-                if (position == RecyclerView.NO_POSITION) return;
-                final var model = instaList.get(position);
-                if (model != null) {
-                    if (Utils.isNetworkAvailable(DownloadFromLinkActivity.this)) {
-                        Vidapp.getInstance().DisplayAd(DownloadFromLinkActivity.this, false, new TaskDispatcher(this,model));
-                    } else {
-                        Utils.showToastMsg("No Internet", DownloadFromLinkActivity.this, false);
-                    }
-                }
-            }
-        });
+        storyAdapterInsta.setOnItemClickListener(new DownloadFromLinkActivity$6(this));
     }
 
 }

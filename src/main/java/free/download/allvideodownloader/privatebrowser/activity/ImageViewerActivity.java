@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.listeners.CallbackDispatcher;
-
 import com.bumptech.glide.Glide;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
@@ -22,8 +20,6 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
-import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadListener;
-import free.download.allvideodownloader.privatebrowser.listener.MoveListener;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.view.imagezoom.ImageViewTouch;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
@@ -52,6 +48,7 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
     public boolean isDownloaderVisible;
     public PermissionListener permissionListener;
     public boolean interstitialShown = false;
+    public View progressView;
     /**
      * Does nothing when fileUri is null or empty. A URL whose download already finished opens
      * VideoDownloadedActivity instead of downloading again.
@@ -85,32 +82,9 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
                 File file = new File(getExternalCacheDir(),fileName);
                 Pump.newRequest(fileUri, file.getPath()).
                         setRequestBuilder(new Request.Builder())
-                        .setDownloadTaskExecutor(Vidapp.getInstance().downloadExecutor)
-                        .listener(new DownloadListener(ImageViewerActivity.this) {
-                            @Override
-                            public void onSuccess(DownloadInfo downloadInfo) {
-                                super.onSuccess(downloadInfo);
-
-                            }
-
-                            @Override
-                            public void onProgress(int progress) {
-                                super.onProgress(progress);
-                                // The first progress callback shows an interstitial; later
-                                // callbacks skip it because the flag is already set.
-                                if(!interstitialShown) {
-                                    interstitialShown = true;
-                                    Vidapp.getInstance().DisplayAd(ImageViewerActivity.this,false,new CallbackDispatcher(this));
-
-                                }
-                            }
-
-                            @Override
-                            public void onFailed(DownloadInfo downloadInfo) {
-                                super.onFailed(downloadInfo);
-
-                            }
-                        }).forceReDownload(true)
+                        .setDownloadTaskExecutor(Vidapp.getInstance().downloadTaskExecutor)
+                        .listener(new ImageViewerActivity$3(this))
+                        .forceReDownload(true)
                         .threadNum(2)
                         .setRetry(2, 500)
                         .submit();
@@ -165,23 +139,9 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
                     startDownload();
                 }
             }else{
-                Utils.MoveToDownloads(ImageViewerActivity.this,fileName,Uri.parse(fileUri),true,-1,false,new MoveListener() {
-                    @Override
-                    public void onMoved(int result, int fileIndex, String fileType) {
-                        // The move callback can arrive after the activity is closing, so the ad or
-                        // toast is skipped then.
-                        if(isFinishing()){
-                            return;
-                        }
-                        // A result of 1 counts as success; any other value shows the failure
-                        // toast.
-                        if(result==1){
-                            Vidapp.getInstance().DisplayAd(ImageViewerActivity.this,false,new CallbackDispatcher(this));
-                        }else{
-                            Utils.showToastMsg("Failed to Save status",ImageViewerActivity.this,false);
-                        }
-                    }
-                });
+                // Shown while the file is copied; the save result hides it again.
+                progressView.setVisibility(View.VISIBLE);
+                Utils.MoveToDownloads(ImageViewerActivity.this,fileName,Uri.parse(fileUri),true,-1,false,new ImageViewerActivity$2(this));
             }
         } else if (v.getId() == R.id.imgBack) {
             onBackPressed();
@@ -207,6 +167,7 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
         saveLayout = (RelativeLayout) findViewById(R.id.realtiveShave);
         shareButton = (ImageView) findViewById(R.id.imgShare);
         saveButton = (ImageView) findViewById(R.id.imgSave);
+        progressView = findViewById(R.id.progress);
 
         backButton.setOnClickListener(this);
         shareLayout.setOnClickListener(this);

@@ -5,13 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import app.listeners.CallbackDispatcher;
-import app.listeners.PurchaseResponseHandler;
-
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.QueryPurchasesParams;
 
 import app.media.bundle.BundleCreator;
 
@@ -35,20 +29,7 @@ public class InPurchase {
      */
     public static void schedulePurchaseCheck(InPurchase purchase) {
         try {
-            final InPurchase target = purchase;
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if(target.billingReady) {
-                        // The client stays null until verifyPurchase has run.
-                        if(target.billingClient !=null){
-                            target.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new CallbackDispatcher(this));
-                        }
-                    }else{
-                        target.encBilling();
-                    }
-                }
-            }, 2100);
+            new Handler(Looper.getMainLooper()).postDelayed(new InPurchase$2(purchase), 2100);
         } catch (Exception e) {
         }
     }
@@ -69,32 +50,7 @@ public class InPurchase {
     }
     public void verifyPurchase() {
         preferences = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
-        billingClient = BillingClient.newBuilder(Vidapp.getInstance()).enablePendingPurchases().setListener(BundleCreator.purchaseListener).build();
-        billingClient.startConnection(new BillingClientStateListener() {
-
-            @Override
-            public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    billingReady = true;
-                    // Ads are disabled as soon as billing connects, before the subscription query
-                    // returns.
-                    Vidapp.adsEnabled= false;
-                    billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), new PurchaseResponseHandler(this, 0));
-                } else {
-                    try {
-                       // If setup fails, ads are turned back on and the connection is closed.
-                       Vidapp.adsEnabled=true;
-                       encBilling();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
-
-            @Override
-            public void onBillingServiceDisconnected() {
-
-            }
-        });
+        billingClient = BillingClient.newBuilder(Vidapp.getInstance()).enablePendingPurchases().setListener(BundleCreator.VARIANT_17).build();
+        billingClient.startConnection(new InPurchase$1(this));
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import app.listeners.SplashAdRunnable;
-import listeners.SplashErrorListener;
+import app.listeners.SplashAdErrorListener;
 import app.listeners.SplashInterstitialRunnable;
 import app.listeners.SplashTimeoutRunnable;
 
@@ -26,9 +26,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
 import com.facebook.PolicyClickListener;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -307,7 +305,7 @@ public class SplashActivity extends AppCompatActivity {
             Appnext.init(this);
             skipAd = false;
             Interstitial interstitialAppNext = new Interstitial(SplashActivity.this, appnextUnitId);
-            interstitialAppNext.setOnAdErrorCallback(new SplashErrorListener(SplashActivity.this));
+            interstitialAppNext.setOnAdErrorCallback(new SplashAdErrorListener(SplashActivity.this));
             interstitialAppNext.loadAd();
             pendingRunnable = new SplashInterstitialRunnable(SplashActivity.this, interstitialAppNext, 0);
             // The runnable is posted with a 1 ms delay so the Appnext ad can start loading before
@@ -554,49 +552,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                @Override
-                public void onAdDismissedFullScreenContent() {
-                    // These values feed app-wide ad pacing and are reset to zero in onCreate for
-                    // each splash launch.
-                    Vidapp.lastAdShowTime = System.currentTimeMillis();
-                    // Each dismissal adds to the shared ad counter. It adds 2 when the server's
-                    // special ad count is above 3, so with the fallback value of 4 one splash ad
-                    // counts as 2.
-                    if (specialAdCount > 3) Vidapp.adClickCount += 2;
-                    else Vidapp.adClickCount += 1;
-                    Vidapp.getInstance().UseSpecialA();
-                    adShowState = "show";
-                    openNextScreen();
-                }
-
-                @Override
-                public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    adShowState = "no";
-                    openNextScreen();
-                }
-
-                @Override
-                public void onAdShowedFullScreenContent() {
-                    adShowState = "show";
-                    // Clearing the reference once the ad is on screen lets loadInterstitialAd pass
-                    // its null check again. It also keeps the same ad object from being shown
-                    // twice.
-                    interstitialAd = null;
-                }
-
-                @Override
-                public void onAdImpression() {
-                    super.onAdImpression();
-                    AnalyticsUtil.setAdImpression("full", "splash");
-                }
-
-                @Override
-                public void onAdClicked() {
-                    super.onAdClicked();
-                    AnalyticsUtil.setAdClick("full", "splash");
-                }
-            });
+            interstitialAd.setFullScreenContentCallback(new SplashActivity$7(this));
             interstitialAd.show(this);
         } else {
             pendingRunnable = new SplashTimeoutRunnable(SplashActivity.this, 0);
@@ -621,12 +577,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         Vidapp vidapp = (Vidapp) application;
         if (vidapp.CheckAdAvailable()) {
-            vidapp.showAdIfAvailable(this, new Vidapp.OnShowAdCompleteListener() {
-                @Override
-                public void onShowAdComplete() {
-                    openNextScreen();
-                }
-            });
+            vidapp.showAdIfAvailable(this, new SplashActivity$5(this));
         } else {
             // As with the interstitial, a missing ad is retried through a delayed runnable rather
             // than skipped.

@@ -26,7 +26,6 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.common.collect.ImmutableList;
 
 import free.download.allvideodownloader.privatebrowser.R;
@@ -80,7 +79,7 @@ public class SubsciptionActivity extends AppCompatActivity implements View.OnCli
         billingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
                 .setListener(
-                        new PurchasesUpdatedListener() {
+                        new AcknowledgeCallback(this) {
                             @Override
                             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {

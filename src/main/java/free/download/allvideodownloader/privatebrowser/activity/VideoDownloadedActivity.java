@@ -15,8 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.bundle.BundleUtils;
 
-import app.listeners.CallbackDispatcher;
-
 import com.facebook.d_2;
 
 import free.download.allvideodownloader.privatebrowser.R;
@@ -91,12 +89,7 @@ public class VideoDownloadedActivity extends BaseBottomNativeActivity {
 
         backButton = findViewById(R.id.imgBackPress);
         headerText = findViewById(R.id.txtHeaderName);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        backButton.setOnClickListener(v -> onBackPressed());
 
         Bundle bundle = getIntent().getExtras();
 
@@ -127,32 +120,10 @@ public class VideoDownloadedActivity extends BaseBottomNativeActivity {
         changePinText.setOnClickListener(new d_2(VideoDownloadedActivity.this));
         // Each tab and icon tap routes through the ad display with a callback bound to its own
         // listener; navigation, if any, happens in that callback.
-        tab2Container.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Vidapp.getInstance().DisplayAd(VideoDownloadedActivity.this, false, new CallbackDispatcher(this));
-            }
-        });
-        tab3Container.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-
-                Vidapp.getInstance().DisplayAd(VideoDownloadedActivity.this, false, new CallbackDispatcher(this));
-
-            }
-        });
-        lockIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Vidapp.getInstance().DisplayAd(VideoDownloadedActivity.this, false, new CallbackDispatcher(this));
-            }
-        });
-        musicIcon.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Vidapp.getInstance().DisplayAd(VideoDownloadedActivity.this, false, new CallbackDispatcher(this));
-            }
-        });
+        tab2Container.setOnClickListener(new VideoDownloadedActivity$1(this));
+        tab3Container.setOnClickListener(new VideoDownloadedActivity$2(this));
+        lockIcon.setOnClickListener(new VideoDownloadedActivity$3(this));
+        musicIcon.setOnClickListener(new VideoDownloadedActivity$4(this));
         ViewPager viewPager = this.viewPager;
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Only null on first creation of this instance; the fragment receives "type_" =

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -58,7 +57,6 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo.Status;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadListener;
-import free.download.allvideodownloader.privatebrowser.listener.MoveListener;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
@@ -66,7 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import runnables.RemoveItemRunnable;
+import app.color.RemoveItemRunnable;
 
 /**
  * Fragment that lists download tasks from Pump in one of three modes, set by the "type_" and
@@ -476,6 +474,8 @@ public class FragmentProgress extends Fragment {
         public ImageView closeButton, playPauseButton;
 
         public int state = FLAG_NONE;
+        // Lets the row's helper listeners reach the list they belong to.
+        public final FragmentProgress fragment = FragmentProgress.this;
         public Status status;
         public DownloadInfo info;
 
@@ -616,57 +616,7 @@ public class FragmentProgress extends Fragment {
                 // Each bind that sees FINISHED starts a move to Downloads. A path that changed is
                 // saved on the task, its tag is cleared, and the new path is stored in
                 // movedFilePaths under the task id.
-                Utils.MoveToDownloads(getActivity(), info.getName(), null, false, getAdapterPosition(), true, new MoveListener() {
-                    @Override
-                    public void onMoved(int moveStatus, int position, String path) {
-
-                        if (moveStatus == 1) {
-
-                            if (!path.isEmpty()) {
-                                if (info.getFilePath() != null && !info.getFilePath().equals(path)) {
-                                    info.updateFilePath(path);
-                                    info.updateFileTag("");
-                                    movedFilePaths.put(info.getId(), path);
-                                }
-
-                            }
-
-                            selectedInfo = info;
-
-                            try {
-                                if (!path.isEmpty()) {
-                                    File file = new File(path);
-
-                                    if (file.exists()) {
-                                        String[] paths = {file.toString()};
-                                        String[] names = {file.getName()};
-                                        // Scans the moved file so it shows up in media apps.
-                                        MediaScannerConnection.scanFile(Vidapp.getInstance(), paths, names, null);
-                                    }
-                                }
-
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-
-
-                            showVideoPlayDialog(path);
-
-                            if (type.equalsIgnoreCase("progess")) {
-                                if (!isRemoved[0]) {
-                                    isRemoved[0] = true;
-                                    // Inside the anonymous listener, this is the MoveListener, not
-                                    // the fragment.
-                                    recyclerView.post(new RemoveItemRunnable(this, position));
-                                }
-                            }
-
-                            AnalyticsUtil.setBasicEvent("download_complete");
-                        } else if (moveStatus == 0) {
-                            AnalyticsUtil.setBasicEvent("download_complete_with_empty");
-                        }
-                    }
-                });
+                Utils.MoveToDownloads(getActivity(), info.getName(), null, false, getAdapterPosition(), true, new FragmentProgress$DownloadViewHolder$2(this, info, isRemoved));
             }
 
             if (progress == 100) {

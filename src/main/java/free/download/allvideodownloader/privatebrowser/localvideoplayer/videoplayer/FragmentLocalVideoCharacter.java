@@ -12,9 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -23,20 +21,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.dispatch.TaskDispatcher;
 import app.listeners.CallbackDispatcher;
-import app.video.DialogClickListener;
-
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Lists every video in MediaStore, newest first, in one flat list once storage read permission is
@@ -193,80 +185,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter.notifyDataSetChanged();
 
-        adapter.setOnItemClickListener(new VideoFilesAdapterIndirect.OnItemClickListener() {
-            @Override
-            public void onItemClick(int itemPosition, int viewType) {
-
-                // -1 is RecyclerView's NO_POSITION, reported when the holder is no longer bound.
-                if (itemPosition != -1) {
-                    MediaFilesCharacter fileC = videos.get(itemPosition);
-                    // viewType 0 comes from the menu button and opens the options sheet. 1 comes
-                    // from a tap on the row and plays the file after the ad callback.
-                    if (viewType == 0) {
-                        Objects.requireNonNull(FragmentLocalVideoCharacter.this);
-                        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(FragmentLocalVideoCharacter.this.requireContext());
-                        View sheetView = FragmentLocalVideoCharacter.this.getLayoutInflater().inflate(R.layout.video_bs_layout_biology, null);
-                        bottomSheetDialog.setContentView(sheetView);
-                        TextView infoTxt = sheetView.findViewById(R.id.txt_info);
-                        TextView shareTxt = sheetView.findViewById(R.id.txt_share);
-                        TextView mainTxt = sheetView.findViewById(R.id.txt_main);
-                        TextView playTxt = sheetView.findViewById(R.id.txt_play);
-                        LinearLayout linearBottom = sheetView.findViewById(R.id.linear_bottom);
-                        LinearLayout bsContoaudeo = sheetView.findViewById(R.id.bs_contoaudeo);
-
-                        String[] extensions = {"3gp", "f4v", "m4v", "mov", "mp4"};
-
-                        String display = FragmentLocalVideoCharacter.this.videos.get(itemPosition).getDisplayName();
-                        String s = FragmentLocalVideoCharacter.this.videos.get(itemPosition).getDisplayName();
-
-                        // With no dot, lastIndexOf returns -1 and substring(0) yields the whole
-                        // name, which then fails the extension match. A null display name throws
-                        // here.
-                        int index = s.lastIndexOf(".");
-                        String displayNameNewWala = display.substring(index + 1);
-
-                        boolean doInclude = false;
-                        for (int i = 0; i < 5; i++) {
-                            if (displayNameNewWala.equalsIgnoreCase(extensions[i])) {
-                                doInclude = true;
-                                break;
-                            }
-                        }
-
-                        // The extract-audio action is offered only for these container extensions,
-                        // matched case-insensitively.
-                        if (doInclude) {
-                            bsContoaudeo.setVisibility(View.VISIBLE);
-                        } else {
-                            bsContoaudeo.setVisibility(View.GONE);
-                        }
-
-                        // This is checked after the sheet is inflated. If the fragment has
-                        // detached, the sheet is simply never shown.
-                        if (FragmentLocalVideoCharacter.this.getContext() == null) {
-                            return;
-                        }
-
-                        linearBottom.setBackground(ContextCompat.getDrawable(FragmentLocalVideoCharacter.this.getContext(), R.drawable.bottom_sheet_bg_variation));
-                        infoTxt.setTextColor(ContextCompat.getColor(FragmentLocalVideoCharacter.this.getContext(), R.color.textColor));
-                        mainTxt.setTextColor(ContextCompat.getColor(FragmentLocalVideoCharacter.this.getContext(), R.color.textColor));
-                        shareTxt.setTextColor(ContextCompat.getColor(FragmentLocalVideoCharacter.this.getContext(), R.color.textColor));
-                        playTxt.setTextColor(ContextCompat.getColor(FragmentLocalVideoCharacter.this.getContext(), R.color.textColor));
-                        // The int argument selects the action: 0 is play, 1 is share, 2 is
-                        // properties and 3 is extract audio. The last two pass the dialog and
-                        // position in the other order, matching a different constructor.
-                        sheetView.findViewById(R.id.bs_play).setOnClickListener(new DialogClickListener(FragmentLocalVideoCharacter.this, itemPosition, bottomSheetDialog, ZERO));
-                        sheetView.findViewById(R.id.bs_share).setOnClickListener(new DialogClickListener(FragmentLocalVideoCharacter.this, itemPosition, bottomSheetDialog, 1));
-                        sheetView.findViewById(R.id.bs_properties).setOnClickListener(new DialogClickListener(FragmentLocalVideoCharacter.this, bottomSheetDialog, itemPosition, 2));
-                        sheetView.findViewById(R.id.bs_contoaudeo).setOnClickListener(new DialogClickListener(FragmentLocalVideoCharacter.this, bottomSheetDialog, itemPosition, 3));
-                        bottomSheetDialog.show();
-
-                    } else if (viewType == 1) {
-                        Vidapp.getInstance().DisplayAd((AppCompatActivity) getContext(), false, new TaskDispatcher(this, fileC));
-                    }
-                }
-            }
-        });
+        adapter.setOnItemClickListener(new FragmentLocalVideoCharacter$2(this));
     }
 
     @Override

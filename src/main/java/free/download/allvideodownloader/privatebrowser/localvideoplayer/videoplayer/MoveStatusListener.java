@@ -1,5 +1,7 @@
 package free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer;
 
+import android.view.View;
+
 import app.listeners.CallbackDispatcher;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
@@ -24,8 +26,10 @@ public class MoveStatusListener implements MoveListener {
 
         if (code == 1)
             Vidapp.getInstance().DisplayAd(activity, false, new CallbackDispatcher(this));
-        else
+        else {
+            activity.progressView.setVisibility(View.GONE);
             Utils.showToastMsg("Failed to Save status", activity, false);
+        }
 
     }
 }

@@ -41,7 +41,6 @@ import app.listeners.ButtonColorShowListener;
 import app.listeners.CallbackDispatcher;
 import app.listeners.DialogDismissClickListener;
 import app.listeners.DialogWindowStyler;
-import listeners.HideViewRunnable;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -63,7 +62,7 @@ import free.download.allvideodownloader.privatebrowser.localvideoplayer.videopla
 import free.download.allvideodownloader.privatebrowser.utils.PlayView;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
-import tasks.ActionRunnable;
+import app.task2.ActionRunnable;
 import sound.AcknowledgeListener;
 import runnables.DelayedViewsRunnable;
 
@@ -101,6 +100,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     public boolean isSeeking = false;
     public boolean resumeAfterSeek;
     public static int playbackSpeedProgress = 5;
+    public static final int DEFAULT_ARG = 0, DEFAULT_VALUE = 0, REQUEST_CODE = 0;
     public PlayerView playerView;
     public ExoPlayer player;
     public RelativeLayout rootLayout;
@@ -114,6 +114,10 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     public ImageView saveButton, deleteButton, shareButton;
     public ImageView backButton, lockButton, unLockButton, moreButton;
     public View nightModeView;
+    // States of the icon row: night overlay shown, sound muted, extra icons shown.
+    public boolean nightModeOn, muted, iconsExpanded;
+    // Shown while a status is saved; the save result hides it.
+    public View progressView;
     public SeekBar dragSeekBar;
     public SharedPreferences preferences;
     public ConcatenatingMediaSource mediaSource;
@@ -256,6 +260,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                 break;
             // Copies the video into downloads; MoveStatusListener reports the outcome.
             case R.id.img_save:
+                    progressView.setVisibility(View.VISIBLE);
                     Utils.MoveToDownloads(this, videoTitle, Uri.parse(videoPath), true, -1, false, new MoveStatusListener(this));
 
                 break;
@@ -450,6 +455,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         dragSeekBar = findViewById(R.id.dragseek);
         moreButton = findViewById(R.id.video_more);
         nightModeView = findViewById(R.id.night_mode);
+        progressView = findViewById(R.id.progress);
         final ImageView mv = findViewById(R.id.volumeicon);
         final View mt = findViewById(R.id.muteview);
         final AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -541,7 +547,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                     Dialog dialog = new Dialog(VideoPlayerActivityVariation.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.auto_saver_delte_dialog);
-                    DialogWindowStyler.apply(0, dialog.getWindow(), dialog, true, true);
+                    DialogWindowStyler.applyWindowStyle(0, dialog.getWindow(), dialog, true, true);
                     TextView titleText = dialog.findViewById(R.id.tvTital);
                     TextView cancelText = dialog.findViewById(R.id.tvCancel);
                     TextView doneText = dialog.findViewById(R.id.tvDone);
@@ -808,7 +814,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                             } else
                             {
                                 Handler handler = new Handler();
-                                handler.postDelayed(new DelayedViewsRunnable(this, vc, bc, vw, imageButton1), 500);
+                                handler.postDelayed(new DelayedViewsRunnable(VideoPlayerActivityVariation.this, vc, bc, vw, imageButton1), 500);
 
                             }
                         }
@@ -874,7 +880,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             {
                 Handler handler = new Handler();
                 // Hides the speed panel 4 s after the user lets go of the slider.
-                handler.postDelayed(new HideViewRunnable(speedview), 4000);
+                handler.postDelayed(new app.listeners.ActionRunnable(speedview), 4000);
 
             }
         });

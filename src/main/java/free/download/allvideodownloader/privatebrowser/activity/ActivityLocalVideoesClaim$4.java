@@ -1,0 +1,23 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import android.view.View;
+
+import free.download.allvideodownloader.privatebrowser.Vidapp;
+
+import callbacks.AdShowCallback;
+
+/**
+ * The music icon: after the ad, the music screen.
+ */
+public class ActivityLocalVideoesClaim$4 implements View.OnClickListener {
+    public final ActivityLocalVideoesClaim activity;
+
+    public ActivityLocalVideoesClaim$4(ActivityLocalVideoesClaim activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Vidapp.getInstance().DisplayAd(activity, false, new AdShowCallback(this));
+    }
+}

@@ -1,0 +1,23 @@
+package free.download.allvideodownloader.privatebrowser.activity;
+
+import android.view.View;
+
+import app.listeners.CallbackDispatcher;
+
+import free.download.allvideodownloader.privatebrowser.Vidapp;
+
+/**
+ * The music icon: after the ad, the music screen (ActionRunnable kind 13).
+ */
+public class VideoDownloadedActivity$4 implements View.OnClickListener {
+    public final VideoDownloadedActivity activity;
+
+    public VideoDownloadedActivity$4(VideoDownloadedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Vidapp.getInstance().DisplayAd(activity, false, new CallbackDispatcher(this));
+    }
+}
