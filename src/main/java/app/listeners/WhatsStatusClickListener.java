@@ -7,6 +7,7 @@ import android.view.View;
 import com.gun0912.tedpermission.normal.TedPermission;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
+import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
 
 import java.util.Objects;
