@@ -34,6 +34,13 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    // The database handle is a static that outlives each test's application.
+    @org.junit.Before
+    public void freshDatabase() {
+        AppLocalDB.instance = null;
+    }
+
+
     private static MainActivity launch(Intent intent) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -176,6 +183,7 @@ public class MainActivityTest {
 
         history.findViewById(R.id.imgMenuItem).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(0, history.adapter.getItemCount());
         assertEquals(0, historyCount());
         assertEquals(View.VISIBLE, history.errorLayout.getVisibility());
