@@ -735,8 +735,10 @@ public final class Utils {
 
     // ---------------------------------------------------------------- saving files
 
+    // The same folder the screens read saved files from (storage root + "/Download"); on a phone
+    // it is the public Downloads folder, and hosts that keep the two apart still agree.
     private static File downloadsDir() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
     }
 
     /**

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusFilesTest {
-    static File statusDir;
+    public static File statusDir;
 
     /**
      * Plays the external-storage documents provider for one status folder.
@@ -85,7 +85,7 @@ public class StatusFilesTest {
         }
     }
 
-    static File write(File dir, String name, String text) throws Exception {
+    public static File write(File dir, String name, String text) throws Exception {
         dir.mkdirs();
         File file = new File(dir, name);
         FileOutputStream out = new FileOutputStream(file);
@@ -114,7 +114,7 @@ public class StatusFilesTest {
             String name = Utils.getMimeType(uri).contains("video") ? "vid-1.mp4" : "img-1.jpg";
             Utils.MoveToOurFolder(context, name, uri, true, false, null);
         }
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AutoStatus");
+        File saved = new File(Environment.getExternalStorageDirectory(), "Download/AutoStatus");
         assertEquals("video", new String(java.nio.file.Files.readAllBytes(new File(saved, "vid-1.mp4").toPath())));
         write(saved, ".nomedia", "");
         assertEquals(2, Utils.checkHowManyFileDoWeHaveToDelete(0));
@@ -132,7 +132,7 @@ public class StatusFilesTest {
     public void finishedDownloadMovesOutOfTheCacheOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         write(context.getExternalCacheDir(), "clip.mp4", "data");
-        File old = write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DownloaderApp"), "clip.mp4", "older");
+        File old = write(new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp"), "clip.mp4", "older");
         final List<String> results = new ArrayList<>();
         MoveListener listener = new MoveListener() {
             @Override
