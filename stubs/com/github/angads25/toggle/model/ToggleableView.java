@@ -2,10 +2,13 @@
 package com.github.angads25.toggle.model;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.angads25.toggle.interfaces.OnToggledListener;
+
+import free.download.allvideodownloader.privatebrowser.R;
 
 public class ToggleableView extends View {
     protected boolean isOn;
@@ -19,6 +22,10 @@ public class ToggleableView extends View {
     public ToggleableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
+        // app:on sets the state the layout opens with, as in the library.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Toggle);
+        isOn = a.getBoolean(R.styleable.Toggle_on, false);
+        a.recycle();
     }
 
     // Setting the state from code does not tell the listener; only a tap does.

@@ -17,6 +17,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.core.AppnextActivity;
@@ -58,7 +59,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class Vidapp extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class Vidapp extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver, Configuration.Provider {
     public static Vidapp vidapp;
     public static String[] regexUrls;
     public static List<String> ytDomains;
@@ -233,6 +234,17 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
         }
         catch(Exception e) {
         }
+    }
+
+    /**
+     * No androidx.startup initialiser runs here (no manifest merge), so WorkManager starts on first
+     * use from this: in a process the system starts only for the auto saver's alarm or job, the
+     * receiver and WorkManager's job service are its first users.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public void showAdIfAvailable(@NonNull Activity activity, OnShowAdCompleteListener listener) {

@@ -102,6 +102,10 @@ public class StatusSaverJobTest {
         install(context, "com.whatsapp");
         statusFolder(context, "a.jpg", "b.mp4", ".nomedia");
         WhatsStatusActivity activity = Robolectric.buildActivity(WhatsStatusActivity.class).setup().get();
+        activity.findViewById(R.id.btnSaved).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(MyStatuesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         activity.findViewById(R.id.btnWa).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(641, pick.requestCode);
@@ -159,6 +163,16 @@ public class StatusSaverJobTest {
 
         ImageViewerActivity again = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         assertEquals(View.GONE, again.saveLayout.getVisibility());
+
+        // A video status is saved from the player.
+        StatusFilesTest.write(StatusFilesTest.statusDir, "b.mp4", "video");
+        Intent play = new Intent(context, VideoPlayerActivityVariation.class)
+                .putExtra("path", TREE + "/document/b.mp4").putExtra("video_title", "b.mp4").putExtra("type_", "status");
+        VideoPlayerActivityVariation player = Robolectric.buildActivity(VideoPlayerActivityVariation.class, play).setup().get();
+        player.findViewById(R.id.img_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("video", new String(Files.readAllBytes(new File(saved.getParentFile(), "b.mp4").toPath())));
+        assertEquals("Status Saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
