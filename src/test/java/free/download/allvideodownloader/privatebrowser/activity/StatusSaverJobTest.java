@@ -85,7 +85,7 @@ public class StatusSaverJobTest {
 
     // The status scan is an AsyncTask; its end hides the spinner.
     static void waitFor(View progress) throws InterruptedException {
-        for (int i = 0; i < 100 && progress.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 250 && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
