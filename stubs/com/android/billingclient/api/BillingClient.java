@@ -1,5 +1,6 @@
 // Stand-in for Play Billing's BillingClient: connects, prices the products asked for, holds no purchase
-// (unpaid) unless a test adds one, and ends every purchase flow with the user cancelling.
+// (unpaid) unless a test adds one, and ends every purchase flow with the user cancelling unless a test
+// has added an unacknowledged purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -113,14 +114,28 @@ public class BillingClient {
         });
     }
 
-    // The flow "opens" (OK), then ends as if the user backed out: no purchase is made.
+    // The flow "opens" (OK), then ends as if the user backed out: no purchase is made. Only when a
+    // test has put a purchase in the account that is not yet acknowledged does the flow end with it,
+    // as Play reports a purchase the user has just made.
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         final PurchasesUpdatedListener listener = purchasesUpdatedListener;
+        final List<Purchase> bought = new ArrayList<>();
+        synchronized (BillingClient.class) {
+            for (List<Purchase> list : heldPurchases.values()) {
+                for (Purchase purchase : list) {
+                    if (!purchase.isAcknowledged()) bought.add(purchase);
+                }
+            }
+        }
         if (listener != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+                    if (bought.isEmpty()) {
+                        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+                    } else {
+                        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), bought);
+                    }
                 }
             });
         }
