@@ -20,4 +20,9 @@ public class FirebaseMessaging {
         topics.add(topic);
         return Tasks.forResult(null);
     }
+
+    /** Test hook: whether something has subscribed to this topic. */
+    public synchronized boolean isSubscribedForTest(String topic) {
+        return topics.contains(topic);
+    }
 }

@@ -123,7 +123,7 @@ public class SubscriptionJobTest {
     }
 
     @Test
-    public void termsPrivacyAndTermsLinksOpen() {
+    public void linksOpenAndAPaywallWithoutPlansCloses() {
         SubsciptionActivity activity = openPaywall(new Intent(context, SubsciptionActivity.class));
         activity.findViewById(R.id.txtDetails).performClick();
         Dialog terms = ShadowDialog.getLatestDialog();
@@ -135,6 +135,10 @@ public class SubscriptionJobTest {
         assertEquals("https://example.com/privacy", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.findViewById(R.id.txtTermsCindition).performClick();
         assertEquals("https://example.com/terms", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        prefs.edit().putString("pro_year", "").commit();
+        assertTrue(openPaywall(new Intent(context, SubsciptionActivity.class)).isFinishing());
+        assertEquals("Purchase Not Available!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
