@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens that had no source: each opens with what its callers send and does its job.
@@ -153,6 +154,7 @@ public class ScreensTest {
         activity.findViewById(R.id.btnDpSearch).performClick();
         // An empty name starts no lookup.
         assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals("Please enter a username", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -178,6 +180,13 @@ public class ScreensTest {
         assertNotNull(activity.imageView.getDrawable());
         activity.findViewById(R.id.btnSaveImage).performClick();
         assertNotNull(activity.saveTask);
+        // The save runs off the main thread and ends with its message and the screen closing.
+        DpJobTest.waitFor(() -> activity.isFinishing());
+        assertEquals("Screenshot Saved", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DownloaderApp")
+                .listFiles((dir, name) -> name.startsWith("ss-VideoDownloader-") && name.endsWith(".png"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 
     @Test
