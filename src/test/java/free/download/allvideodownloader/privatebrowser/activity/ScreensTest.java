@@ -183,7 +183,7 @@ public class ScreensTest {
         // The save runs off the main thread and ends with its message and the screen closing.
         DpJobTest.waitFor(() -> activity.isFinishing());
         assertEquals("Screenshot Saved", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DownloaderApp")
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp")
                 .listFiles((dir, name) -> name.startsWith("ss-VideoDownloader-") && name.endsWith(".png"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
