@@ -172,7 +172,8 @@ public class StatusSaverJobTest {
         player.findViewById(R.id.img_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("video", new String(Files.readAllBytes(new File(saved.getParentFile(), "b.mp4").toPath())));
-        assertEquals("Status Saved", ShadowToast.getTextOfLatestToast());
+        // The player may also report that the test's text file is no video, so look among all toasts.
+        assertTrue(ShadowToast.showedToast("Status Saved"));
     }
 
     @Test
