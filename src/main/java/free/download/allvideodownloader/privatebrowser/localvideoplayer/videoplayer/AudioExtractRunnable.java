@@ -82,6 +82,8 @@ public class AudioExtractRunnable implements Runnable {
             dialog.dismiss();
         } catch (IOException e) {
             e.printStackTrace();
+            // The loading dialog can't be cancelled, so a failed extraction must close it too.
+            dialog.dismiss();
         }
     }
 }

@@ -852,6 +852,16 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         // The value is static, so the last choice carries over to the next player in the same
         // process.
         ss.setProgress(playbackSpeedProgress);
+        // The speed button opens the speed panel; a tap on the video or the slider's release
+        // hides it again.
+        sb.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                speedview.setVisibility(View.VISIBLE);
+            }
+        });
         sb.setText(playbackSpeedProgress / 10.0f + 0.5f + "X");
         st1.setText(playbackSpeedProgress / 10.0f + 0.5f + "X");
         // Adding listener to SeekBar
@@ -1002,12 +1012,25 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         } else
         {
             // Leaving picture-in-picture builds a new player and restarts the video from the
-            // start.
+            // start; the old one is let go first so two players don't play at once.
+            player.release();
             preparePlayer();
             playerView.showController();
             if (getSupportActionBar() != null) getSupportActionBar().show();
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
+    }
+
+    /**
+     * Home pressed while watching: the video goes on in a small window. onPictureInPictureModeChanged
+     * and onStop take it from there.
+     */
+    @Override
+    public void onUserLeaveHint()
+    {
+        super.onUserLeaveHint();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            enterPictureInPictureMode();
     }
 
     @Override
