@@ -118,6 +118,10 @@ public class LocalVideosJobTest {
         assertEquals(new File(movies, "newest.mp4").getPath(), next.getStringExtra("path"));
         assertEquals("newest.mp4", next.getStringExtra("video_title"));
         assertEquals("download", next.getStringExtra("type_"));
+
+        // The header's music icon leads to the music list.
+        ((ActivityLocalVideoesClaim) fragment.requireActivity()).menuImageButton.performClick();
+        assertEquals(ActivityMusic.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -75,7 +76,7 @@ public class VideoPlayerJobTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(header.array());
             byte[] silence = new byte[samples];
-            java.util.Arrays.fill(silence, (byte) 128);
+            Arrays.fill(silence, (byte) 128);
             out.write(silence);
         }
         return file;
