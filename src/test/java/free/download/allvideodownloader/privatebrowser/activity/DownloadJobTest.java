@@ -10,9 +10,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -51,6 +52,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
@@ -82,6 +84,7 @@ public class DownloadJobTest {
     Backend backend;
     HttpServer site;
     volatile int chunkDelayMs = 0;
+    final AtomicInteger missing = new AtomicInteger();
 
     @Before
     public void setUp() throws IOException {
@@ -131,6 +134,7 @@ public class DownloadJobTest {
             return;
         }
         if (!path.equals("/media/sea.mp4")) {
+            missing.incrementAndGet();
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
@@ -187,8 +191,10 @@ public class DownloadJobTest {
     public void pastedLinkIsLookedUpAndItsQualitiesOpen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFromLinkActivity.class).putExtra("type", "main");
         DownloadFromLinkActivity activity = Robolectric.buildActivity(DownloadFromLinkActivity.class, intent).setup().get();
-        activity.linkInput.setText(" " + url("/page.html") + " ");
+        activity.clipboardManager.setPrimaryClip(ClipData.newPlainText("link", " " + url("/page.html") + " "));
+        activity.findViewById(R.id.btnPaste).performClick();
         activity.findViewById(R.id.btnDownload).performClick();
+        assertEquals(View.VISIBLE, activity.checkLayout.getVisibility());
 
         Intent next = nextStarted(activity);
         assertEquals(VideoLinksActivity.class.getName(), next.getComponent().getClassName());
@@ -280,6 +286,13 @@ public class DownloadJobTest {
         assertEquals(url("/media/sea.mp4"), links.linkList.get(0).getN_link_url());
         assertEquals(View.VISIBLE, links.downloadButton.getVisibility());
         assertEquals(View.GONE, links.progressBar.getVisibility());
+
+        // A page with no video in it, on a site without a parser of its own.
+        intent.putExtra("d_url", url("/empty.html"));
+        VideoLinksActivity none = Robolectric.buildActivity(VideoLinksActivity.class, intent).setup().get();
+        waitFor(() -> !none.isNatural);
+        assertEquals(View.VISIBLE, none.emptyText.getVisibility());
+        assertEquals(View.GONE, none.downloadButton.getVisibility());
     }
 
     /** The links screen as the paste-link check opens it, with the page's two qualities. */
@@ -379,19 +392,45 @@ public class DownloadJobTest {
         FragmentProgress list = finished.progressFragment;
         assertEquals(1, list.downloadList.size());
         assertEquals("sea.mp4", text(holder(list, 0).itemView, R.id.txtTitle));
+
+        // The same quality again: nothing is fetched, the finished list opens.
+        links.downloadButton.performClick();
+        assertEquals(VideoDownloadedActivity.class.getName(), nextStarted(links).getComponent().getClassName());
+        assertEquals(1, Pump.getAllDownloadList().size());
+    }
+
+    @Test
+    public void failedDownloadStaysInProgressAndIsTriedAgain() {
+        MainActivity.parsedLinksMap.put(url("/page.html"), new CopyOnWriteArrayList<>(Arrays.asList(link(url("/media/gone.mp4"), 1280, 720))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLinksActivity.class)
+                .putExtra("d_url", url("/page.html")).putExtra("d_title", "Gone").putExtra("type_", "paste_link");
+        VideoLinksActivity links = Robolectric.buildActivity(VideoLinksActivity.class, intent).setup().get();
+        links.downloadButton.performClick();
+        VideoProgessActivity progress = Robolectric.buildActivity(VideoProgessActivity.class, nextStarted(links)).setup().get();
+        FragmentProgress fragment = progress.progressFragment;
+        DownloadInfo info = Pump.getAllDownloadList().get(0);
+        waitFor(() -> info.getStatus() == DownloadInfo.Status.FAILED);
+
+        FragmentProgress.DownloadViewHolder row = holder(fragment, 0);
+        assertEquals(DownloadInfo.Status.FAILED, row.status);
+        assertEquals(1, fragment.downloadList.size());
+        assertFalse(new File(links.getExternalCacheDir(), "gone.mp4").exists());
+        assertFalse(downloads("gone.mp4").exists());
+
+        int asked = missing.get();
+        row.playPauseButton.performClick();
+        waitFor(() -> missing.get() > asked && info.getStatus() == DownloadInfo.Status.FAILED);
+        assertEquals(1, fragment.downloadList.size());
     }
 
     /** A download that finished while no list was open; the finished list moves it to Downloads. */
-    FragmentProgress finishedList(String from) {
+    FragmentProgress finishedList() {
         VideoLinksActivity links = linksScreen();
         links.downloadButton.performClick();
         // The in-progress screen it opens is left unopened.
         assertEquals(VideoProgessActivity.class.getName(), nextStarted(links).getComponent().getClassName());
         waitFor(() -> Pump.getAllDownloadList().get(0).isFinished());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownloadedActivity.class);
-        if (from != null) intent.putExtra("from_", from);
-        VideoDownloadedActivity finished = Robolectric.buildActivity(VideoDownloadedActivity.class, intent).setup().get();
-        return finished.progressFragment;
+        return Robolectric.buildActivity(VideoDownloadedActivity.class).setup().get().progressFragment;
     }
 
     static Dialog options(FragmentProgress fragment, int position) {
@@ -401,7 +440,7 @@ public class DownloadJobTest {
 
     @Test
     public void finishedDownloadIsRenamedSharedPlayedAndTurnedIntoMusic() {
-        FragmentProgress list = finishedList(null);
+        FragmentProgress list = finishedList();
         waitFor(() -> downloads("sea.mp4").exists());
 
         options(list, 0).findViewById(R.id.linera3).performClick();
@@ -425,7 +464,7 @@ public class DownloadJobTest {
         assertEquals(VideoPlayerActivityVariation.class.getName(), play.getComponent().getClassName());
         assertEquals(downloads("Sea trip.mp4").getPath(), play.getStringExtra("path"));
 
-        // What the media framework finds in the file: one audio track of two samples.
+        // What the media framework finds in the file: one audio track.
         String path = downloads("Sea trip.mp4").getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
@@ -440,7 +479,7 @@ public class DownloadJobTest {
 
     @Test
     public void finishedDownloadGoesToThePrivateFolderAndBackThenIsDeleted() {
-        FragmentProgress list = finishedList(null);
+        FragmentProgress list = finishedList();
         waitFor(() -> downloads("sea.mp4").exists());
 
         options(list, 0).findViewById(R.id.linera6).performClick();
@@ -448,8 +487,10 @@ public class DownloadJobTest {
         assertTrue(list.downloadList.isEmpty());
         assertTrue(downloads("sea-vprivate-").exists());
 
+        // As the PIN screen opens the private folder.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownloadedActivity.class).putExtra("from_", "private");
-        FragmentProgress hidden = Robolectric.buildActivity(VideoDownloadedActivity.class, intent).setup().get().progressFragment;
+        VideoDownloadedActivity folder = Robolectric.buildActivity(VideoDownloadedActivity.class, intent).setup().get();
+        FragmentProgress hidden = folder.progressFragment;
         assertEquals(1, hidden.downloadList.size());
         Dialog menu = options(hidden, 0);
         assertEquals("Remove from Private Folder", ((TextView) menu.findViewById(R.id.txttransfer)).getText().toString());
@@ -458,7 +499,8 @@ public class DownloadJobTest {
         assertTrue(hidden.downloadList.isEmpty());
         assertTrue(downloads("sea.mp4").exists());
 
-        list.loadList();
+        folder.onBackPressed();
+        list = Robolectric.buildActivity(VideoDownloadedActivity.class, nextStarted(folder)).setup().get().progressFragment;
         assertEquals(1, list.downloadList.size());
         options(list, 0).findViewById(R.id.linera4).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
