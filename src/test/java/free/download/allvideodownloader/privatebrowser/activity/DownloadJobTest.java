@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
@@ -43,6 +44,7 @@ import free.download.allvideodownloader.privatebrowser.store.AppLocalDB;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
@@ -51,6 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -87,12 +90,16 @@ public class DownloadJobTest {
     final AtomicInteger missing = new AtomicInteger();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         for (int i = 0; i < VIDEO.length; i++) VIDEO[i] = (byte) (i * 31);
         AppLocalDB.instance = null;
         MainActivity.parsedLinksMap.clear();
         // On a device Download/ lies in the external storage; Robolectric keeps the two apart.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it read first (an earlier test's storage) for the whole run.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", this::serve);
         site.start();
@@ -363,7 +370,7 @@ public class DownloadJobTest {
 
     @Test
     public void downloadPausesResumesAndGoesToTheFinishedList() throws IOException {
-        chunkDelayMs = 40;
+        chunkDelayMs = 100;
         VideoLinksActivity links = linksScreen();
         links.downloadButton.performClick();
         VideoProgessActivity progress = Robolectric.buildActivity(VideoProgessActivity.class, nextStarted(links)).setup().get();
