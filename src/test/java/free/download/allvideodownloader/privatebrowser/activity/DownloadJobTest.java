@@ -44,7 +44,6 @@ import free.download.allvideodownloader.privatebrowser.store.AppLocalDB;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ServerSocket;
@@ -70,11 +69,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Find a video, pick its quality, download it and manage the download: the backend stand-in
@@ -90,16 +89,12 @@ public class DownloadJobTest {
     final AtomicInteger missing = new AtomicInteger();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() throws IOException {
         for (int i = 0; i < VIDEO.length; i++) VIDEO[i] = (byte) (i * 31);
         AppLocalDB.instance = null;
         MainActivity.parsedLinksMap.clear();
-        // On a device Download/ lies in the external storage; Robolectric keeps the two apart.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // FileProvider keeps the roots it read first (an earlier test's storage) for the whole run.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // FileProvider keeps the storage roots it read first; each test has its own storage.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         site.createContext("/", this::serve);
         site.start();
@@ -360,7 +355,7 @@ public class DownloadJobTest {
     }
 
     static File downloads(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "DownloaderApp/" + name);
+        return new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/" + name);
     }
 
     static FragmentProgress.DownloadViewHolder holder(FragmentProgress fragment, int position) {
