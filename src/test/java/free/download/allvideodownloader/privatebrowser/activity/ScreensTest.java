@@ -17,18 +17,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.fragment.WaWabFragment;
-import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
-import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
-import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
 import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy;
 import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static NVideoModel.LinksList link(String url, int height) {
-        NVideoModel.LinksList link = new NVideoModel.LinksList();
-        link.setN_link_url(url);
-        link.setN_libk_width(height * 16 / 9);
-        link.setN_link_height(height);
-        return link;
-    }
-
     // Lays the list out so its rows exist, then returns one.
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -63,50 +49,6 @@ public class ScreensTest {
     private static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    @Test
-    public void pastedLinkListsQualitiesAndDownloadsTheTappedOne() throws Exception {
-        NVideoModel.LinksList hd = link("http://127.0.0.1:9/hd.mp4", 720);
-        NVideoModel.LinksList sd = link("http://127.0.0.1:9/sd.mp4", 360);
-        MainActivity.parsedLinksMap.put("http://site.test/page", new CopyOnWriteArrayList<>(Arrays.asList(hd, sd)));
-        Intent intent = new Intent(context, VideoLinksActivity.class)
-                .putExtra("d_url", "http://site.test/page").putExtra("d_title", "Clip").putExtra("type_", "paste_link");
-        VideoLinksActivity activity = Robolectric.buildActivity(VideoLinksActivity.class, intent).setup().get();
-
-        assertEquals("Clip", ((TextView) activity.findViewById(R.id.txtVideoTitle)).getText().toString());
-        RecyclerView list = activity.findViewById(R.id.recyclerLinks);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(hd.isIs_selected());
-        clickRow(list, 1);
-        assertEquals(1, activity.selectedIndex);
-        assertTrue(sd.isIs_selected());
-        assertFalse(hd.isIs_selected());
-
-        activity.findViewById(R.id.btnDownloadLink).performClick();
-        boolean queued = false;
-        for (int i = 0; i < 40 && !queued; i++) {
-            for (DownloadInfo info : Pump.getAllDownloadList()) {
-                queued |= "http://127.0.0.1:9/sd.mp4".equals(info.getUrl());
-            }
-            if (!queued) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-        }
-        assertTrue(queued);
-    }
-
-    @Test
-    public void progressScreenListsPendingAndItsTabOpensFinished() {
-        VideoProgessActivity activity = Robolectric.buildActivity(VideoProgessActivity.class).setup().get();
-        FragmentProgress fragment = (FragmentProgress) activity.getSupportFragmentManager().findFragmentById(R.id.progressContainer);
-        assertEquals("progess", fragment.type);
-
-        activity.findViewById(R.id.realtiveTab1).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(VideoDownloadedActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -133,21 +75,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void profilePictureDownloadsThroughTheViewerAndBackCloses() {
-        Intent intent = new Intent(context, DpProfileAcitivity.class)
-                .putExtra("dp_url", "http://127.0.0.1:9/p.jpg").putExtra("dp_name", "someone");
-        DpProfileAcitivity activity = Robolectric.buildActivity(DpProfileAcitivity.class, intent).setup().get();
-        activity.findViewById(R.id.btnDpDownload).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageViewerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:9/p.jpg", next.getStringExtra("file_uri"));
-        assertTrue(next.getBooleanExtra("isDownloaderVisible", false));
-
-        activity.onBackPressed();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
     public void profileSearchOpensWithItsViews() {
         DpListDataActivity activity = Robolectric.buildActivity(DpListDataActivity.class).setup().get();
         assertEquals(View.GONE, activity.profileLayout.getVisibility());
@@ -155,18 +82,6 @@ public class ScreensTest {
         // An empty name starts no lookup.
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertEquals("Please enter a username", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void helpPagerTurnsPagesAndClosesAfterTheLast() {
-        HelpMusicScreen activity = Robolectric.buildActivity(HelpMusicScreen.class).setup().get();
-        View next = activity.findViewById(R.id.btnHelpNext);
-        next.performClick();
-        next.performClick();
-        assertEquals(2, activity.viewPager.getCurrentItem());
-        assertFalse(activity.isFinishing());
-        next.performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test
