@@ -1,16 +1,23 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -21,14 +28,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.store.AppLocalDB;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,5 +234,184 @@ public class MainActivityTest {
         assertTrue(exit.isShowing());
         assertTrue(exit.findViewById(R.id.btnExit) != null);
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void bookmarkedPageOpensFromTheBookmarkList() {
+        MainActivity activity = launch();
+        type(activity, "https://example.com/saved");
+        activity.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menuAddBookmark).performClick();
+        assertEquals("Bookmarked", ShadowToast.getTextOfLatestToast());
+        type(activity, "");
+
+        activity.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menuBookmarks).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BookMarkListActivity bookmarks = Robolectric.buildActivity(BookMarkListActivity.class, started).setup().get();
+        assertEquals(1, bookmarks.bookmarks.size());
+        row(bookmarks.recyclerView, 0).itemView.performClick();
+        assertTrue(bookmarks.isFinishing());
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(bookmarks).getResultIntent());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("https://example.com/saved", lastLoaded(activity));
+        assertEquals(View.GONE, activity.homeLayout.getVisibility());
+    }
+
+    @Test
+    public void longPressedLinkOpensInNewTabOrIsCopied() {
+        MainActivity activity = launch();
+        type(activity, "https://example.com/");
+        WebView page = activity.getCurrentWebView();
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://example.com/next"));
+
+        // Robolectric's WebView does not pass a long click on, so the registered listener is driven.
+        View.OnLongClickListener longPress = shadowOf(page).getOnLongClickListener();
+        assertTrue(longPress.onLongClick(page));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(2, activity.tabs.size());
+        assertEquals(1, MainActivity.currentTabIndex);
+        assertEquals("https://example.com/next", lastLoaded(activity));
+        assertEquals("https://example.com/", shadowOf(page).getLastLoadedUrl());
+
+        longPress.onLongClick(page);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://example.com/next", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(2, activity.tabs.size());
+    }
+
+    @Test
+    public void pageDownloadAsksThenOpensOrSavesUnderItsName() throws Exception {
+        byte[] body = new byte[3000];
+        HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        site.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, exchange.getRequestMethod().equals("HEAD") ? -1 : body.length);
+            exchange.getResponseBody().write(exchange.getRequestMethod().equals("HEAD") ? new byte[0] : body);
+            exchange.close();
+        });
+        site.start();
+        try {
+            String url = "http://127.0.0.1:" + site.getAddress().getPort() + "/get?id=7";
+            MainActivity activity = launch();
+            type(activity, "https://example.com/");
+            android.webkit.DownloadListener downloads = shadowOf(activity.getCurrentWebView()).getDownloadListener();
+
+            downloads.onDownloadStart(url, "", "attachment; filename=\"report.pdf\"", "application/pdf", 3 * 1024 * 1024);
+            AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Filename: report.pdf\nSize: 3.00 MB", shadowOf(asked).getMessage().toString());
+            asked.getButton(Dialog.BUTTON_NEUTRAL).performClick();
+            ShadowLooper.idleMainLooper();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(Uri.parse(url), opened.getData());
+
+            downloads.onDownloadStart(url, "", "attachment; filename=\"report.pdf\"", "application/pdf", body.length);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            File saved = new File(activity.getExternalCacheDir(), "report.pdf");
+            DownloadJobTest.waitFor(() -> saved.length() == body.length);
+        } finally {
+            site.stop(0);
+        }
+    }
+
+    @Test
+    public void sslErrorAndLoginDialogsAnswerThePage() {
+        MainActivity activity = launch();
+        WebView page = activity.getCurrentWebView();
+        android.webkit.WebViewClient client = shadowOf(page).getWebViewClient();
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler ssl = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("ssl proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("ssl cancel");
+            }
+        };
+        HttpAuthHandler auth = new HttpAuthHandler() {
+            @Override
+            public void proceed(String username, String password) {
+                answers.add("login " + username + ":" + password);
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("login cancel");
+            }
+        };
+
+        client.onReceivedSslError(page, ssl, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        client.onReceivedSslError(page, ssl, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        client.onReceivedHttpAuthRequest(page, auth, "example.com", "members");
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) login.findViewById(R.id.username)).setText("ann");
+        ((EditText) login.findViewById(R.id.password)).setText("s3cret");
+        login.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        client.onReceivedHttpAuthRequest(page, auth, "example.com", "members");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Arrays.asList("ssl proceed", "ssl cancel", "login ann:s3cret", "login cancel"), answers);
+    }
+
+    // Each home button goes through the (failing) interstitial to its screen.
+    private static ShadowActivity.IntentForResult click(MainActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void homeButtonsAndSocialListsOpenTheirScreensAndPages() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("app_social_list_fb", "[{\"s_image\":\"\",\"s_name\":\"Watch\",\"s_url\":\"https://m.facebook.com/watch\"}]")
+                .putString("app_social_list_insta", "[{\"s_image\":\"\",\"s_name\":\"Reels\",\"s_url\":\"https://www.instagram.com/reels\"}]")
+                .apply();
+        MainActivity activity = launch();
+
+        // Robolectric keys results by the screen, so the paste-link start goes before the one answered.
+        assertEquals("main", click(activity, R.id.btnPasteLink).intent.getStringExtra("type"));
+        ShadowActivity.IntentForResult insta = click(activity, R.id.btnInsta);
+        assertEquals(2121, insta.requestCode);
+        assertEquals("instagram", insta.intent.getStringExtra("type"));
+        ShadowActivity.IntentForResult facebook = click(activity, R.id.btnFacebook);
+        assertEquals(2121, facebook.requestCode);
+        assertEquals(DownloadFromLinkActivity.class.getName(), facebook.intent.getComponent().getClassName());
+        assertEquals("facebook", facebook.intent.getStringExtra("type"));
+        assertEquals(VideoDownloadedActivity.class.getName(), click(activity, R.id.btnDownloads).intent.getComponent().getClassName());
+        assertEquals(WhatsStatusActivity.class.getName(), click(activity, R.id.btnWhatsApp).intent.getComponent().getClassName());
+        assertEquals(AutoStatuesSaverActivity.class.getName(), click(activity, R.id.btnAutoSaver).intent.getComponent().getClassName());
+
+        // The Instagram downloader's suggestion comes back as a page to open.
+        DownloadFromLinkActivity downloader = Robolectric.buildActivity(DownloadFromLinkActivity.class, insta.intent).setup().get();
+        assertEquals("Instagram Downloader", downloader.headerText.getText().toString());
+        row(downloader.popularRecycler, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(downloader.isFinishing());
+        shadowOf(activity).receiveResult(insta.intent, Activity.RESULT_OK, shadowOf(downloader).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://www.instagram.com/reels", lastLoaded(activity));
+
+        type(activity, "");
+        assertEquals(View.VISIBLE, activity.socialLayout.getVisibility());
+        row(activity.facebookRecycler, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://m.facebook.com/watch", lastLoaded(activity));
+        type(activity, "");
+        row(activity.instaRecycler, 0).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://www.instagram.com/reels", lastLoaded(activity));
+        assertFalse(activity.homeLayout.getVisibility() == View.VISIBLE);
     }
 }
