@@ -94,13 +94,19 @@ public class VideoPlayerJobTest {
         return launch(type, path, title, 0).get();
     }
 
-    // The player prepares on its own thread; the main looper's clock lets it move on.
+    // The player prepares on its own thread; the main looper's clock lets it move on. A playing
+    // silent clip may already have played out, so READY also takes ENDED (prepared either way).
     private static void waitFor(ExoPlayer player, int state) throws InterruptedException {
-        for (int i = 0; i < 200 && player.getPlaybackState() != state; i++) {
+        for (int i = 0; i < 200 && !reached(player, state); i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
-        assertEquals(state, player.getPlaybackState());
+        assertTrue("state " + player.getPlaybackState(), reached(player, state));
+    }
+
+    private static boolean reached(ExoPlayer player, int state) {
+        int now = player.getPlaybackState();
+        return now == state || (state == Player.STATE_READY && now == Player.STATE_ENDED);
     }
 
     // One finger from (x0, y0) to (x1, y1) on the screen, in a few moves (none for a tap).
