@@ -782,6 +782,9 @@ public class MainActivity extends AppCompatActivity {
         public final Context context;
         public final OnSearchCommitListener commitListener;
         public List<String> suggestions = new ArrayList<>();
+        // One filter for the URL bar and updateQuery, so their requests queue on one thread and a
+        // stale result cannot replace a newer one.
+        public final Filter filter = new HistoryFilter();
 
         public SearchAutocompleteAdapter(Context context, OnSearchCommitListener commitListener) {
             this.context = context;
@@ -815,7 +818,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public Filter getFilter() {
-            return new HistoryFilter();
+            return filter;
         }
 
         public interface OnSearchCommitListener {
