@@ -35,10 +35,7 @@ public class MainActivity$17 extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Background tabs load too; only the shown one drives the URL bar.
-        if (view == this$0.getCurrentWebView()) {
-            this$0.urlInput.setText(url == null || url.equals("about:blank") ? "" : url, false);
-            this$0.updateUrlState(url);
-        }
+        if (view == this$0.getCurrentWebView()) this$0.showPageUrl(url);
     }
 
     @Override

@@ -335,12 +335,17 @@ public class MainActivity extends AppCompatActivity {
     public void loadUrl(String text, WebView webView, boolean hideKeyboard) {
         String url = toUrl(text);
         webView.loadUrl(url);
-        if (webView == getCurrentWebView()) {
-            // Set without filtering: a typed-in address needs no suggestions.
-            urlInput.setText(url.equals("about:blank") ? "" : url, false);
-            updateUrlState(url);
-        }
+        if (webView == getCurrentWebView()) showPageUrl(url);
         if (hideKeyboard) hideKeyboard();
+    }
+
+    /**
+     * Shows the current tab's page in the URL bar (empty for home) and switches home/browser views.
+     */
+    public void showPageUrl(String url) {
+        // Set without filtering: a shown address needs no suggestions.
+        urlInput.setText(url == null || url.equals("about:blank") ? "" : url, false);
+        updateUrlState(url);
     }
 
     public void openUrl(String text, WebView webView, boolean hideKeyboard) {
@@ -444,9 +449,7 @@ public class MainActivity extends AppCompatActivity {
         refreshTabList();
         WebView webView = getCurrentWebView();
         webView.requestFocus();
-        String url = webView.getUrl();
-        urlInput.setText(url == null || url.equals("about:blank") ? "" : url, false);
-        updateUrlState(url);
+        showPageUrl(webView.getUrl());
     }
 
     public void updateUi() {
