@@ -8,11 +8,9 @@ import free.download.allvideodownloader.privatebrowser.parse.DpParseResultHandle
  * through CallbackDispatcher mode 1) and shows it on the search screen.
  */
 public class DpListDataActivity$3 implements DpParseResultHandler {
-    public final DpListDataActivity this$0;
     public final DpListDataActivity activity;
 
     public DpListDataActivity$3(DpListDataActivity activity) {
-        this.this$0 = activity;
         this.activity = activity;
     }
 

@@ -10,14 +10,11 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.Down
  * CallbackDispatcher (mode 15) and ActionRunnable (kind 14) then open the progress screen.
  */
 public class VideoLinksActivity$5 extends DownloadListener {
-    // CallbackDispatcher reads this$0, ActionRunnable reads activity; both are the links screen.
-    public final VideoLinksActivity this$0;
     public final VideoLinksActivity activity;
     public boolean adShown = false;
 
     public VideoLinksActivity$5(VideoLinksActivity activity) {
         super(activity);
-        this.this$0 = activity;
         this.activity = activity;
     }
 

@@ -11,12 +11,9 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
  * the local videos (ActivityLocalVideoesClaim).
  */
 public class VideoProgessActivity$2 implements View.OnClickListener {
-    // CallbackDispatcher reads this$0, ActionRunnable reads activity; both are the screen.
-    public final VideoProgessActivity this$0;
     public final VideoProgessActivity activity;
 
     public VideoProgessActivity$2(VideoProgessActivity activity) {
-        this.this$0 = activity;
         this.activity = activity;
     }
 
