@@ -200,8 +200,8 @@ public class DownloadManager {
         if (task.info.task != task || task.cancelled) {
             return false;
         }
+        // Not saved: start() saved WAIT, and a restart reads WAIT and RUNNING alike (as STOPPED).
         task.info.status = Status.RUNNING;
-        save(task.info);
         notifyChange(task.info);
         return true;
     }
