@@ -13,14 +13,7 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final AdListener listener = adListener;
-        if (listener == null) return;
-        LoadAdError.deliver(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        LoadAdError.failLater(adListener);
     }
 
     public static class Builder {

@@ -31,14 +31,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final AdListener listener = adListener;
-        if (listener == null) return;
-        LoadAdError.deliver(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        LoadAdError.failLater(adListener);
     }
 
     public void pause() {

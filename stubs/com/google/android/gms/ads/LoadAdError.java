@@ -15,6 +15,17 @@ public class LoadAdError extends AdError {
         new Handler(Looper.getMainLooper()).post(failure);
     }
 
+    // The banner's and the native loader's load: both fail through their AdListener, if they have one.
+    static void failLater(final AdListener listener) {
+        if (listener == null) return;
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdFailedToLoad(noFill());
+            }
+        });
+    }
+
     public static LoadAdError noFill() {
         return new LoadAdError(3, "No fill (no ad service in this build)");
     }
