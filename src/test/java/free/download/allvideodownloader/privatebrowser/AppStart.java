@@ -12,12 +12,11 @@ import android.view.View;
 import backend.Backend;
 
 import free.download.allvideodownloader.privatebrowser.activity.SplashActivity;
-import free.download.allvideodownloader.privatebrowser.server.ServerClient;
+import free.download.allvideodownloader.privatebrowser.activity.SplashActivityTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start(0);
-        System.setProperty("backend.url", backend.url());
-        // Vidapp built the client at its start, before the backend was up.
-        ServerClient.retrofit = null;
+        SplashActivityTest.pointAt(backend.url());
         System.out.println("start: backend at " + backend.url());
 
         String shared = System.getProperty("start.url", "");
@@ -53,12 +50,7 @@ public class AppStart {
         for (int screen = 1; screen <= 10; screen++) {
             shadowOf(Looper.getMainLooper()).idle();
             save(activity, String.format("target/start/%02d_%s.png", screen, activity.getClass().getSimpleName()));
-            Intent next = null;
-            for (int i = 0; i < 500 && next == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) Thread.sleep(20);
-            }
+            Intent next = SplashActivityTest.waitForNext(activity);
             if (next == null) {
                 System.out.println("start: " + activity.getClass().getSimpleName() + " waits for the user");
                 break;

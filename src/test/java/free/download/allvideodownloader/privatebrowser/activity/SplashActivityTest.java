@@ -57,10 +57,14 @@ public class SplashActivityTest {
      * Launches the splash and waits (the config call is real network) for the screen it opens.
      */
     public static Intent launchAndWait() throws InterruptedException {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        return waitForNext(Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get());
+    }
+
+    /** The screen the activity opens within about 20 seconds, or null. */
+    public static Intent waitForNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = shadowOf(splash).getNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(20);
         }
