@@ -29,7 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.work.Configuration;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -840,19 +839,6 @@ public final class Utils {
     }
 
     /**
-     * WorkManager is not started by androidx.startup here (no manifest merge), so the first use
-     * initialises it.
-     */
-    private static WorkManager workManager(Context context) {
-        try {
-            return WorkManager.getInstance(context);
-        } catch (IllegalStateException e) {
-            WorkManager.initialize(context.getApplicationContext(), new Configuration.Builder().build());
-            return WorkManager.getInstance(context);
-        }
-    }
-
-    /**
      * Repeating alarm (every 15 minutes) to AppCustomAlarmBroadcastReceiver, which starts the
      * saver's work.
      */
@@ -868,7 +854,7 @@ public final class Utils {
      * Periodic StatusSavingWorker run (WorkManager's shortest period), kept if already queued.
      */
     public static void setWorkM(Context context) {
-        workManager(context).enqueueUniquePeriodicWork(PERIODIC_WORK, ExistingPeriodicWorkPolicy.KEEP,
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork(PERIODIC_WORK, ExistingPeriodicWorkPolicy.KEEP,
                 new PeriodicWorkRequest.Builder(StatusSavingWorker.class, 15, TimeUnit.MINUTES).build());
     }
 
@@ -881,7 +867,7 @@ public final class Utils {
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
             pendingIntent.cancel();
         }
-        workManager(context).cancelUniqueWork(PERIODIC_WORK);
+        WorkManager.getInstance(context).cancelUniqueWork(PERIODIC_WORK);
     }
 
     /**
