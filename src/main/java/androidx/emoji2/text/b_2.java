@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$AdapterProgressList$1;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
-
-import java.util.Locale;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 /**
  * Background reader of a finished download's length for its row; the text is set on the row's
@@ -33,16 +32,7 @@ public final class b_2 implements Runnable {
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever.release();
             // Same form as the other length labels: mm:ss, or hh:mm:ss from one hour on.
-            int durationMs = Integer.parseInt(time);
-            int hours = durationMs / 3600000;
-            int minutes = durationMs / 60000 % 60;
-            int seconds = durationMs % 60000 / 1000;
-            String text;
-            if (hours > 0) {
-                text = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
-            } else {
-                text = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
-            }
+            String text = Utils.convertMillieToHMmSs(Long.parseLong(time));
             holder.itemView.post(new FragmentProgress$AdapterProgressList$1(adapter, holder, text));
         } catch (Exception e) {
             // Not a media file, or no duration: the length stays hidden.
