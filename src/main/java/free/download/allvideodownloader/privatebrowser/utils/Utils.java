@@ -209,7 +209,6 @@ public final class Utils {
     }
 
     public static boolean IsNonVideoURL(String url) {
-        if (Vidapp.ytDomains == null) InitYTDomains();
         String host = getHost(url);
         for (String domain : Vidapp.ytDomains) {
             if (hostIs(host, domain)) return true;
@@ -219,7 +218,6 @@ public final class Utils {
 
     public static boolean hasNonValidUrl(String url) {
         if (url == null) return false;
-        if (Vidapp.regexUrls == null) InitRegexUrl();
         String link = url.trim();
         for (String regex : Vidapp.regexUrls) {
             if (link.matches(regex)) return true;
