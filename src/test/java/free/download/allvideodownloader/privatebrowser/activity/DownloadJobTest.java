@@ -378,7 +378,8 @@ public class DownloadJobTest {
         waitFor(() -> row.status == DownloadInfo.Status.RUNNING);
         row.playPauseButton.performClick();
         waitFor(() -> info.getStatus() == DownloadInfo.Status.PAUSED);
-        waitFor(() -> row.speedView.getText().toString().equals("paused"));
+        // The row shows "paused" already while PAUSING, when a tap does nothing.
+        waitFor(() -> row.status == DownloadInfo.Status.PAUSED && row.speedView.getText().toString().equals("paused"));
         assertTrue(info.getCompletedSize() < VIDEO.length);
 
         chunkDelayMs = 0;
@@ -411,10 +412,10 @@ public class DownloadJobTest {
         VideoProgessActivity progress = Robolectric.buildActivity(VideoProgessActivity.class, nextStarted(links)).setup().get();
         FragmentProgress fragment = progress.progressFragment;
         DownloadInfo info = Pump.getAllDownloadList().get(0);
-        waitFor(() -> info.getStatus() == DownloadInfo.Status.FAILED);
+        // The row learns of the failure through the main looper, after the task.
+        waitFor(() -> info.getStatus() == DownloadInfo.Status.FAILED && holder(fragment, 0).status == DownloadInfo.Status.FAILED);
 
         FragmentProgress.DownloadViewHolder row = holder(fragment, 0);
-        assertEquals(DownloadInfo.Status.FAILED, row.status);
         assertEquals(1, fragment.downloadList.size());
         assertFalse(new File(links.getExternalCacheDir(), "gone.mp4").exists());
         assertFalse(downloads("gone.mp4").exists());
