@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,12 +78,15 @@ import free.download.allvideodownloader.privatebrowser.model.ConfigModel;
 import free.download.allvideodownloader.privatebrowser.model.DataTabList;
 import free.download.allvideodownloader.privatebrowser.model.NVideoModel;
 import free.download.allvideodownloader.privatebrowser.proxy.ProxyModel;
+import free.download.allvideodownloader.privatebrowser.screenshot.editimage.EditImageActivity;
 import free.download.allvideodownloader.privatebrowser.store.AppLocalDB;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 import free.download.allvideodownloader.privatebrowser.utils.StatusSavingWorker;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -598,12 +602,38 @@ public class MainActivity extends AppCompatActivity {
             dialog.dismiss();
             startActivityForResult(new Intent(this, HistoryListActivity.class), REQUEST_HISTORY);
         });
+        dialog.findViewById(R.id.menuProfilePicture).setOnClickListener(v -> {
+            dialog.dismiss();
+            startActivity(new Intent(this, DpListDataActivity.class));
+        });
+        dialog.findViewById(R.id.menuScreenshot).setOnClickListener(v -> {
+            dialog.dismiss();
+            takeScreenshot();
+        });
         dialog.findViewById(R.id.menuDownloadLink).setOnClickListener(new MainDialogClickListener(this, dialog, 2));
         dialog.findViewById(R.id.menuCloseTabs).setOnClickListener(new MainDialogClickListener(this, dialog, 1));
         dialog.findViewById(R.id.menuSettings).setOnClickListener(new MainDialogClickListener(this, dialog, 0));
         dialog.findViewById(R.id.menuFeedback).setOnClickListener(new MainDialogClickListener(this, dialog, 4));
         dialog.findViewById(R.id.menuClose).setOnClickListener(new DialogCloseClickListener(dialog, 2));
         dialog.show();
+    }
+
+    /**
+     * Draws the current tab into a PNG in the cache and opens it in the screenshot editor; a tab
+     * that is not laid out (home shown) has nothing to draw.
+     */
+    public void takeScreenshot() {
+        WebView webView = getCurrentWebView();
+        if (webView == null || webView.getWidth() == 0 || webView.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(webView.getWidth(), webView.getHeight(), Bitmap.Config.ARGB_8888);
+        webView.draw(new Canvas(bitmap));
+        File file = new File(getCacheDir(), "screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return;
+        }
+        startActivity(new Intent(this, EditImageActivity.class).putExtra("file_path", file.getPath()));
     }
 
     /**

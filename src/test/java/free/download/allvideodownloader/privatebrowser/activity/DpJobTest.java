@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -134,7 +135,11 @@ public class DpJobTest {
 
     @Test
     public void usernameShowsTheProfileAndItsPictureDownloadsThroughTheViewer() throws Exception {
-        DpListDataActivity list = Robolectric.buildActivity(DpListDataActivity.class).setup().get();
+        MainActivity main = MainActivityTest.launch();
+        main.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menuProfilePicture).performClick();
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        DpListDataActivity list = Robolectric.buildActivity(DpListDataActivity.class, toList).setup().get();
         search(list, "@someone ");
         assertEquals(View.VISIBLE, list.profileLayout.getVisibility());
         assertEquals("Some One", list.fullNameText.getText().toString());

@@ -65,12 +65,12 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static MainActivity launch() {
+    static MainActivity launch() {
         return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     // Types into the URL bar and presses Enter, as the keyboard does.
-    private static void type(MainActivity activity, String text) {
+    static void type(MainActivity activity, String text) {
         activity.urlInput.setText(text);
         activity.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         ShadowLooper.idleMainLooper();

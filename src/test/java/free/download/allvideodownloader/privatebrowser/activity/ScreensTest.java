@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +24,14 @@ import free.download.allvideodownloader.privatebrowser.screenshot.editimage.Edit
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,13 +88,25 @@ public class ScreensTest {
     }
 
     @Test
-    public void screenshotEditorShowsThePictureAndSavesAfterTheAd() throws Exception {
-        File png = new File(context.getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(context, EditImageActivity.class).putExtra("file_path", png.getPath());
+    public void screenshotOfAPageOpensInTheEditorAndSavesAfterTheAd() throws Exception {
+        MainActivity main = MainActivityTest.launch();
+        MainActivityTest.type(main, "example.com");
+        // Robolectric's WebView leaves its frame to a browser engine it lacks, so it stays 0x0;
+        // a device's fills the tab's frame, as set here.
+        WebView page = main.getCurrentWebView();
+        Field right = View.class.getDeclaredField("mRight");
+        Field bottom = View.class.getDeclaredField("mBottom");
+        right.setAccessible(true);
+        bottom.setAccessible(true);
+        right.setInt(page, main.webContainer.getWidth());
+        bottom.setInt(page, main.webContainer.getHeight());
+        main.findViewById(R.id.btnMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menuScreenshot).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(EditImageActivity.class.getName(), intent.getComponent().getClassName());
         EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
+        assertEquals(page.getWidth(), activity.bitmap.getWidth());
+        assertEquals(page.getHeight(), activity.bitmap.getHeight());
         assertNotNull(activity.imageView.getDrawable());
         activity.findViewById(R.id.btnSaveImage).performClick();
         assertNotNull(activity.saveTask);
