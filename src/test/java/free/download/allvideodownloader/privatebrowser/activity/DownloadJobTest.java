@@ -403,6 +403,32 @@ public class DownloadJobTest {
     }
 
     @Test
+    public void pausedDownloadStaysListedWhenAnotherFinishes() {
+        chunkDelayMs = 100;
+        VideoLinksActivity links = linksScreen();
+        links.downloadButton.performClick();
+        Intent toProgress = nextStarted(links);
+        row(links.recyclerView, 1).performClick();
+        links.downloadButton.performClick();
+        VideoProgessActivity progress = Robolectric.buildActivity(VideoProgessActivity.class, toProgress).setup().get();
+        FragmentProgress fragment = progress.progressFragment;
+        assertEquals(2, fragment.downloadList.size());
+        // Newest first: the 360p task finishes above the paused 720p one.
+        FragmentProgress.DownloadViewHolder paused = holder(fragment, 1);
+        waitFor(() -> paused.status == DownloadInfo.Status.RUNNING);
+        paused.playPauseButton.performClick();
+        waitFor(() -> paused.status == DownloadInfo.Status.PAUSED);
+
+        chunkDelayMs = 0;
+        waitFor(() -> downloads("sea.mp4").exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, fragment.downloadList.size());
+        assertEquals(url("/media/sea.mp4?q=720"), fragment.downloadList.get(0).getUrl());
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(View.GONE, fragment.errorLayout.getVisibility());
+    }
+
+    @Test
     public void failedDownloadStaysInProgressAndIsTriedAgain() {
         MainActivity.parsedLinksMap.put(url("/page.html"), new CopyOnWriteArrayList<>(Arrays.asList(link(url("/media/gone.mp4"), 1280, 720))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLinksActivity.class)

@@ -6,8 +6,9 @@ import okhttp3.Request;
 
 /**
  * One download task: where it comes from, where it goes and how far it got. Pump keeps one object
- * per task and hands that same object to getAllDownloadList() and to the listeners, so whatever the
- * UI attaches with setExtraData() is found again in later callbacks.
+ * per task, which the download thread writes, and hands one copy of it (view()) to
+ * getAllDownloadList(), hasDownloadSucceedByUrl() and the listeners, always the same copy, so
+ * whatever the UI attaches with setExtraData() is found again in later callbacks.
  */
 public class DownloadInfo {
 
@@ -36,6 +37,31 @@ public class DownloadInfo {
     // Bumped on every start, so the end of each run is reported once.
     public int run;
     public DownloadManager manager;
+    // The task's copy for the main thread; for that copy, the task it stands for.
+    public DownloadInfo view;
+    public DownloadInfo live = this;
+
+    /**
+     * The copy that lists and listeners read, brought up to date with the task now. It changes
+     * only when the main thread asks again, so a row bound from it sees one state however often
+     * it reads it, while the download thread goes on writing the task.
+     */
+    public DownloadInfo view() {
+        if (view == null) {
+            view = new DownloadInfo();
+            view.live = this;
+        }
+        view.id = id;
+        view.url = url;
+        view.filePath = filePath;
+        view.tag = tag;
+        view.status = status;
+        view.completedSize = completedSize;
+        view.contentLength = contentLength;
+        view.speed = speed;
+        view.createTime = createTime;
+        return view;
+    }
 
     public String getId() {
         return id;
@@ -102,12 +128,14 @@ public class DownloadInfo {
     /** Records where the file is now (after a move or rename) and saves it. */
     public void updateFilePath(String filePath) {
         this.filePath = filePath;
-        manager.save(this);
+        live.filePath = filePath;
+        live.manager.save(live);
     }
 
     /** Replaces the tag (the UI marks private files with it) and saves it. */
     public void updateFileTag(String tag) {
         this.tag = tag;
-        manager.save(this);
+        live.tag = tag;
+        live.manager.save(live);
     }
 }

@@ -12,7 +12,6 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.conn
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -71,17 +70,19 @@ public class DownloadManager {
         }
     }
 
-    /** Newest first. */
+    /** Newest first, as each task's main-thread copy. */
     public synchronized List<DownloadInfo> getAllDownloadList() {
-        List<DownloadInfo> list = new ArrayList<>(tasks().values());
-        Collections.reverse(list);
+        List<DownloadInfo> list = new ArrayList<>();
+        for (DownloadInfo info : tasks().values()) {
+            list.add(0, info.view());
+        }
         return list;
     }
 
     public synchronized DownloadInfo hasDownloadSucceedByUrl(String url) {
         for (DownloadInfo info : tasks().values()) {
             if (info.url.equals(url) && info.isFinished() && new File(info.filePath).exists()) {
-                return info;
+                return info.view();
             }
         }
         return null;
@@ -231,8 +232,8 @@ public class DownloadManager {
     }
 
     /**
-     * Posts the task's state as it is now to the listeners. What the listeners read from the task
-     * itself is its live state.
+     * Posts the task's state as it is now to the listeners. They are handed the task's copy,
+     * brought up to date when the notice runs, so each sees one state while the task goes on.
      */
     public void notifyChange(final DownloadInfo info) {
         final Status status = info.status;
@@ -247,6 +248,7 @@ public class DownloadManager {
                 if (!end && info.run == run && (info.status == Status.FINISHED || info.status == Status.FAILED)) {
                     return;
                 }
+                DownloadInfo view = info.view();
                 for (DownloadListener listener : listeners) {
                     if (listener.id != null && !listener.id.equals(info.id)) {
                         continue;
@@ -255,12 +257,12 @@ public class DownloadManager {
                         listener.disable();
                         continue;
                     }
-                    listener.downloadInfo = info;
+                    listener.downloadInfo = view;
                     listener.onProgress(progress);
                     if (status == Status.FINISHED) {
-                        listener.onSuccess(info);
+                        listener.onSuccess(view);
                     } else if (status == Status.FAILED) {
-                        listener.onFailed(info);
+                        listener.onFailed(view);
                     }
                 }
             }
