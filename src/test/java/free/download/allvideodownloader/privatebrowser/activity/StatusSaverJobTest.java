@@ -1,5 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
@@ -26,6 +30,7 @@ import free.download.allvideodownloader.privatebrowser.localvideoplayer.videopla
 import free.download.allvideodownloader.privatebrowser.utils.StatusFilesTest;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -141,17 +146,26 @@ public class StatusSaverJobTest {
 
     @Test
     public void savingAStatusCopiesItSharesItAndThenShowsItSaved() throws Exception {
-        statusFolder(context, "a.jpg");
+        statusFolder(context);
+        // A real picture, whose pixels the viewer reads through the provider's file descriptor.
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File picture = new File(StatusFilesTest.statusDir, "a.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         String uri = TREE + "/document/a.jpg";
         Intent intent = new Intent(context, ImageViewerActivity.class)
                 .putExtra("file_uri", uri).putExtra("file_name", "a.jpg").putExtra("type_", "status");
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, viewer.saveLayout.getVisibility());
+        DownloadJobTest.waitFor(() -> viewer.mainImage.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Color.RED, ((BitmapDrawable) viewer.mainImage.getDrawable()).getBitmap().getPixel(1, 1));
 
         viewer.findViewById(R.id.realtiveShave).performClick();
         ShadowLooper.idleMainLooper();
         File saved = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/SavedStatus/a.jpg");
-        assertEquals("data of a.jpg", new String(Files.readAllBytes(saved.toPath())));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(saved.toPath()));
         assertEquals("Status Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, viewer.progressView.getVisibility());
 
