@@ -146,6 +146,11 @@ public class VideoPlayerJobTest {
 
         activity.findViewById(R.id.exo_pause).performClick();
         assertFalse(activity.player.getPlayWhenReady());
+        // The labels beside the time bar show the position and the length.
+        activity.player.seekTo(30000);
+        waitFor(activity.player, Player.STATE_READY);
+        assertEquals("00:30", text(activity, R.id.exo_position));
+        assertEquals("01:00", text(activity, R.id.exo_duration));
         activity.findViewById(R.id.exo_play).performClick();
         assertTrue(activity.player.getPlayWhenReady());
 
