@@ -12,6 +12,7 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.conn
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.UUID;
@@ -74,8 +75,9 @@ public class DownloadManager {
     public synchronized List<DownloadInfo> getAllDownloadList() {
         List<DownloadInfo> list = new ArrayList<>();
         for (DownloadInfo info : tasks().values()) {
-            list.add(0, info.view());
+            list.add(info.view());
         }
+        Collections.reverse(list);
         return list;
     }
 
