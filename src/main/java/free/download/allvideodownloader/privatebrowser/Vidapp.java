@@ -203,7 +203,7 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
         if(preferences == null)
             preferences = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
 
-        Pump.newConfigBuilder().setDownloadConnectionFactory(new AuthorizationHeaderConnection.Factory(Utils.getIgnoreCertificateOkHttpClient())).build();
+        Pump.newConfigBuilder().setDownloadConnectionFactory(new AuthorizationHeaderConnection.Factory(Utils.getDownloadOkHttpClient())).build();
         // Enable vector drawable support for all API versions when using the AppCompat library
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         MobileAds.initialize(this);
@@ -374,7 +374,7 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
                 }
 
                 public void onAdShowedFullScreenContent() {
-                    AppOpenAdManager.this.showing = false;
+                    AppOpenAdManager.this.showing = true;
                 }
 
                 @Override

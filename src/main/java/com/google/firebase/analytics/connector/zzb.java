@@ -19,7 +19,7 @@ public final class zzb implements EventHandler {
         // Locked on the connector class so this update cannot interleave with other code that
         // locks it; throws if no instance is registered.
         synchronized (AnalyticsConnectorImpl.class) {
-            ((AnalyticsConnectorImpl) Preconditions.checkNotNull(AnalyticsConnectorImpl.b)).a.zza(false);
+            ((AnalyticsConnectorImpl) Preconditions.checkNotNull(AnalyticsConnectorImpl.b)).a.zza(dataCollectionDefaultChange.enabled);
         }
     }
 }

@@ -65,12 +65,10 @@ public class ActivityMusic extends BaseBottomNativeActivity {
                 String dateAdded = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATE_ADDED));
                 fetchedFiles.add(new MediaFilesCharacter(id, title, name, size, duration, data, dateAdded));
             } while (cursor.moveToNext());
-            cursor.close();
         }
-        if (fetchedFiles.size() > 0) {
-            musicFiles.clear();
-            musicFiles.addAll(fetchedFiles);
-        }
+        if (cursor != null) cursor.close();
+        musicFiles.clear();
+        musicFiles.addAll(fetchedFiles);
         if (musicFiles.size() > 0) {
             musicList.setVisibility(View.VISIBLE);
             if (musicFiles.size() >= 2) {

@@ -129,9 +129,8 @@ public class BookMarkListActivity extends AppCompatActivity implements View.OnCl
                 txtSubMit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog closes before validation, so an empty field or a bad URL
-                        // leaves the user with no open dialog; only the toast reports a bad URL.
-                        dialog.dismiss();
+                        // The dialog stays open until a valid edit is stored, so an empty field or
+                        // a bad URL can be corrected; only the toast reports a bad URL.
                         final var title = edtTitle.getText().toString().trim();
                         final var url = edtUrl.getText().toString().trim();
                         // Both fields must be non-blank after trimming, otherwise the submit is
@@ -206,6 +205,7 @@ public class BookMarkListActivity extends AppCompatActivity implements View.OnCl
                 returnCursor.moveToNext();
             }
         }
+        returnCursor.close();
         if (bookmarks.size() > 0) {
             errorLayout.setVisibility(View.GONE);
             // Only the non-empty branch notifies the adapter; an empty reload clears the list

@@ -106,7 +106,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            downloadType = b.getString("type");
+            downloadType = b.getString("type", "");
             otherLink = b.getString("other_link", "");
             // getString with a default still returns null when the key was stored with a null
             // value, so this guard keeps isEmpty safe.

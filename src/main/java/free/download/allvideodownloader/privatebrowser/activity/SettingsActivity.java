@@ -182,8 +182,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         if (view.getId() == R.id.realtiveUserAgent)
         {
             // The value is re-read on every open, so the dialog shows what the last submit stored
-            // rather than the value loaded in onCreate.
+            // rather than the value loaded in onCreate, and a choice left unsubmitted is dropped.
             userAgent = preferences.getString("app_user_agent", "xUa_Def");
+            pendingUserAgent = userAgent;
             final Dialog dialog = new Dialog(SettingsActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_for_user_agent);
@@ -278,7 +279,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 public void onClick(View v) {
                     dialog.dismiss();
                     // The pending value is written only when it is non-empty. It starts as the
-                    // stored value from onCreate, so submitting without touching the radios
+                    // stored value on each open, so submitting without touching the radios
                     // rewrites the same value and still marks the user agent as changed.
                     if (!pendingUserAgent.equalsIgnoreCase(""))
                     {
@@ -294,8 +295,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
         else if (view.getId() == R.id.realtiveSearchEngine)
         {
-            // The value is re-read on every open so the dialog reflects what was last submitted.
+            // The value is re-read on every open so the dialog reflects what was last submitted,
+            // and the pending value restarts from it.
             searchEngine = preferences.getString("app_default_search", "7b");
+            pendingSearchEngine = searchEngine;
             final Dialog dialog = new Dialog(SettingsActivity.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_for_search_engine);
@@ -352,8 +355,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    // The pending value keeps its last choice between dialogs, because it lives on
-                    // the activity and is never reset when a dialog closes.
                     if (checkedId == R.id.radioGoogle)
                         pendingSearchEngine  = "7b";
                     else if (checkedId == R.id.radioDuckDuckGo)

@@ -327,10 +327,11 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 } else {
                     // When the server sends a different splash unit id than the cached one, any ad
-                    // already loaded for the old id is dropped. A fresh ad is then requested for
-                    // the new id.
+                    // already loaded or still loading for the old id is dropped. A fresh ad is
+                    // then requested for the new id.
                     if (!splashAdUnitId.equals(splUnitId)) {
                         interstitialAd = null;
+                        interstitialLoading = false;
                         splashAdUnitId = splUnitId;
                         skipAd = false;
                         loadInterstitialAd();
@@ -447,10 +448,13 @@ public class SplashActivity extends AppCompatActivity {
         if (interstitialAd != null || interstitialLoading || splashAdUnitId.isEmpty() || adMode != 1)
             return;
         interstitialLoading = true;
+        // A result for a unit id that was replaced meanwhile is ignored.
+        final String unitId = splashAdUnitId;
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, splashAdUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
+                if (!unitId.equals(splashAdUnitId)) return;
                 interstitialAd = ad;
                 interstitialLoading = false;
             }
@@ -459,7 +463,7 @@ public class SplashActivity extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Once the activity is finishing, the late failure is ignored so no splash state
                 // changes after navigation.
-                if (isFinishing()) return;
+                if (isFinishing() || !unitId.equals(splashAdUnitId)) return;
                 interstitialAd = null;
                 // A load failure sets skipAd, so a later showInterstitial call or timeout runnable
                 // moves on instead of waiting for an ad.
@@ -482,8 +486,10 @@ public class SplashActivity extends AppCompatActivity {
             // Each of the first four characters is read as one digit, and the premium screen is
             // offered when the session count equals any of them. With the default "2478", that
             // means the 2nd, 4th, 7th and 8th launches. From the 10th launch on no single digit
-            // can match, so the premium screen is never offered after that.
+            // can match, so the premium screen is never offered after that. A shorter count is
+            // padded with spaces, which match no session.
             if (!count.equals("")) {
+                count += "   ";
                 char c1 = count.charAt(0);
                 char c2 = count.charAt(1);
                 char c3 = count.charAt(2);

@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import free.download.allvideodownloader.privatebrowser.R;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -39,16 +40,22 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
 
     /**
      * Fetches and decodes an image over the network on the calling thread; any failure, including
-     * a bad URL or non-image body, yields null instead of an exception.
+     * a bad URL or non-image body, yields null instead of an exception. The stream and the
+     * connection are closed either way.
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+            try (InputStream in = httpURLConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception ignored) {
             return null;
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 

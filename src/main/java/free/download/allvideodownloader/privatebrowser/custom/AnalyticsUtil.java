@@ -175,9 +175,9 @@ public class AnalyticsUtil {
                         String[] tmpEq = valSplit[i].split("=");
                         if (tmpEq.length > 1) {
                             if (tmpEq[1] != null && !tmpEq[1].isEmpty()) {
-                                temp.append(tmpEq[1]);
-                                if(i != valSplit.length - 1)
+                                if(temp.length() > 0)
                                     temp.append("&");
+                                temp.append(tmpEq[1]);
                             }
                         }
                     }

@@ -13,10 +13,10 @@ public class InstaDpApiDataModel implements Serializable {
     private DpinfoList dpinfoList;
 
     /**
-     * A nested type without its own Serializable declaration. Each field maps to the JSON key
-     * named above it.
+     * Serializable like the outer type, so a parsed model can be passed on whole. Each field maps
+     * to the JSON key named above it.
      */
-    public static class DpinfoList {
+    public static class DpinfoList implements Serializable {
         @SerializedName("dp_fullname")
         private String dpFullname;
         @SerializedName("dp_profile_pic")

@@ -222,8 +222,8 @@ public class ActivityProxy extends BaseBottomNativeActivity {
                 }
                 progressBar.setVisibility(ProgressBar.GONE);
             } else {
-                // Needs more than the 16 IV characters. A body of 16 characters or fewer is
-                // ignored, and the progress bar then keeps spinning.
+                // Needs more than the 16 IV characters. A body of 16 characters or fewer ends
+                // with the error layout shown, as a failed decrypt does.
                 if (data.length() > 16) {
                     // payload is Base64 ciphertext followed by a 16-character IV
                     String enc = data.substring(0, data.length() - 16);
@@ -250,6 +250,9 @@ public class ActivityProxy extends BaseBottomNativeActivity {
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                     progressBar.setVisibility(ProgressBar.GONE);
+                } else {
+                    progressBar.setVisibility(ProgressBar.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {

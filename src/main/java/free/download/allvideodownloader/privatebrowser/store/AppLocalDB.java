@@ -125,9 +125,9 @@ public class AppLocalDB extends SQLiteOpenHelper {
 
                 } else {
                     ContentValues cv = new ContentValues();
-                    // Quotes are doubled even though ContentValues binds values, so stored titles
-                    // contain the doubled quotes.
-                    cv.put("title", title.replaceAll("'", "''"));
+                    // ContentValues binds values, so the title is stored as given and the title
+                    // lookup above finds it again.
+                    cv.put("title", title);
                     cv.put("url", url);
                     cv.put("image", getBytes(bmp));
                     cv.put("visitedtime", System.currentTimeMillis());
@@ -145,14 +145,14 @@ public class AppLocalDB extends SQLiteOpenHelper {
                 if (img == null) {
                     if (!isGCSearch) {
                         if (!title.isEmpty())
-                            values.put("title", title.replaceAll("'", "''"));
+                            values.put("title", title);
                         values.put("visitedtime", System.currentTimeMillis());
 
                     }
                 } else {
                     if (!isGCSearch) {
                         if (!title.isEmpty())
-                            values.put("title", title.replaceAll("'", "''"));
+                            values.put("title", title);
                         values.put("visitedtime", System.currentTimeMillis());
 
                     }
@@ -217,7 +217,7 @@ public class AppLocalDB extends SQLiteOpenHelper {
                 if (insertURL) {
 
                     ContentValues cv = new ContentValues();
-                    cv.put("title", title.replaceAll("'", "''"));
+                    cv.put("title", title);
                     cv.put("url", url);
                     cv.put("image", getBytes(bmp));
                     cv.put("visitedtime", System.currentTimeMillis());
@@ -233,13 +233,13 @@ public class AppLocalDB extends SQLiteOpenHelper {
                     // Google search URLs without a screenshot keep their earlier title and time.
                     if (!url.startsWith("https://www.google.com/search?q=")) {
                         if (!title.isEmpty())
-                            values.put("title", title.replaceAll("'", "''"));
+                            values.put("title", title);
                         values.put("visitedtime", System.currentTimeMillis());
 
                     }
                 } else {
                     if (!title.isEmpty())
-                        values.put("title", title.replaceAll("'", "''"));
+                        values.put("title", title);
                     values.put("visitedtime", System.currentTimeMillis());
                     values.put("image", img);
                 }
@@ -330,7 +330,7 @@ public class AppLocalDB extends SQLiteOpenHelper {
     }
 
     /**
-     * Title is stored as given, without the quote doubling used on insert.
+     * Title is stored as given, as on insert.
      */
     public void UpdateSpecificBookmark(Integer id, String title, String url) {
         SQLiteDatabase db = instance.getWritableDatabase();

@@ -540,4 +540,12 @@ public class DownloadJobTest {
         assertTrue(list.downloadList.isEmpty());
         assertEquals(View.VISIBLE, list.errorLayout.getVisibility());
     }
+
+    @Test
+    public void linkWithoutATypeOpensTheGenericDownloader() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadFromLinkActivity.class).putExtra("other_link", "https://example.com/v.mp4");
+        DownloadFromLinkActivity activity = Robolectric.buildActivity(DownloadFromLinkActivity.class, intent).setup().get();
+        assertEquals("Video URL Downloader", activity.headerText.getText().toString());
+        assertEquals("https://example.com/v.mp4", activity.linkInput.getText().toString());
+    }
 }

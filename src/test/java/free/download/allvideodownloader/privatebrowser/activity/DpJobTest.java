@@ -13,16 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
+import free.download.allvideodownloader.privatebrowser.model.InstaDpApiDataModel;
 import free.download.allvideodownloader.privatebrowser.server.ServerClient;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -190,5 +195,16 @@ public class DpJobTest {
         search(list, "ghost");
         assertEquals(View.VISIBLE, list.notFoundText.getVisibility());
         assertEquals(View.GONE, list.profileLayout.getVisibility());
+    }
+
+    @Test
+    public void parsedProfileCanBePassedOnWhole() throws Exception {
+        InstaDpApiDataModel model = new Gson().fromJson("{\"dpinfo_list\":{\"dp_username\":\"someone\","
+                + "\"related_list\":[{\"related_username\":\"other\"}]}}", InstaDpApiDataModel.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(model);
+        InstaDpApiDataModel copy = (InstaDpApiDataModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("someone", copy.getDpinfoList().getDpUsername());
+        assertEquals("other", copy.getDpinfoList().getRelatedList().get(0).getRelatedUsername());
     }
 }

@@ -414,4 +414,22 @@ public class MainActivityTest {
         assertEquals("https://www.instagram.com/reels", lastLoaded(activity));
         assertFalse(activity.homeLayout.getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void titlesWithApostrophesAreStoredAsTypedAndFoundAgain() throws Exception {
+        AppLocalDB db = AppLocalDB.getInstance(RuntimeEnvironment.getApplication());
+        String search = "Bob's cats - Google Search";
+        assertEquals(1, db.CheckAndInsertBookmark(search, "https://www.google.com/search?q=1", null, false));
+        // The same search under another address is not bookmarked again.
+        assertEquals(0, db.CheckAndInsertBookmark(search, "https://www.google.com/search?q=2", null, false));
+        BookMarkListActivity bookmarks = Robolectric.buildActivity(BookMarkListActivity.class).setup().get();
+        assertEquals(1, bookmarks.bookmarks.size());
+        assertEquals(search, bookmarks.bookmarks.get(0).getTitle());
+
+        // The same title on the same host is one history entry.
+        db.CheckAndInsertHistory("Bob's page", "https://example.com/one", null);
+        db.CheckAndInsertHistory("Bob's page", "https://example.com/two", null);
+        assertEquals(1, historyCount());
+        assertEquals("https://example.com/one", db.findHistory("Bob's page", 1).getFoundURL());
+    }
 }

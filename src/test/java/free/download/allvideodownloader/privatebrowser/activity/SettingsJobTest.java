@@ -136,4 +136,20 @@ public class SettingsJobTest {
         activity.purchaseButton.performClick();
         assertEquals(SubsciptionActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aChoiceClosedUnsubmittedIsNotStoredByALaterSubmit() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        int[][] rows = {{R.id.realtiveUserAgent, R.id.radioFirefox}, {R.id.realtiveSearchEngine, R.id.radioBing}};
+        for (int[] row : rows) {
+            activity.findViewById(row[0]).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(row[1]).performClick();
+            dialog.findViewById(R.id.imgClose).performClick();
+            activity.findViewById(row[0]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtSubMit).performClick();
+        }
+        assertEquals("xUa_Def", prefs.getString("app_user_agent", ""));
+        assertEquals("7b", prefs.getString("app_default_search", ""));
+    }
 }

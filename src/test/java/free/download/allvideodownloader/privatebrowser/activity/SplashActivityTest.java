@@ -116,4 +116,12 @@ public class SplashActivityTest {
         // The fallback is splash ad mode 1 with no ad shown, which goes through the idea screen.
         assertEquals(ActivityVideoIdeaScreen.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void proCountShorterThanFourDigitsStillRoutes() throws Exception {
+        // "1" names only the first session, which this launch is.
+        backend.settings.getAsJsonObject("config").addProperty("pro_count", "1");
+        Intent next = launchAndWait();
+        assertEquals(OldSubsciptionActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -28,11 +28,14 @@ public class BitmapUtils {
             saveai.delete();
         try {
             FileOutputStream out = new FileOutputStream(saveai);
+            // Closed even when compress or flush throws, so the file handle is not left open.
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
 
             // The listener is empty; the move result is not reported back and true is returned
