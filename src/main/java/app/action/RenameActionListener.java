@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -60,9 +61,8 @@ public final class RenameActionListener implements View.OnClickListener {
                     EditText editText = renameDialog.findViewById(R.id.edtTitle);
                     TextView textView = renameDialog.findViewById(R.id.txtSubMit);
                     ImageView imageView = renameDialog.findViewById(R.id.imgClose);
-                    // Text before the last '.' of the name; a name without '.' gives lastIndexOf
-                    // -1, substring throws, and the catch means the rename dialog is never shown.
-                    editText.setText(holder.info.getName().substring(0, holder.info.getName().lastIndexOf(46)));
+                    // Text before the last '.' of the name; a name without '.' is shown whole.
+                    editText.setText(holder.info.getName().lastIndexOf(46) == -1 ? holder.info.getName() : holder.info.getName().substring(0, holder.info.getName().lastIndexOf(46)));
                     editText.setSelection(editText.getText().length());
                     editText.setSelectAllOnFocus(true);
                     editText.selectAll();
@@ -70,6 +70,9 @@ public final class RenameActionListener implements View.OnClickListener {
                     if (currentFocus != null && holder.fragment.getActivity() != null && !holder.fragment.getActivity().isFinishing()) {
                         ((InputMethodManager) holder.fragment.getActivity().getSystemService("input_method")).showSoftInput(currentFocus, 1);
                     }
+                    // Nothing has focus before the dialog is shown, so the window opens the keyboard
+                    // for the name field once it shows.
+                    renameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                     imageView.setOnClickListener(new DialogOptionListener(holder, renameDialog, 4));
                     textView.setOnClickListener(new RenameConfirmListener(holder, editText, position, renameDialog));
                     renameDialog.show();
@@ -113,9 +116,11 @@ public final class RenameActionListener implements View.OnClickListener {
                                     // suffix used in the else branch below.
                                     name = Utils.isVideoFile(filePath) ? name.replace("-vprivate-", "") + extension : Utils.isImageFile(filePath) ? name.replace("_imgpr_", "") + extension : name.replace("_opriv_", "") + extension;
                                     File normalFile = new File(file.getParentFile(), name);
-                                    // The renameTo result is not checked, so the path and tag are
-                                    // updated even if the rename fails.
-                                    file.renameTo(normalFile);
+                                    // A failed rename, or a file already at the new name, leaves
+                                    // the file, its record and the list as they are.
+                                    if (normalFile.exists() || !file.renameTo(normalFile)) {
+                                        return;
+                                    }
                                     moveHolder.info.updateFilePath(normalFile.getPath());
                                     moveHolder.info.updateFileTag("normal");
                                     // Records the new path under the item id, so a later toggle
@@ -134,7 +139,9 @@ public final class RenameActionListener implements View.OnClickListener {
                                 // "private-.mp4".
                                 String privateName = Utils.isVideoFile(filePath) ? name + "-vprivate-" : Utils.isImageFile(filePath) ? name + "_imgpr_" : name + "_opriv_";
                                 File privateFile = new File(file.getParentFile(), privateName);
-                                file.renameTo(privateFile);
+                                if (privateFile.exists() || !file.renameTo(privateFile)) {
+                                    return;
+                                }
                                 moveHolder.info.updateFilePath(privateFile.getPath());
                                 moveHolder.info.updateFileTag("private-" + extension);
                                 moveHolder.fragment.movedFilePaths.put(moveHolder.info.getId(), privateFile.getPath());

@@ -48,10 +48,9 @@ public final class RenameConfirmListener implements View.OnClickListener {
         }
         if (holder.info.getFilePath() != null) {
             File file = new File(holder.info.getFilePath());
-            // The old extension is always kept, e.g. path "/d/a.mp4" with input "b" gives
-            // "/d/b.mp4". With no '.', lastIndexOf gives -1 and the whole path becomes the
-            // "extension".
-            String extension = holder.info.getFilePath().substring(holder.info.getFilePath().lastIndexOf(".") + 1);
+            // The old extension, with its dot, is always kept, e.g. path "/d/a.mp4" with input "b"
+            // gives "/d/b.mp4". It is taken from the file name only; a name with no '.' keeps none.
+            String extension = file.getName().lastIndexOf(".") == -1 ? "" : file.getName().substring(file.getName().lastIndexOf("."));
             File parentFile = file.getParentFile();
             if (parentFile != null) {
                 String path = parentFile.getPath();
@@ -62,26 +61,33 @@ public final class RenameConfirmListener implements View.OnClickListener {
                     if (dotIndex > 0) {
                         name = name.substring(0, dotIndex);
                     }
-                    File newFile = new File(parentFile, verifiedTitle + "." + extension);
+                    File newFile = new File(parentFile, verifiedTitle + extension);
                     // The file is already missing, so the method returns here and the dialog stays
                     // open.
                     if (!oldFile.exists()) {
                         return;
                     }
-                    // Records are updated only if the rename succeeds and the position is within
-                    // the download list.
-                    if (oldFile.renameTo(newFile) && position != -1 && holder.fragment.downloadList.size() > 0 && holder.fragment.downloadList.size() > position) {
-                        holder.fragment.downloadList.get(position).updateFilePath(path + "/" + verifiedTitle + "." + extension);
-                        holder.info.updateFilePath(path + "/" + verifiedTitle + "." + extension);
-                        // Saves the new path under the item id so later actions use it rather than
-                        // the stale one.
-                        holder.fragment.movedFilePaths.put(holder.info.getId(), path + "/" + verifiedTitle + "." + extension);
-                        holder.fragment.loadList();
+                    // Another file already at the new name is not replaced (the same name in other
+                    // letter case is this file), and a failed rename keeps the dialog open with a
+                    // message.
+                    if ((newFile.exists() && !newFile.getName().equalsIgnoreCase(oldFile.getName())) || !oldFile.renameTo(newFile)) {
+                        Utils.showToastMsg("File could not be renamed", holder.fragment.getActivity(), true);
+                        return;
                     }
+                    // Records are updated once the rename succeeds; the list entry only while the
+                    // position is within the download list.
+                    if (position != -1 && holder.fragment.downloadList.size() > 0 && holder.fragment.downloadList.size() > position) {
+                        holder.fragment.downloadList.get(position).updateFilePath(path + "/" + verifiedTitle + extension);
+                    }
+                    holder.info.updateFilePath(path + "/" + verifiedTitle + extension);
+                    // Saves the new path under the item id so later actions use it rather than
+                    // the stale one.
+                    holder.fragment.movedFilePaths.put(holder.info.getId(), path + "/" + verifiedTitle + extension);
+                    holder.fragment.loadList();
                 }
             }
         }
-        // The dialog closes here even when the rename fails or records are not updated.
+        // The dialog closes here after a rename, and when the download has no file or folder to rename.
         dialog.dismiss();
     }
 }

@@ -81,18 +81,18 @@ public final class CallbackDispatcher implements
             case 9: FacebookSdk.g(success); break;
             case 10: FacebookSdk.b(success); break;
             case 11: FacebookSdk.c(success); break;
-            case 13: AppEventsManager$start$1.c(success); break;
-            case 14: AppEventsManager$start$1.f(success); break;
-            case 15: AppEventsManager$start$1.a(success); break;
-            case 16: AppEventsManager$start$1.e(success); break;
-            case 17: AppEventsManager$start$1.d(success); break;
-            case 18: AppEventsManager$start$1.b(success); break;
-            case 19: ActivityLifecycleTracker.d(success); break;
-            case 20: InstrumentManager.a(success); break;
-            case 21: InstrumentManager.c(success); break;
-            // Every kind not listed above, including the SQLite kinds and 12, lands here, so an
-            // instance built for another interface still runs InstrumentManager.b if passed as a
-            // feature callback.
+            case 12: AppEventsManager$start$1.c(success); break;
+            case 13: AppEventsManager$start$1.f(success); break;
+            case 14: AppEventsManager$start$1.a(success); break;
+            case 15: AppEventsManager$start$1.e(success); break;
+            case 16: AppEventsManager$start$1.d(success); break;
+            case 17: AppEventsManager$start$1.b(success); break;
+            case 18: ActivityLifecycleTracker.d(success); break;
+            case 19: InstrumentManager.a(success); break;
+            case 20: InstrumentManager.c(success); break;
+            // Kind 21 (instrumentB) and every kind not listed above, including the SQLite kinds,
+            // land here, so an instance built for another interface still runs InstrumentManager.b
+            // if passed as a feature callback.
             default: InstrumentManager.b(success); break;
         }
     }

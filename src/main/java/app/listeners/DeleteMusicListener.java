@@ -31,11 +31,11 @@ public final class DeleteMusicListener implements DialogInterface.OnClickListene
         int index = this.position;
         Objects.requireNonNull(owner);
         dialogInterface.dismiss();
-        // The path is taken before deletion; an index that is now out of range throws here rather
-        // than in the guarded removal below.
-        File file = new File(owner.activity.musicFiles.get(index).getPath());
         boolean deleted = false;
         try {
+            // The path is taken inside the try, so an index that is now out of range ends in the
+            // failure toast below instead of a crash.
+            File file = new File(owner.activity.musicFiles.get(index).getPath());
             deleted = file.delete();
             if (deleted) {
                 // After a successful delete the media scanner is told about the path so indexed

@@ -201,6 +201,10 @@ public final class MainActivityListener implements MainActivity.SearchAutocomple
             ((FrameLayout) activity.findViewById(R.id.webviews)).removeView(activity.tabs.get(selectedPos).webView);
             activity.tabs.get(selectedPos).webView.destroy();
             activity.tabs.remove(selectedPos);
+            // A tab closed before the current one shifts the current tab down by one.
+            if (selectedPos < activity.currentTabIndex) {
+                activity.currentTabIndex--;
+            }
 
             // Closing the last tab moves the current index to the new last tab; with no tabs left
             // this gives -1.

@@ -54,8 +54,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // getAdapterPosition returns -1 (NO_POSITION) while the holder is being
                     // rebound or removed; the check further down skips the click then.
                     int adapterPosition = videoLinkHolder.getAdapterPosition();
-                    // The size list is read before the -1 check, so a click during a layout change
-                    // can index resolvedSizes with -1 and throw.
+                    // resolvedSizes is a map, so a click during a layout change reads null for -1
+                    // here and the check below skips it.
                     String str = adapterVideoLink.resolvedSizes.get(videoLinkHolder.getAdapterPosition());
                     VideoLinksActivity videoLinksActivity = ((VideoLinksListener) itemClickListener).activity;
                     Objects.requireNonNull(videoLinksActivity);
@@ -169,7 +169,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // Collapse the icon row back to its first three entries
                         videoPlayerActivity.iconRows.clear();
                         videoPlayerActivity.iconRows.add(new IconNuRow(R.drawable.ic_right_courage, ""));
-                        videoPlayerActivity.iconRows.add(new IconNuRow(R.drawable.img_as_night_infect, "Night"));
+                        // The night slot keeps the label of the current overlay state.
+                        videoPlayerActivity.iconRows.add(videoPlayerActivity.nightModeOn ? new IconNuRow(R.drawable.ic_night_favourite, "Day") : new IconNuRow(R.drawable.img_as_night_infect, "Night"));
                         videoPlayerActivity.iconRows.add(new IconNuRow(R.drawable.img_as_rotation_infect, "Rotate"));
                         videoPlayerActivity.iconsAdapter.notifyDataSetChanged();
                         videoPlayerActivity.iconsExpanded = false;
@@ -177,7 +178,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         // The two extra rows are appended only when exactly three are present, so
                         // repeated expands never add duplicates.
                         if (videoPlayerActivity.iconRows.size() == 3) {
-                            videoPlayerActivity.iconRows.add(new IconNuRow(R.drawable.img_as_volume_off_infect, "Mute"));
+                            // The mute slot shows the label for the player's current sound state.
+                            videoPlayerActivity.iconRows.add(videoPlayerActivity.muted ? new IconNuRow(R.drawable.ic_volume_courage, "UnMute") : new IconNuRow(R.drawable.img_as_volume_off_infect, "Mute"));
                             videoPlayerActivity.iconRows.add(new IconNuRow(R.drawable.img_as_seepd_rebel, "Speed"));
                         }
                         // Slot 0 becomes the collapse arrow; iconsExpanded then routes the next

@@ -60,7 +60,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving app read the
                 // content URI.
                 intent.addFlags(1);
-                intent.setType("Video/*");
+                intent.setType("video/*");
                 intent.putExtra("android.intent.extra.STREAM", uriForFile);
                 fragment2.getContext().startActivity(Intent.createChooser(intent, "Share Video"));
             } catch (Exception e) {
@@ -91,11 +91,16 @@ public final class DialogClickListener implements View.OnClickListener {
             try {
                 if (fragment3.videos.get(position).getPath() != null && !fragment3.videos.get(position).getPath().isEmpty()) {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(fragment3.videos.get(position).getPath());
-                    // Metadata keys 19 and 18 are the video height and width; both stay "0" if the
-                    // path is empty or extraction fails.
-                    height = mediaMetadataRetriever.extractMetadata(19);
-                    width = mediaMetadataRetriever.extractMetadata(18);
+                    try {
+                        mediaMetadataRetriever.setDataSource(fragment3.videos.get(position).getPath());
+                        // Metadata keys 19 and 18 are the video height and width; both stay "0" if
+                        // the path is empty or extraction fails.
+                        height = mediaMetadataRetriever.extractMetadata(19);
+                        width = mediaMetadataRetriever.extractMetadata(18);
+                    } finally {
+                        // Frees the native retriever whether or not extraction worked.
+                        mediaMetadataRetriever.release();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

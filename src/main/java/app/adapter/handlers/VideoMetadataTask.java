@@ -43,6 +43,7 @@ public final class VideoMetadataTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
+        MediaMetadataRetriever retriever = null;
         try {
             Context context = adapter.context;
             // A finishing activity gets no update, and the cast assumes the adapter context is an
@@ -50,7 +51,7 @@ public final class VideoMetadataTask implements Runnable {
             if (context == null || ((AppCompatActivity) context).isFinishing()) {
                 return;
             }
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             HashMap<String, String> headers = new HashMap<>();
             String headersJson = linksList.getnHeaders();
             // Headers come as a JSON object; a malformed string is logged and the link is fetched
@@ -107,7 +108,7 @@ public final class VideoMetadataTask implements Runnable {
             } else {
                 duration = "";
             }
-            // The retriever is released only on success; an exception skips this line.
+            // On success the retriever is released here; a failure releases it in the catch below.
             retriever.release();
             ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkSizeUpdater(adapter, hasVideo, size, holder, linksList,
                     width, height, duration, title, thumbnailUrl, frameAtTime));
@@ -115,6 +116,14 @@ public final class VideoMetadataTask implements Runnable {
             adapter.resolvedSizes.put(position, thumbnailUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            // The native retriever and its connection are freed on failure too.
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
+                }
+            }
             // Any failure, including a bad number in the metadata, shows the fallback row instead
             // unless the activity is finishing.
             if (!((AppCompatActivity) adapter.context).isFinishing()) {

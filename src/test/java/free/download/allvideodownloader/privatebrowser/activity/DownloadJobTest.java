@@ -548,4 +548,31 @@ public class DownloadJobTest {
         assertEquals("Video URL Downloader", activity.headerText.getText().toString());
         assertEquals("https://example.com/v.mp4", activity.linkInput.getText().toString());
     }
+
+    @Test
+    public void aFileAlreadyAtTheNewNameIsKeptAndTheDownloadStaysAsItWas() throws IOException {
+        FragmentProgress list = finishedList();
+        waitFor(() -> downloads("sea.mp4").exists());
+        File other = downloads("sea-vprivate-");
+        Files.write(other.toPath(), new byte[]{7});
+
+        options(list, 0).findViewById(R.id.linera6).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{7}, Files.readAllBytes(other.toPath()));
+        assertEquals(VIDEO.length, downloads("sea.mp4").length());
+        assertEquals(downloads("sea.mp4").getPath(), list.downloadList.get(0).getFilePath());
+        assertFalse(list.downloadList.get(0).getTag().contains("private"));
+
+        File taken = downloads("taken.mp4");
+        Files.write(taken.toPath(), new byte[]{9});
+        options(list, 0).findViewById(R.id.linera3).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edtTitle)).setText("taken");
+        rename.findViewById(R.id.txtSubMit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{9}, Files.readAllBytes(taken.toPath()));
+        assertEquals(VIDEO.length, downloads("sea.mp4").length());
+        assertTrue(rename.isShowing());
+        assertEquals("File could not be renamed", ShadowToast.getTextOfLatestToast());
+    }
 }

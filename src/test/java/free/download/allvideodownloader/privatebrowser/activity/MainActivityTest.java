@@ -432,4 +432,25 @@ public class MainActivityTest {
         assertEquals(1, historyCount());
         assertEquals("https://example.com/one", db.findHistory("Bob's page", 1).getFoundURL());
     }
+
+    @Test
+    public void closingATabBeforeTheCurrentOneKeepsTheCurrentTab() {
+        MainActivity activity = launch();
+        TextView tabCount = activity.findViewById(R.id.tvTabCount);
+        RecyclerView tabList = activity.findViewById(R.id.rvTabs);
+        for (String site : new String[]{"example.net", "example.org"}) {
+            tabCount.performClick();
+            activity.findViewById(R.id.btnNewTab).performClick();
+            type(activity, site);
+        }
+        tabCount.performClick();
+        row(tabList, 1).itemView.performClick();
+        WebView current = activity.getCurrentWebView();
+
+        tabCount.performClick();
+        row(tabList, 0).itemView.findViewById(R.id.imgClose).performClick();
+        assertEquals(2, activity.tabs.size());
+        assertEquals(current, activity.getCurrentWebView());
+        assertEquals("https://example.net", activity.urlInput.getText().toString());
+    }
 }

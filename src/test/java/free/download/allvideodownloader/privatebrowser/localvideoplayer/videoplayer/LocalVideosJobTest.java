@@ -139,6 +139,7 @@ public class LocalVideosJobTest {
         assertFalse(sheet.isShowing());
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("free.download.allvideodownloader.privatebrowser.provider", stream.getAuthority());
 
