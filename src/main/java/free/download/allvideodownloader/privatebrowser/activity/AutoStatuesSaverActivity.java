@@ -138,7 +138,9 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
     /**
      * Copies status files from the stored "app_wa_path" tree into app storage, then prunes old
      * saved items and reloads the lists. "last_long_file" holds the newest timestamp already
-     * copied, so later runs copy only newer files.
+     * copied, so later runs copy only newer files. Listing and copying many large statuses take
+     * long, so callers run it on AsyncTask's background executor; statusFinder starts back on the
+     * main thread.
      */
     public final void saveStatuses() {
         try {
@@ -220,7 +222,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
         // Defaults to 7 when "delete_file_time_diff" is unset.
         int diff = prefs.getInt("delete_file_time_diff", 7);
         Utils.CheckAreDeleteOldSavedItems(diff);
-        new statusFinder().execute();
+        runOnUiThread(() -> new statusFinder().execute());
     }
 
     /**
@@ -306,7 +308,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
             } else {
                 prefs.edit().putString("app_wa_business_path", uri.toString()).apply();
             }
-            saveStatuses();
+            AsyncTask.execute(this::saveStatuses);
         }
 
     }
@@ -423,7 +425,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                     .setPermissionListener(new PermissionListener() {
                         @Override
                         public void onPermissionGranted() {
-                            saveStatuses();
+                            AsyncTask.execute(AutoStatuesSaverActivity.this::saveStatuses);
                         }
 
                         @Override
@@ -452,14 +454,14 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                 if (savePath.isEmpty() || !savePath.contains(Utils.fetchWAPath())) {
                     requestFolderAccess("com.whatsapp", 641);
                 } else {
-                    saveStatuses();
+                    AsyncTask.execute(this::saveStatuses);
                 }
             } else if (selectedApp.equalsIgnoreCase("wabusiness")) {
                 savePath = prefs.getString("app_wa_business_path", "");
                 // The Business path is checked against fetchWAPath rather than
                 // fetchWABusinessPath.
                 if (!savePath.isEmpty() && savePath.contains(Utils.fetchWAPath())) {
-                    saveStatuses();
+                    AsyncTask.execute(this::saveStatuses);
 
 
                 } else {

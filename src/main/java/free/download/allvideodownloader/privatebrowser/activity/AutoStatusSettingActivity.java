@@ -214,8 +214,8 @@ public class AutoStatusSettingActivity extends AppCompatActivity {
         });
 
         enableAutoSaveText.setOnClickListener(v -> {
-            // The overlay stays up until enableAutoSave or disableAutoSave hides it; dismissing
-            // the confirm dialog with Cancel leaves it shown and blocking input.
+            // The overlay stays up until enableAutoSave or disableAutoSave hides it, or the
+            // confirm dialog is cancelled.
             progressLayout.setVisibility(View.VISIBLE);
             checkForFileIFDeleteNeeded();
         });
@@ -312,7 +312,9 @@ public class AutoStatusSettingActivity extends AppCompatActivity {
 
 
         tvTitle.setText(mess);
-        tvCancel.setOnClickListener(v -> dialog.dismiss());
+        // Cancel, back or a tap outside changes nothing, so the overlay goes with the dialog.
+        dialog.setOnCancelListener(d -> progressLayout.setVisibility(View.GONE));
+        tvCancel.setOnClickListener(v -> dialog.cancel());
         tvDone.setOnClickListener(v -> {
             if (type == 1) {
                 dialog.dismiss();

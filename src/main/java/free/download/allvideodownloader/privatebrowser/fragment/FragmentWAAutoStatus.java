@@ -77,6 +77,11 @@ public class FragmentWAAutoStatus extends Fragment {
                 if (clickedFilePos != 100000) {
                     if (items != null && adapter != null) {
                         items.remove(clickedFilePos);
+                        // A date header left with no file under it goes too.
+                        if (items.get(clickedFilePos - 1) instanceof MainStatusItem.DateItem
+                                && (clickedFilePos == items.size() || items.get(clickedFilePos) instanceof MainStatusItem.DateItem)) {
+                            items.remove(clickedFilePos - 1);
+                        }
                         adapter.replaceItems(items);
                        // When the last row is removed, the empty-state layout is shown.
                        if (items.size() == 0){errorLayout.setVisibility(View.VISIBLE);}
@@ -89,6 +94,11 @@ public class FragmentWAAutoStatus extends Fragment {
                 if (clickedFilePos != 100000) {
                     if (items != null && adapter != null) {
                         items.remove(clickedFilePos);
+                        // A date header left with no file under it goes too.
+                        if (items.get(clickedFilePos - 1) instanceof MainStatusItem.DateItem
+                                && (clickedFilePos == items.size() || items.get(clickedFilePos) instanceof MainStatusItem.DateItem)) {
+                            items.remove(clickedFilePos - 1);
+                        }
                         adapter.replaceItems(items);
                        if (items.size() == 0){errorLayout.setVisibility(View.VISIBLE);}
                     }
@@ -184,7 +194,7 @@ public class FragmentWAAutoStatus extends Fragment {
                     // No timestamp part in the file name
                 } else {
                     int i = fileNameOfPic.length();
-                    if (fileNameOfPic.indexOf("_") > i) {
+                    if (fileNameOfPic.indexOf("_") < i) {
                         try {
                             createdTime = fileNameOfPic.substring(fileNameOfPic.indexOf("_") + 1, fileNameOfPic.indexOf("."));
                         } catch (Exception e) {
@@ -216,6 +226,8 @@ public class FragmentWAAutoStatus extends Fragment {
             ArrayList<Map.Entry<String, List<AutoWAStatusPojo>>> entries = new ArrayList<>(resultMap.entrySet());
             // Date groups are ordered by DateSectionComparator rather than by insertion order.
             Collections.sort(entries, new DateSectionComparator(sdf));
+            // A recreated view builds the rows again from statusFiles.
+            items.clear();
             for (Map.Entry<String, List<AutoWAStatusPojo>> entry : entries) {
                 String key = entry.getKey();
                 // Each group starts with its header item, followed by one image item per file.

@@ -17,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -284,7 +286,8 @@ public class AutoStatusSaverJobTest {
         assertFalse(new File(autoDir, "img-aaaaa_" + earlier + ".jpg").exists());
         assertTrue(viewer.isFinishing());
         shadowOf(saver).receiveResult(open.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
-        assertEquals(4, images.items.size());
+        // Its day's header goes with the day's only file.
+        assertEquals(3, images.items.size());
 
         saver.findViewById(R.id.realtiveTab2).performClick();
         StatusSaverJobTest.clickRow(saver.videoFragment.recyclerView, 1);
@@ -300,5 +303,47 @@ public class AutoStatusSaverJobTest {
         assertEquals(0, savedCount());
         assertEquals(View.VISIBLE, images.errorLayout.getVisibility());
         assertEquals(View.GONE, saver.deleteAllButton.getVisibility());
+    }
+    @Test
+    public void cancellingTheQuestionLeavesTheSettingsUsable() throws Exception {
+        StatusFilesTest.write(autoDir, "img-old00_1.jpg", "old").setLastModified(System.currentTimeMillis() - 10 * DAY);
+        AutoStatusSettingActivity settings = Robolectric.buildActivity(AutoStatusSettingActivity.class).setup().get();
+        settings.findViewById(R.id.tvEnableAutoSave).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, settings.progressLayout.getVisibility());
+        assertTrue(new File(autoDir, "img-old00_1.jpg").exists());
+        assertFalse(prefs.getBoolean("auto_save_is_on", false));
+    }
+
+    // Notes whether the status folder was read on the main thread.
+    public static class WatchedStatusProvider extends StatusFilesTest.StatusProvider {
+        static volatile boolean readOnMain;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            readOnMain |= Looper.myLooper() == Looper.getMainLooper();
+            return super.query(uri, projection, selection, args, sort);
+        }
+    }
+
+    @Test
+    public void saverCopiesOffTheMainThreadAndARemadeListShowsEachStatusOnce() throws Exception {
+        StatusSaverJobTest.statusFolder(context, "a.jpg", "b.mp4");
+        WatchedStatusProvider.readOnMain = false;
+        Robolectric.setupContentProvider(WatchedStatusProvider.class, "com.android.externalstorage.documents");
+        // The worker the screen schedules has just run, so only the screen reads the folder.
+        prefs.edit().putString("app_wa_path", StatusSaverJobTest.TREE).putLong("work_run_t", System.currentTimeMillis()).commit();
+        AutoStatuesSaverActivity saver = Robolectric.buildActivity(AutoStatuesSaverActivity.class).setup().get();
+        StatusSaverJobTest.waitFor(saver.progressLayout);
+        assertFalse(WatchedStatusProvider.readOnMain);
+        assertEquals(2, savedCount());
+        FragmentWAAutoStatus images = saver.imageFragment;
+        assertEquals(2, images.items.size());
+
+        // The list's view is made again, as on a return from the back stack.
+        saver.getSupportFragmentManager().beginTransaction().detach(images).commitNow();
+        saver.getSupportFragmentManager().beginTransaction().attach(images).commitNow();
+        assertEquals(2, images.items.size());
     }
 }
