@@ -13,6 +13,7 @@ import com.facebook.FacebookSdk;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,9 +61,10 @@ public class AudioExtractRunnable implements Runnable {
 
 
             audioExtractor = new AudioExtractor();
-            // The stored duration string must parse as an integer, or NumberFormatException
-            // escapes, since only IOException is caught.
-            if (audioExtractor.genVideoUsingMuxer(fragment.videos.get(position).getPath(),mp3Path,startMin,Integer.valueOf(fragment.videos.get(position).getDuration()),true,false)) {
+            // A missing or empty stored duration gives an end of 0, which copies the sound to the
+            // end of the file.
+            String duration = fragment.videos.get(position).getDuration();
+            if (audioExtractor.genVideoUsingMuxer(fragment.videos.get(position).getPath(),mp3Path,startMin,duration == null || duration.isEmpty() ? 0 : Integer.valueOf(duration),true,false)) {
                 File mp3File = new File(mp3Path);
                 // The scan broadcast lets the new file appear in media apps without waiting for a
                 // rescan.
@@ -84,6 +86,7 @@ public class AudioExtractRunnable implements Runnable {
             e.printStackTrace();
             // The loading dialog can't be cancelled, so a failed extraction must close it too.
             dialog.dismiss();
+            Utils.showToastMsg("Audio Extraction Failed", fragment.getActivity(), false);
         }
     }
 }

@@ -89,11 +89,11 @@ public class FragmentLocalVideoCharacter extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        // Pull-to-refresh is only attached when permission is already granted. A grant that
-        // arrives later through the dialog loads the list but leaves refresh without a listener.
+        // Pull-to-refresh is attached whatever the permission: the list, and so the pull, only
+        // shows once a grant (now or later through the dialog) has loaded it.
+        swipeRefresh.setOnRefreshListener(new CallbackDispatcher(this));
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             loadVideos();
-            swipeRefresh.setOnRefreshListener(new CallbackDispatcher(this));
         }
     }
 

@@ -76,8 +76,9 @@ public class VideoFilesAdapterIndirect extends RecyclerView.Adapter<RecyclerView
             itemHolder.nameText.setText(videos.get(pos).getDisplayName());
             String fileSize = videos.get(pos).getSize();
 
-            // Size is shown only when it parses as a byte count. Otherwise the recycled holder
-            // keeps the text from its previous item.
+            // Size is shown only when it parses as a byte count. Otherwise the row shows no size,
+            // not the text from the holder's previous item.
+            itemHolder.sizeText.setText("");
             if (fileSize != null && !fileSize.isEmpty()) {
                 try {
                     long sizeInBytes = Long.parseLong(fileSize);
@@ -88,11 +89,12 @@ public class VideoFilesAdapterIndirect extends RecyclerView.Adapter<RecyclerView
             }
 
             // Duration is parsed as a double to accept decimal strings. A null or malformed value
-            // is silently skipped, leaving the old text in place.
+            // shows no duration rather than the holder's previous one.
             try {
                 double dur = Double.parseDouble(videos.get(pos).getDuration());
                 itemHolder.durationText.setText(timeConversion((long) dur));
             } catch (Exception e) {
+                itemHolder.durationText.setText("");
             }
 
             RequestBuilder<Drawable> thumb = Glide.with(context)

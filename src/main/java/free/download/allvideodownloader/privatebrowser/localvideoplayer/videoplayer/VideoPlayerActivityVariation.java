@@ -93,6 +93,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     public boolean allowVerticalAdjust = true;
     public int gestureMode = 0;
     public enum ControlsMode {LOCK, FULLSCREEN}
+    // LOCK while the lock button hides the controls; a tap then leaves them hidden.
+    public ControlsMode controlsMode = ControlsMode.FULLSCREEN;
     public float zoomScale = 1.0f;
     public boolean pendingFlag = false;
     public boolean isScrubbing = false;
@@ -106,7 +108,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     public RelativeLayout rootLayout;
     public TextView titleView;
     public RecyclerView iconsRecycler;
-    public PlaybackParameters playbackParameters;
+    // Starts at the speed slider's last choice, which its label shows.
+    public PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeedProgress / 10.0f + 0.5f);
     public float playbackSpeed;
     public ArrayList<IconNuRow> iconRows = new ArrayList<>();
     public PlaybackIconsAdapterConstruct iconsAdapter;
@@ -166,11 +169,12 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     }
     /**
      * Any broadcast with action "finish_activity" closes this screen. The filter admits only that
-     * action.
+     * action. onDestroy unregisters it.
      */
+    public BroadcastReceiver finishReceiver;
     public void broadcastReceiverasss()
     {
-        registerReceiver(new BroadcastReceiver()
+        finishReceiver = new BroadcastReceiver()
         {
             @Override
             public void onReceive(Context context, Intent intent)
@@ -178,7 +182,13 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                 if (intent.getAction().equals("finish_activity"))
                     finish();
             }
-        }, new IntentFilter("finish_activity"));
+        };
+        // From Android 14 an app targeting it must say whether other apps may send to the
+        // receiver, or registering throws; the broadcast is the app's own.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(finishReceiver, new IntentFilter("finish_activity"), Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(finishReceiver, new IntentFilter("finish_activity"));
     }
 
     /**
@@ -232,7 +242,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             case R.id.exo_next:
                 try
                 {
-                    player.stop();
+                    player.release();
                     currentIndex++;
                     preparePlayer();
                 } catch (Exception e)
@@ -244,7 +254,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             case R.id.exo_prev:
                 try
                 {
-                    player.stop();
+                    player.release();
                     currentIndex--;
                     preparePlayer();
                     prevButton.setImageResource(R.drawable.ic_skip_previous_cli_construct);
@@ -267,7 +277,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             // Hides every control and leaves only the lock button, which restores them.
             case R.id.unLock:
             {
-                ControlsMode controlsMode = ControlsMode.LOCK;
+                controlsMode = ControlsMode.LOCK;
                 rootLayout.setVisibility(View.INVISIBLE);
                 lockButton.setVisibility(View.VISIBLE);
                 Toast.makeText(VideoPlayerActivityVariation.this, "Locked", Toast.LENGTH_SHORT).show();
@@ -275,7 +285,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             }
             case R.id.lock:
             {
-                ControlsMode controlsMode = ControlsMode.FULLSCREEN;
+                controlsMode = ControlsMode.FULLSCREEN;
                 controlsVisible = true;
                 rootLayout.setVisibility(View.VISIBLE);
                 lockButton.setVisibility(View.INVISIBLE);
@@ -594,9 +604,9 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         // Orientation follows the first frame: wider than tall gives landscape, and square or
         // taller gives portrait. Any failure, including a null frame, keeps the default
         // orientation.
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try
         {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(VideoPlayerActivityVariation.this, Uri.parse(videoPath));
             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
 
@@ -604,6 +614,12 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             else
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } catch (Exception e)
+        {
+        }
+        try
+        {
+            mediaMetadataRetriever.release();
         } catch (Exception e)
         {
         }
@@ -803,7 +819,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                                     hideSystemUi();
                                     vw.setVisibility(View.GONE);
                                     rootLayout.setVisibility(View.GONE);
-                                } else
+                                } else if (controlsMode != ControlsMode.LOCK)
                                 {
                                     controlsVisible = true;
                                     imageButton1.setVisibility(View.VISIBLE);
@@ -872,8 +888,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 playbackSpeedProgress = progress;
-                PlaybackParameters param = new PlaybackParameters(playbackSpeedProgress / 10.0f + 0.5f);
-                player.setPlaybackParameters(param);
+                playbackParameters = new PlaybackParameters(playbackSpeedProgress / 10.0f + 0.5f);
+                player.setPlaybackParameters(playbackParameters);
                 sb.setText(playbackSpeedProgress / 10.0f + 0.5f + "X");
                 st1.setText(playbackSpeedProgress / 10.0f + 0.5f + "X");
 
@@ -905,8 +921,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
 
 
     /**
-     * Each pinch restarts from the view's current scaleX and multiplies in the per-event factors.
-     * Only zoomScale changes here.
+     * Each pinch restarts from the view's current scaleX and multiplies in the per-event factors;
+     * the player view is scaled to zoomScale.
      */
     public class MyOnScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
     {
@@ -929,6 +945,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             float scaleFactor = detector.getScaleFactor();
             zoomScale *= scaleFactor;
             float maxscale = zoomScale;
+            playerView.setScaleX(zoomScale);
+            playerView.setScaleY(zoomScale);
             return true;
         }
 
@@ -945,6 +963,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             player.setVideoSurface(null);
             player.release();
         }
+        unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 
@@ -958,14 +977,15 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             videoTitle = intent.getStringExtra("video_title");
             videoPath = intent.getStringExtra("path");
             videoType = intent.getStringExtra("type_");
-            // The old player is released and nulled. filePosition keeps its earlier value because
-            // "file_pos" is not reread.
+            // The old player is released and a new one plays the new video. filePosition keeps its
+            // earlier value because "file_pos" is not reread.
             if (player != null)
             {
                 player.stop();
                 player.release();
                 player = null;
             }
+            preparePlayer();
 
         } else
             finish();
@@ -974,24 +994,21 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     @Override
     public void onPause()
     {
-        // Only live items are handled. On API 24+ they keep playing in picture-in-picture and
-        // pause otherwise.
+        // On API 24+ the video keeps playing in picture-in-picture and pauses otherwise; onResume
+        // plays it again.
         if (player != null)
         {
-            if (player.isCurrentMediaItemLive())
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
-                player.setPlayWhenReady(false);
-                player.getPlaybackState();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                if (isInPictureInPictureMode())
                 {
-                    if (isInPictureInPictureMode())
-                    {
-                        player.setPlayWhenReady(true);
-                    } else
-                    {
-                        player.setPlayWhenReady(false);
-                        player.getPlaybackState();
-                    }
+                    player.setPlayWhenReady(true);
+                } else
+                {
+                    player.setPlayWhenReady(false);
+                    player.getPlaybackState();
                 }
             }
         }

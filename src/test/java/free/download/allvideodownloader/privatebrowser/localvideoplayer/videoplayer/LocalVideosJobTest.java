@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -209,5 +211,43 @@ public class LocalVideosJobTest {
         fragment.onRequestPermissionsResult(999, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
         assertEquals(View.VISIBLE, fragment.foldersLayout.getVisibility());
         assertEquals(1, fragment.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aVideoWithNoStoredDurationGivesItsWholeSoundAndAFailedWriteIsReported() throws Exception {
+        File video = DeviceMedia.add(VIDEOS, new File(movies, "song.mp4"), 2048, 65000, 200);
+        ContentValues noDuration = new ContentValues();
+        noDuration.putNull(MediaStore.Video.Media.DURATION);
+        app.getContentResolver().update(VIDEOS, noDuration, null, null);
+        byte[] sound = {5, 6, 7, 8};
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), sound);
+        FragmentLocalVideoCharacter fragment = open();
+
+        // No Download folder yet: the output can't be opened, and the user is told.
+        menu(fragment, 0).findViewById(R.id.bs_contoaudeo).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals("Audio Extraction Failed", ShadowToast.getTextOfLatestToast());
+
+        new File(Environment.getExternalStorageDirectory(), "Download").mkdirs();
+        menu(fragment, 0).findViewById(R.id.bs_contoaudeo).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        File[] music = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/Music").listFiles();
+        assertArrayEquals(sound, Files.readAllBytes(music[0].toPath()));
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void afterAGrantFromThePromptAPullReloadsTheList() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentLocalVideoCharacter fragment = open();
+        shadowOf(fragment.requireActivity()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        fragment.onRequestPermissionsResult(999, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(0, fragment.recyclerView.getAdapter().getItemCount());
+
+        DeviceMedia.add(VIDEOS, new File(movies, "clip.mp4"), 10, 1000, 100);
+        pull(fragment.swipeRefresh);
+        assertEquals(1, fragment.recyclerView.getAdapter().getItemCount());
+        assertFalse(fragment.swipeRefresh.isRefreshing());
     }
 }

@@ -2,6 +2,7 @@ package free.download.allvideodownloader.privatebrowser.localvideoplayer.videopl
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -314,5 +315,54 @@ public class VideoPlayerJobTest {
         }
 
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Video Playing Error "));
+    }
+
+    @Test
+    public void leavingPausesPrevReleasesThePlayerAndTheSliderSpeedCarriesOn() throws Exception {
+        File video = wav(new File(storage, "Movies/clip.wav"));
+        ActivityController<VideoPlayerActivityVariation> controller = launch("download", video.getPath(), "clip.wav", 0);
+        VideoPlayerActivityVariation activity = controller.get();
+        waitFor(activity.player, Player.STATE_READY);
+        // Left without picture-in-picture: the sound stops until the screen is back.
+        controller.pause();
+        assertFalse(activity.player.getPlayWhenReady());
+        controller.resume();
+        assertTrue(activity.player.getPlayWhenReady());
+
+        ((SeekBar) activity.findViewById(R.id.speedseekbar)).setProgress(15);
+        ExoPlayer first = activity.player;
+        activity.prevButton.performClick();
+        // The old player is let go: its playback thread ends.
+        Thread playback = first.getPlaybackLooper().getThread();
+        playback.join(2000);
+        assertFalse(playback.isAlive());
+        assertEquals(2.0f, activity.player.getPlaybackParameters().speed, 0f);
+        // Opened again, it plays at the speed its button shows.
+        VideoPlayerActivityVariation again = play("download", video.getPath(), "clip.wav");
+        assertEquals("2.0X", text(again, R.id.speedbtn));
+        assertEquals(2.0f, again.player.getPlaybackParameters().speed, 0f);
+    }
+
+    @Test
+    public void lockedControlsStayHiddenOnATapAndANewIntentPlaysItsVideo() throws Exception {
+        File video = wav(new File(storage, "Movies/clip.wav"));
+        File other = wav(new File(storage, "Movies/other.wav"));
+        ActivityController<VideoPlayerActivityVariation> controller = launch("download", video.getPath(), "clip.wav", 0);
+        VideoPlayerActivityVariation activity = controller.get();
+        activity.unLockButton.performClick();
+        View screen = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            drag(activity, screen.getWidth() / 2f, screen.getHeight() / 3f, screen.getWidth() / 2f, screen.getHeight() / 3f);
+            assertNotEquals(View.VISIBLE, activity.rootLayout.getVisibility());
+        }
+        activity.lockButton.performClick();
+        assertEquals(View.VISIBLE, activity.rootLayout.getVisibility());
+
+        controller.newIntent(new Intent(app, VideoPlayerActivityVariation.class)
+                .putExtra("path", other.getPath()).putExtra("video_title", "other.wav").putExtra("type_", "download"));
+        assertEquals("other.wav", text(activity, R.id.video_title));
+        assertEquals(Uri.parse(other.getPath()), activity.player.getCurrentMediaItem().localConfiguration.uri);
+        ((SeekBar) activity.findViewById(R.id.speedseekbar)).setProgress(0);
+        assertEquals(0.5f, activity.player.getPlaybackParameters().speed, 0f);
     }
 }
