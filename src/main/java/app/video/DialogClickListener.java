@@ -108,8 +108,10 @@ public final class DialogClickListener implements View.OnClickListener {
             String resolutionText = "Resolution : " + width + "x" + height;
             builder.setPositiveButton("Ok", DialogDismissClickListener.dismissLocalVideoDialog);
             String pathText = "path: " + path.substring(0, lastSlash);
-            // Duration is parsed as a double then truncated to long before formatting.
-            String lengthText = "Length : " + fragment3.timeConversion((long) Double.parseDouble(fragment3.videos.get(position).getDuration()));
+            // Duration is parsed as a double then truncated to long before formatting; a missing
+            // one shows no length, as the list row does.
+            String duration = fragment3.videos.get(position).getDuration();
+            String lengthText = "Length : " + (duration == null || duration.isEmpty() ? "" : fragment3.timeConversion((long) Double.parseDouble(duration)));
             builder.setMessage(fileText + "\n\n" + pathText + "\n\n" + sizeText + "\n\n" + lengthText + "\n\n" + formatText + "\n\n" + resolutionText);
             builder.create().show();
         } else {

@@ -235,6 +235,9 @@ public class LocalVideosJobTest {
         File[] music = new File(Environment.getExternalStorageDirectory(), "Download/DownloaderApp/Music").listFiles();
         assertArrayEquals(sound, Files.readAllBytes(music[0].toPath()));
         assertFalse(loading.isShowing());
+
+        menu(fragment, 0).findViewById(R.id.bs_properties).performClick();
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Length : \n"));
     }
 
     @Test
