@@ -63,6 +63,8 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
         // Local videos are previewed from their own URL, others prefer the thumbnail image
         if (lm.isIs_local_video()) {
             thumb = lm.getN_link_url();
+            // Cleared so a recycled row does not keep the previous item's quality.
+            holder.qualityText.setText("");
         } else {
             thumb = lm.getN_link_image();
             if (thumb == null || thumb.isEmpty()) {
@@ -96,6 +98,9 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
             } else {
                 holder.typeIcon.setImageResource(R.drawable.ic_pic2);
             }
+        } else {
+            // Back to the layout's icon, so a recycled row does not keep a carousel item's icon.
+            holder.typeIcon.setImageResource(R.drawable.ic_vid);
         }
 
         // Size Logic
@@ -103,6 +108,10 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
             holder.progressBar.setVisibility(View.GONE);
             holder.sizeText.setVisibility(View.VISIBLE);
             holder.sizeText.setText(lm.getLocal_size());
+        } else {
+            // Size not known yet: the row waits as a new one does, not with the previous item's size.
+            holder.progressBar.setVisibility(View.VISIBLE);
+            holder.sizeText.setText("");
         }
 
         // guessFileName falls back to "downloadfile.bin" when the URL carries no file name

@@ -74,10 +74,10 @@ public class AdapterVideoLinkSizeUpdater implements Runnable {
             link.setLocal_size(adapter.localSize);
         }
         // Any missing, "0" or "null" dimension text falls back to the model's own width and
-        // height. heightText is tested for "0" twice and widthText is not tested for "0".
+        // height.
         if (widthText == null || heightText == null || heightText.isEmpty() || 
             widthText.isEmpty() || heightText.equalsIgnoreCase("0") || 
-            heightText.equalsIgnoreCase("0") || widthText.equalsIgnoreCase("null") || 
+            widthText.equalsIgnoreCase("0") || widthText.equalsIgnoreCase("null") || 
             heightText.equalsIgnoreCase("null")) {
             holder.qualityText.setText(
                 Utils.findResoul(link.getN_libk_width(), link.getN_link_height())

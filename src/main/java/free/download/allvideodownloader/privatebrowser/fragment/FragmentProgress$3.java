@@ -12,6 +12,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractor;
+import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
 
@@ -39,12 +40,12 @@ public class FragmentProgress$3 implements Runnable {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(info.getFilePath());
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
             File fileM = new File(Environment.getExternalStorageDirectory() + "/Download/DownloaderApp/Music/");
 
             if (!fileM.exists()) {
-                // mkdir creates only the last folder. If Download/DownloaderApp is missing, the
-                // folder is not created and the extraction below can fail.
-                fileM.mkdir();
+                // mkdirs also creates Download/DownloaderApp when it is missing.
+                fileM.mkdirs();
             }
 
             String filePath = Environment.getExternalStorageDirectory() + "/Download/DownloaderApp/Music/" + fileName;
@@ -52,7 +53,7 @@ public class FragmentProgress$3 implements Runnable {
             // not overwrite each other. For example, "clip" becomes "clip1700000000000.mp3".
             filePath += System.currentTimeMillis();
             // Throws when the duration is missing, and the catch below then ends the task with
-            // nothing written.
+            // nothing written and tells the user.
             int timeInt = Integer.parseInt(time);
 
             boolean result = new AudioExtractor().genVideoUsingMuxer(info.getFilePath(), filePath + ".mp3", 1, timeInt, true, false);
@@ -76,6 +77,8 @@ public class FragmentProgress$3 implements Runnable {
             dialog.dismiss();
         } catch (Exception e) {
             e.printStackTrace();
+            dialog.dismiss();
+            Utils.showToastMsg("Failed to convert to MP3", fragment.getActivity(), false);
         }
     }
 }

@@ -235,9 +235,8 @@ public class FragmentProgress extends Fragment {
             return;
         }
 
-        // Positions past the end are skipped. A negative position, such as NO_POSITION (-1),
-        // passes this check, but the exception from remove is swallowed.
-        if (progress.downloadList != null && position < progress.downloadList.size()) {
+        // Positions past the end are skipped, and so is a negative one such as NO_POSITION (-1).
+        if (progress.downloadList != null && position >= 0 && position < progress.downloadList.size()) {
             try {
                 progress.downloadList.remove(position);
             } catch (Exception e) {

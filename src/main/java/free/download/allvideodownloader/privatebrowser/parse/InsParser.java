@@ -241,15 +241,14 @@ public final class InsParser {
                                     individual.setN_link_url(URLDecoder.decode(link_x, "UTF-8"));
                                     individual.setN_link_extension("jpg");
 
-                                    // The presence check looks at candidate 0 while the value is
-                                    // read from candidate j, so a candidate j without "width"
-                                    // throws and abandons this strategy.
-                                    if (image.getJSONObject(0).has("width")) {
+                                    // Each candidate's own width and height are read only when it
+                                    // has them.
+                                    if (image.getJSONObject(j).has("width")) {
 
                                         individual.setN_libk_width(Integer.valueOf(image.getJSONObject(j).getString("width")));
 
                                     }
-                                    if (image.getJSONObject(0).has("height")) {
+                                    if (image.getJSONObject(j).has("height")) {
 
                                         individual.setN_link_height(Integer.valueOf(image.getJSONObject(j).getString("height")));
 

@@ -40,9 +40,9 @@ public final class PnhParser {
                         for(int idx=0;idx<count.length();idx++)
                         {
                             JSONObject data=count.optJSONObject(idx);
-                            // Entries with no videoUrl are skipped; optString gives an empty
-                            // string for a missing key, so isEmpty covers that case.
-                            if(!data.optString("videoUrl").isEmpty())
+                            // Non-object entries and entries with no videoUrl are skipped;
+                            // optString gives an empty string for a missing key.
+                            if(data!=null && !data.optString("videoUrl").isEmpty())
                             {
                                 NVideoModel.LinksList linksList = new NVideoModel.LinksList();
                                 linksList.setN_link_url(data.optString("videoUrl"));
@@ -54,7 +54,10 @@ public final class PnhParser {
                     }
 
                 }
+            } catch (Throwable ignored) {
+            }
 
+            try {
                 // Fallback: rebuild the URLs from the page's flashvars script variables
                 if (linksListArrayList.size() == 0) {
                     Matcher matcher2 = Pattern.compile("var\\s+(flashvars_\\d+)\\s+=").matcher(sourcecode);
@@ -65,10 +68,11 @@ public final class PnhParser {
                         Matcher m = Pattern.compile(name + "\\[\"([^\"]*)\"\\]\\s+=\\s+([^;]*);").matcher(sourcecode);
                         JSONArray array=new JSONArray();
                         while (m.find()) {
-                            String format=m.group(2);
+                            String format=m.group(1);
                             // The assigned value is used as a variable name, and its own
-                            // assignment is looked up as a list of parts joined by "+".
-                            Matcher mf = Pattern.compile("var\\s+" + m.group(2) + "=([^;]*);").matcher(sourcecode);
+                            // assignment is looked up as a list of parts joined by "+". The names
+                            // are page text, so they are quoted into the patterns.
+                            Matcher mf = Pattern.compile("var\\s+" + Pattern.quote(m.group(2)) + "=([^;]*);").matcher(sourcecode);
                             if (mf.find()) {
                                 // Inline block comments are stripped before splitting, so a
                                 // comment placed between the parts does not change which names are
@@ -77,7 +81,7 @@ public final class PnhParser {
 
                                 StringBuilder result=new StringBuilder();
                                 for (String s : sa) {
-                                    Matcher mx = Pattern.compile("var\\s+" + s.trim() + "=([^;]*);").matcher(sourcecode);
+                                    Matcher mx = Pattern.compile("var\\s+" + Pattern.quote(s.trim()) + "=([^;]*);").matcher(sourcecode);
                                     if(mx.find()){
                                         if(mx.group(1)!=null){
                                             // Quotes, plus signs and spaces are removed, so a part

@@ -32,11 +32,11 @@ public final class YouP_Parse {
                 if (matcher.find()) {
                     JSONArray ja = new JSONArray("[" + matcher.group(1) + "]");
                     for (int i = 0; i < ja.length(); i++) {
-                        // getJSONObject throws on a non-object entry, which drops the rest of the
-                        // entries through the catch below.
-                        JSONObject data = ja.getJSONObject(i);
+                        // A non-object entry gives null and is skipped, so the entries after it
+                        // are still read.
+                        JSONObject data = ja.optJSONObject(i);
                         NVideoModel.LinksList linksList=new NVideoModel.LinksList();
-                        if(!data.optString("videoUrl").isEmpty())
+                        if(data!=null && !data.optString("videoUrl").isEmpty())
                         {
                             linksList.setN_link_url(data.optString("videoUrl"));
                             linksList.setN_link_format(data.optString("quality"));

@@ -575,4 +575,18 @@ public class DownloadJobTest {
         assertTrue(rename.isShowing());
         assertEquals("File could not be renamed", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void videoWithoutDurationIsNotTurnedIntoMusicAndTheUserIsTold() {
+        FragmentProgress list = finishedList();
+        waitFor(() -> downloads("sea.mp4").exists());
+        // The media framework finds no duration in the file.
+        options(list, 0).findViewById(R.id.linera7).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(loading.isShowing());
+        assertEquals("Failed to convert to MP3", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list.getActivity()).getNextStartedActivity());
+    }
 }
