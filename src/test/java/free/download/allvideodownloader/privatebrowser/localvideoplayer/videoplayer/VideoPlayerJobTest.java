@@ -97,8 +97,9 @@ public class VideoPlayerJobTest {
 
     // The player prepares on its own thread; the main looper's clock lets it move on. A playing
     // silent clip may already have played out, so READY also takes ENDED (prepared either way).
+    // A cold first run loads slowly, so the wait allows some seconds.
     private static void waitFor(ExoPlayer player, int state) throws InterruptedException {
-        for (int i = 0; i < 200 && !reached(player, state); i++) {
+        for (int i = 0; i < 1000 && !reached(player, state); i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
