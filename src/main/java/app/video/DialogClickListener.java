@@ -81,9 +81,9 @@ public final class DialogClickListener implements View.OnClickListener {
             String path = fragment3.videos.get(position).getPath();
             // If the path has no slash, lastSlash is -1 and substring below throws.
             int lastSlash = path.lastIndexOf("/");
-            // Size is stored as a string; a non-numeric value throws NumberFormatException outside
-            // any catch.
-            String sizeText = "Size : " + Formatter.formatFileSize(fragment3.getContext(), Long.parseLong(fragment3.videos.get(position).getSize()));
+            // Size is stored as a string; a missing one shows no size, as the list row does.
+            String size = fragment3.videos.get(position).getSize();
+            String sizeText = "Size : " + (size == null || size.isEmpty() ? "" : Formatter.formatFileSize(fragment3.getContext(), Long.parseLong(size)));
             String displayName = fragment3.videos.get(position).getDisplayName();
             String formatText = "Format : " + displayName.substring(displayName.lastIndexOf(".") + 1);
             String height = "0";

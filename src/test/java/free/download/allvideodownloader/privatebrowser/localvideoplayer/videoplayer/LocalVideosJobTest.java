@@ -218,6 +218,7 @@ public class LocalVideosJobTest {
         File video = DeviceMedia.add(VIDEOS, new File(movies, "song.mp4"), 2048, 65000, 200);
         ContentValues noDuration = new ContentValues();
         noDuration.putNull(MediaStore.Video.Media.DURATION);
+        noDuration.putNull(MediaStore.Video.Media.SIZE);
         app.getContentResolver().update(VIDEOS, noDuration, null, null);
         byte[] sound = {5, 6, 7, 8};
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), sound);
@@ -237,7 +238,7 @@ public class LocalVideosJobTest {
         assertFalse(loading.isShowing());
 
         menu(fragment, 0).findViewById(R.id.bs_properties).performClick();
-        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Length : \n"));
+        assertTrue(shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Size : \n\nLength : \n"));
     }
 
     @Test
