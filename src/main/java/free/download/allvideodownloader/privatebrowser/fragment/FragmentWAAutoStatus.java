@@ -64,6 +64,16 @@ public class FragmentWAAutoStatus extends Fragment {
         }
     }
 
+    /**
+     * A date header left with no file under it, once the file row at pos is removed, goes too.
+     */
+    private void removeEmptyDateHeader(int pos) {
+        if (items.get(pos - 1) instanceof MainStatusItem.DateItem
+                && (pos == items.size() || items.get(pos) instanceof MainStatusItem.DateItem)) {
+            items.remove(pos - 1);
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -77,11 +87,7 @@ public class FragmentWAAutoStatus extends Fragment {
                 if (clickedFilePos != 100000) {
                     if (items != null && adapter != null) {
                         items.remove(clickedFilePos);
-                        // A date header left with no file under it goes too.
-                        if (items.get(clickedFilePos - 1) instanceof MainStatusItem.DateItem
-                                && (clickedFilePos == items.size() || items.get(clickedFilePos) instanceof MainStatusItem.DateItem)) {
-                            items.remove(clickedFilePos - 1);
-                        }
+                        removeEmptyDateHeader(clickedFilePos);
                         adapter.replaceItems(items);
                        // When the last row is removed, the empty-state layout is shown.
                        if (items.size() == 0){errorLayout.setVisibility(View.VISIBLE);}
@@ -94,11 +100,7 @@ public class FragmentWAAutoStatus extends Fragment {
                 if (clickedFilePos != 100000) {
                     if (items != null && adapter != null) {
                         items.remove(clickedFilePos);
-                        // A date header left with no file under it goes too.
-                        if (items.get(clickedFilePos - 1) instanceof MainStatusItem.DateItem
-                                && (clickedFilePos == items.size() || items.get(clickedFilePos) instanceof MainStatusItem.DateItem)) {
-                            items.remove(clickedFilePos - 1);
-                        }
+                        removeEmptyDateHeader(clickedFilePos);
                         adapter.replaceItems(items);
                        if (items.size() == 0){errorLayout.setVisibility(View.VISIBLE);}
                     }
