@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import app.listeners.HttpAuthClickListener;
 import app.listeners.SslErrorClickListener;
-import app.task.MultiTask;
+import app.task.HistoryInsertTask;
 
 import free.download.allvideodownloader.privatebrowser.R;
 
@@ -48,7 +48,7 @@ public class MainActivity$17 extends WebViewClient {
         // Only real pages go into history; the insert uses the database, so it runs off the UI
         // thread.
         if (url != null && url.startsWith("http")) {
-            new Thread(new MultiTask(this$0, view.getTitle(), url, view.getFavicon())).start();
+            new Thread(new HistoryInsertTask(this$0, view.getTitle(), url, view.getFavicon())).start();
         }
     }
 

@@ -8,26 +8,26 @@ import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
  * Runnable for the history insert (kind 2). The constructor fixes kind and the meaning of the
  * four Object fields.
  */
-public final class MultiTask implements Runnable {
+public final class HistoryInsertTask implements Runnable {
     public final int kind;
     public final Object target;
-    public final Object argument;
-    public final Object callback;
-    public final Object payload;
+    public final Object title;
+    public final Object url;
+    public final Object favicon;
     @Override
     public final void run() {
         switch (this.kind) {
             // The history insert, so target must be a MainActivity.
             default:
-                ((MainActivity) this.target).historyHelper.CheckAndInsertHistory((String) this.argument,(String)this.callback,(Bitmap) this.payload);
+                ((MainActivity) this.target).historyHelper.CheckAndInsertHistory((String) this.title,(String)this.url,(Bitmap) this.favicon);
                   return;
         }
     }
-    public MultiTask(MainActivity mainActivity, String firstText, String secondText, Bitmap bitmap) {
+    public HistoryInsertTask(MainActivity mainActivity, String title, String url, Bitmap favicon) {
         this.kind = 2;
         this.target = mainActivity;
-        this.argument = firstText;
-        this.callback = secondText;
-        this.payload = bitmap;
+        this.title = title;
+        this.url = url;
+        this.favicon = favicon;
     }
 }
