@@ -38,7 +38,7 @@ public final class FragmentTask implements Runnable {
                     return;
                 } else {
                     // When the review flow completes the user is marked as having rated the app.
-                    reviewManager.launchReviewFlow(fragmentProgress.getActivity(), fragmentProgress.reviewInfo).addOnCompleteListener(BundleCreator.VARIANT_18);
+                    reviewManager.launchReviewFlow(fragmentProgress.getActivity(), fragmentProgress.reviewInfo).addOnCompleteListener(BundleCreator.MARK_RATED_ON_REVIEW_DONE);
                     return;
                 }
             default:

@@ -30,13 +30,13 @@ public final class BundleCreator implements autoFileSaveListener, PurchasesUpdat
      * listener, 18 the review-flow completion, 19 and 20 the worker's file markers, 21 the
      * Instagram parse result.
      */
-    public static final BundleCreator VARIANT_15 = new BundleCreator(15);
-    public static final BundleCreator VARIANT_16 = new BundleCreator(16);
+    public static final BundleCreator GEN_FILE_GALLERY = new BundleCreator(15);
+    public static final BundleCreator GEN_FILE_NO_MEDIA = new BundleCreator(16);
     public static final BundleCreator VARIANT_17 = new BundleCreator(17);
-    public static final BundleCreator VARIANT_18 = new BundleCreator(18);
-    public static final BundleCreator VARIANT_19 = new BundleCreator(19);
-    public static final BundleCreator VARIANT_20 = new BundleCreator(20);
-    public static final BundleCreator VARIANT_21 = new BundleCreator(21);
+    public static final BundleCreator MARK_RATED_ON_REVIEW_DONE = new BundleCreator(18);
+    public static final BundleCreator WORKER_GEN_FILE_GALLERY = new BundleCreator(19);
+    public static final BundleCreator WORKER_GEN_FILE_NO_MEDIA = new BundleCreator(20);
+    public static final BundleCreator INSTAGRAM_PARSE_HANDLER = new BundleCreator(21);
     public final int kind;
 
     public BundleCreator(int id) {

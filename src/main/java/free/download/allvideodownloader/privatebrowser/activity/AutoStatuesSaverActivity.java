@@ -179,7 +179,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                                 if (mimeType.contains("video")) {
                                     fileName = "vid-" + randomFileSuffix() + "_" + it.getTimestamp() + ".mp4";
                                 }
-                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, BundleCreator.VARIANT_15);
+                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, BundleCreator.GEN_FILE_GALLERY);
                             } else if (it.getTimestamp() > lastSavedTimestamp) {
                                 fileName = "img-" + randomFileSuffix() + "_" + it.getTimestamp() + ".jpg";
                                 String mimeType = Utils.getMimeType(Uri.parse(it.getFileUri()));
@@ -187,7 +187,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                                     fileName = "vid-" + randomFileSuffix() + "_" + it.getTimestamp() + ".mp4";
                                 }
 
-                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, BundleCreator.VARIANT_16);
+                                Utils.MoveToOurFolder(this, fileName, Uri.parse(it.getFileUri()), true, false, BundleCreator.GEN_FILE_NO_MEDIA);
                             }
                         }
                     }

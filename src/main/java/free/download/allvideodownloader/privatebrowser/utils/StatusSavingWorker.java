@@ -139,10 +139,10 @@ public class StatusSavingWorker extends Worker {
                         if (lastL == 0) {
                             // save all files
                             newfiletoSave++;
-                            Utils.MoveToOurFolder(context, fileFormat, Uri.parse(autoWaStatusPojo.getFileUri()), true, false, BundleCreator.VARIANT_19);
+                            Utils.MoveToOurFolder(context, fileFormat, Uri.parse(autoWaStatusPojo.getFileUri()), true, false, BundleCreator.WORKER_GEN_FILE_GALLERY);
                         } else {
                             newfiletoSave++;
-                            Utils.MoveToOurFolder(context, fileFormat, Uri.parse(autoWaStatusPojo.getFileUri()), true, false, BundleCreator.VARIANT_20);
+                            Utils.MoveToOurFolder(context, fileFormat, Uri.parse(autoWaStatusPojo.getFileUri()), true, false, BundleCreator.WORKER_GEN_FILE_NO_MEDIA);
                         }
                     }
 

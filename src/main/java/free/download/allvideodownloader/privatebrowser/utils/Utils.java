@@ -299,7 +299,7 @@ public final class Utils {
         if (hostIs(host, "instagram.com")) {
             parser = 1;
             parseType = "in4";
-            handler = BundleCreator.VARIANT_21;
+            handler = BundleCreator.INSTAGRAM_PARSE_HANDLER;
         } else if (hostIs(host, "pornhub.com")) {
             parser = 2;
             parseType = "pn";
