@@ -141,9 +141,9 @@ public final class ActionRunnable implements Runnable {
         this.target = videoProgessActivity$2;
     }
 
-    public ActionRunnable(StatusPermissionListener whatsStatusActivity$2) {
+    public ActionRunnable(StatusPermissionListener statusPermissionListener) {
         this.kind = 18;
-        this.target = whatsStatusActivity$2;
+        this.target = statusPermissionListener;
     }
 
     public ActionRunnable(WhatsStatusActivity whatsStatusActivity) {
@@ -151,14 +151,14 @@ public final class ActionRunnable implements Runnable {
         this.target = whatsStatusActivity;
     }
 
-    public ActionRunnable(AudioExtractRunnable fragmentLocalVideoCharacter$3) {
+    public ActionRunnable(AudioExtractRunnable audioExtractRunnable) {
         this.kind = 19;
-        this.target = fragmentLocalVideoCharacter$3;
+        this.target = audioExtractRunnable;
     }
 
-    public ActionRunnable(MoveStatusListener videoPlayerActivityVariation$9) {
+    public ActionRunnable(MoveStatusListener moveStatusListener) {
         this.kind = 21;
-        this.target = videoPlayerActivityVariation$9;
+        this.target = moveStatusListener;
     }
 
     public ActionRunnable(EditImageActivity editImageActivity) {
@@ -298,30 +298,28 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 17:
                 WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
-                // statusArg is read but never used in this branch.
-                int statusArg = WhatsStatusActivity.ZERO_VALUE;
                 Objects.requireNonNull(whatsStatusActivity);
                 whatsStatusActivity.startActivity(new Intent(whatsStatusActivity, MyStatuesActivity.class));
                 return;
             case 18:
-                StatusPermissionListener whatsStatusActivity$2 = (StatusPermissionListener) this.target;
-                whatsStatusActivity$2.activity.startActivity(new Intent(whatsStatusActivity$2.activity, MyStatuesActivity.class));
+                StatusPermissionListener statusPermissionListener = (StatusPermissionListener) this.target;
+                statusPermissionListener.activity.startActivity(new Intent(statusPermissionListener.activity, MyStatuesActivity.class));
                 return;
             case 19:
-                AudioExtractRunnable fragmentLocalVideoCharacter$3 = (AudioExtractRunnable) this.target;
+                AudioExtractRunnable audioExtractRunnable = (AudioExtractRunnable) this.target;
                 // requireContext throws if the fragment is no longer attached, so this runnable
                 // must run while it is attached.
-                fragmentLocalVideoCharacter$3.fragment.startActivity(new Intent(fragmentLocalVideoCharacter$3.fragment.requireContext(), ActivityMusic.class));
+                audioExtractRunnable.fragment.startActivity(new Intent(audioExtractRunnable.fragment.requireContext(), ActivityMusic.class));
                 return;
             case 20:
                 ((View) this.target).setVisibility(8);
                 return;
             case 21:
-                MoveStatusListener videoPlayerActivityVariation$9 = (MoveStatusListener) this.target;
+                MoveStatusListener moveStatusListener = (MoveStatusListener) this.target;
                 // Mirrors kind 6 for the video player: hide the progress view, then confirm the
                 // save.
-                videoPlayerActivityVariation$9.activity.progressView.setVisibility(8);
-                Utils.showToastMsg("Status Saved", videoPlayerActivityVariation$9.activity, false);
+                moveStatusListener.activity.progressView.setVisibility(8);
+                Utils.showToastMsg("Status Saved", moveStatusListener.activity, false);
                 return;
             case 23:
                 // From the local videos tab back to the finished list, the way the other tab
