@@ -89,7 +89,7 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
     }
 
     public TaskDispatcher(DownloadFromLinkActivity$5 downloadFromLinkActivity$5, ConfigModel.SocialListFB socialListFB) {
-        this(18, (Object) downloadFromLinkActivity$5, (Object) socialListFB);
+        this(18, downloadFromLinkActivity$5, socialListFB);
     }
 
     @Override // free.download.allvideodownloader.privatebrowser.custom.GGIAdListener
@@ -133,7 +133,6 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
             case 27:
                 FragmentProgress fragmentProgress = (FragmentProgress) this.second;
                 String str2 = (String) this.first;
-                int i2 = FragmentProgress.DEFAULT_POSITION;
                 // The post is skipped when the fragment is detached or its activity is finishing,
                 // so no work runs against a closing screen.
                 if (fragmentProgress.getActivity() != null && !fragmentProgress.getActivity().isFinishing()) {
@@ -152,44 +151,43 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
     }
 
     public TaskDispatcher(DownloadFromLinkActivity$6 downloadFromLinkActivity$6, ConfigModel.SocialListInsta socialListInsta) {
-        this(19, (Object) downloadFromLinkActivity$6, (Object) socialListInsta);
+        this(19, downloadFromLinkActivity$6, socialListInsta);
     }
 
     public TaskDispatcher(DownloadFromLinkActivity$7 downloadFromLinkActivity$7, CopyOnWriteArrayList copyOnWriteArrayList) {
-        this(20, (Object) downloadFromLinkActivity$7, (Object) copyOnWriteArrayList);
+        this(20, downloadFromLinkActivity$7, copyOnWriteArrayList);
     }
 
     public TaskDispatcher(DownloadFromLinkActivity$7 downloadFromLinkActivity$7, ArrayList arrayList) {
-        this(21, (Object) downloadFromLinkActivity$7, (Object) arrayList);
+        this(21, downloadFromLinkActivity$7, arrayList);
     }
 
     public TaskDispatcher(InPurchase$2 inPurchase$2, List list) {
         this(22, (Object) inPurchase$2, (Object) list);
     }
 
-    public TaskDispatcher(MainActivity$14 r2, ConfigModel.SocialListFB socialListFB) {
-        this(24, (Object) r2, (Object) socialListFB);
+    public TaskDispatcher(MainActivity$14 listener, ConfigModel.SocialListFB socialListFB) {
+        this(24, listener, socialListFB);
     }
 
-    public TaskDispatcher(MainActivity$15 r2, ConfigModel.SocialListInsta socialListInsta) {
-        this(25, (Object) r2, (Object) socialListInsta);
+    public TaskDispatcher(MainActivity$15 listener, ConfigModel.SocialListInsta socialListInsta) {
+        this(25, listener, socialListInsta);
     }
 
-    public TaskDispatcher(MainActivity$2 r2, String str) {
+    public TaskDispatcher(MainActivity$2 listener, String str) {
         // The String is stored in first and the listener in second, the reverse of the parameter
         // order. Case 26 reads them back in that order.
-        this(26, (Object) str, (Object) r2);
+        this(26, str, listener);
     }
 
     public TaskDispatcher(MainActivity mainActivity, Dialog dialog) {
-        this(23, (Object) mainActivity, (Object) dialog);
+        this(23, mainActivity, dialog);
     }
 
     @Override // com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener
     public final void onNativeAdLoaded(NativeAd nativeAd) {
         MainActivity mainActivity = (MainActivity) this.first;
         Dialog dialog = (Dialog) this.second;
-        int i = MainActivity.DEFAULT_STATE;
         // An ad that arrives after the activity has begun to close is destroyed straight away and
         // is never shown or kept.
         if (mainActivity.isDestroyed() || mainActivity.isFinishing() || mainActivity.isChangingConfigurations()) {
@@ -257,10 +255,10 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
     }
 
     public TaskDispatcher(FragmentProgress fragmentProgress, String str) {
-        this(27, (Object) str, (Object) fragmentProgress);
+        this(27, str, fragmentProgress);
     }
 
     public TaskDispatcher(FragmentLocalVideoCharacter$2 fragmentLocalVideoCharacter$2, MediaFilesCharacter mediaFilesCharacter) {
-        this(28, (Object) fragmentLocalVideoCharacter$2, (Object) mediaFilesCharacter);
+        this(28, fragmentLocalVideoCharacter$2, mediaFilesCharacter);
     }
 }
