@@ -15,11 +15,11 @@ public final class AutoStatusListener implements GGIAdListener {
     // 0 opens the item as an image, anything else as a video
     public final int type;
 
-    public AutoStatusListener(FragmentWAAutoStatus fragmentWAAutoStatus, MainStatusItem.ImageItem imageItem, int videoPlayerModifi, int type) {
+    public AutoStatusListener(FragmentWAAutoStatus fragmentWAAutoStatus, MainStatusItem.ImageItem imageItem, int position, int type) {
         this.type = type;
         this.fragment = fragmentWAAutoStatus;
         this.imageItem = imageItem;
-        this.position = videoPlayerModifi;
+        this.position = position;
     }
 
     @Override

@@ -181,16 +181,16 @@ public final class MainActivityListener implements MainActivity.SearchAutocomple
         }
     }
 
-    // closedPos 1 closes the tab at selectedPos, 0 switches to it.
+    // action 1 closes the tab at selectedPos, 0 switches to it.
     @Override
-    public void onTabClosed(int selectedPos, int closedPos, String url) {
+    public void onTabClosed(int selectedPos, int action, String url) {
 
         // -1 means no tab was chosen.
         if (selectedPos == -1) {
             return;
         }
 
-        if (closedPos == 1) {
+        if (action == 1) {
             if (activity.tabs == null) {
                 return;
             }
@@ -233,7 +233,7 @@ public final class MainActivityListener implements MainActivity.SearchAutocomple
 
             activity.checkUrlForDownload(activity.getCurrentWebView().getUrl(), activity.getCurrentWebView());
             activity.refreshTabList();
-        } else if (closedPos == 0) {
+        } else if (action == 0) {
             activity.refreshTabList();
             activity.switchToTab(selectedPos);
         }
