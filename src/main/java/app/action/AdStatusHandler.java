@@ -22,7 +22,6 @@ public final class AdStatusHandler implements OnCompleteListener, GGIAdListener 
     @Override // free.download.allvideodownloader.privatebrowser.custom.GGIAdListener
     public void AdStatusListener(int status) {
         FragmentProgress fragmentProgress = this.fragment;
-        int i = FragmentProgress.DEFAULT_POSITION;
         // Skips the UI work once the activity is detached or finishing so nothing runs against a
         // dead activity.
         if (fragmentProgress.getActivity() != null && !fragmentProgress.getActivity().isFinishing()) {
@@ -33,7 +32,6 @@ public final class AdStatusHandler implements OnCompleteListener, GGIAdListener 
     @Override
     public void onComplete(Task task) {
         FragmentProgress fragmentProgress = this.fragment;
-        int i = FragmentProgress.DEFAULT_POSITION;
         Objects.requireNonNull(fragmentProgress);
         // Review info is stored only on success; after a failure it stays as before, so a later
         // prompt may fall back to the rating dialog.

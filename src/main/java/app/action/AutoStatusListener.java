@@ -29,7 +29,6 @@ public final class AutoStatusListener implements GGIAdListener {
                 FragmentWAAutoStatus fragmentWAAutoStatus = this.fragment;
                 MainStatusItem.ImageItem imageItem = this.imageItem;
                 int position = this.position;
-                int defaultIndex = FragmentWAAutoStatus.DEFAULT_VALUE;
                 // The activity may have finished while the ad was showing, so nothing is opened
                 // then.
                 if (fragmentWAAutoStatus.getActivity() != null && !fragmentWAAutoStatus.getActivity().isFinishing()) {
@@ -42,7 +41,6 @@ public final class AutoStatusListener implements GGIAdListener {
                 FragmentWAAutoStatus videoFragment = this.fragment;
                 MainStatusItem.ImageItem videoItem = this.imageItem;
                 int videoPosition = this.position;
-                int videoDefaultIndex = FragmentWAAutoStatus.DEFAULT_VALUE;
                 if (videoFragment.getActivity() != null && !videoFragment.getActivity().isFinishing()) {
                     // Same check for videos; type 1 makes the runnable open the video player.
                     videoFragment.getActivity().runOnUiThread(new AutoStatusOpenRunnable(videoFragment, videoItem, videoPosition, 1));

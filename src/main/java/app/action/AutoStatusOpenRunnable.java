@@ -33,7 +33,6 @@ public final class AutoStatusOpenRunnable implements Runnable {
                 FragmentWAAutoStatus fragmentWAAutoStatus = this.fragment;
                 MainStatusItem.ImageItem imageItem = this.imageItem;
                 int position = this.position;
-                int defaultIndex = FragmentWAAutoStatus.DEFAULT_VALUE;
                 Objects.requireNonNull(fragmentWAAutoStatus);
                 Intent intent = new Intent(fragmentWAAutoStatus.getActivity(), ImageAutoSaverActivity.class);
                 intent.putExtra("file_uri", imageItem.getUri());
@@ -48,7 +47,6 @@ public final class AutoStatusOpenRunnable implements Runnable {
                 FragmentWAAutoStatus videoFragment = this.fragment;
                 MainStatusItem.ImageItem videoItem = this.imageItem;
                 int videoPosition = this.position;
-                int videoDefaultIndex = FragmentWAAutoStatus.DEFAULT_VALUE;
                 Objects.requireNonNull(videoFragment);
                 Intent videoIntent = new Intent(videoFragment.getActivity(), VideoPlayerActivityVariation.class);
                 videoIntent.putExtra("path", videoItem.getUri());

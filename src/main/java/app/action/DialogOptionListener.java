@@ -43,7 +43,6 @@ public final class DialogOptionListener implements View.OnClickListener {
             case 0:
                 FragmentProgress.DownloadViewHolder downloadViewHolder = this.holder;
                 Dialog dialog = this.dialog;
-                int i = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 Objects.requireNonNull(downloadViewHolder);
                 // Each action closes the options dialog first, then delegates to the row's own
                 // button or opens a new dialog.
@@ -53,7 +52,6 @@ public final class DialogOptionListener implements View.OnClickListener {
             case 1:
                 FragmentProgress.DownloadViewHolder downloadViewHolder2 = this.holder;
                 Dialog dialog2 = this.dialog;
-                int i2 = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 Objects.requireNonNull(downloadViewHolder2);
                 dialog2.dismiss();
                 downloadViewHolder2.closeButton.callOnClick();
@@ -61,7 +59,6 @@ public final class DialogOptionListener implements View.OnClickListener {
             case 2:
                 FragmentProgress.DownloadViewHolder downloadViewHolder3 = this.holder;
                 Dialog dialog3 = this.dialog;
-                int i3 = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 Objects.requireNonNull(downloadViewHolder3);
                 dialog3.dismiss();
                 if (downloadViewHolder3.fragment.getActivity() != null && !downloadViewHolder3.fragment.getActivity().isFinishing()) {
@@ -81,7 +78,6 @@ public final class DialogOptionListener implements View.OnClickListener {
             case 3:
                 FragmentProgress.DownloadViewHolder downloadViewHolder4 = this.holder;
                 Dialog dialog4 = this.dialog;
-                int i4 = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 Objects.requireNonNull(downloadViewHolder4);
                 dialog4.dismiss();
                 if (downloadViewHolder4.fragment.getActivity() != null && !downloadViewHolder4.fragment.getActivity().isFinishing()) {

@@ -43,7 +43,6 @@ public final class RenameActionListener implements View.OnClickListener {
                FragmentProgress.DownloadViewHolder holder = (FragmentProgress.DownloadViewHolder) this.target;
                 Dialog dialog = this.dialog;
                 int position = this.position;
-                int renameFlag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
 
                 Objects.requireNonNull(holder);
 
@@ -84,7 +83,6 @@ public final class RenameActionListener implements View.OnClickListener {
                 FragmentProgress.DownloadViewHolder moveHolder = (FragmentProgress.DownloadViewHolder) this.target;
                 Dialog menuDialog = this.dialog;
                 int itemPosition = this.position;
-                int moveFlag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
 
                 Objects.requireNonNull(moveHolder);
 
@@ -159,7 +157,6 @@ public final class RenameActionListener implements View.OnClickListener {
                 ActivityProxy activityProxy = (ActivityProxy) this.target;
                 int proxyPosition = this.position;
                 Dialog confirmDialog = this.dialog;
-                int proxyResult = ActivityProxy.RESULT_NONE;
 
                 Objects.requireNonNull(activityProxy);
 

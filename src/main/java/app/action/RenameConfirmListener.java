@@ -32,7 +32,6 @@ public final class RenameConfirmListener implements View.OnClickListener {
         EditText editText = this.editText;
         int position = this.position;
         Dialog dialog = this.dialog;
-        int flag = DownloadViewHolder.FLAG_NONE;
         Objects.requireNonNull(holder);
         String title = editText.getText().toString().trim();
         // Empty or whitespace-only input keeps the dialog open so the user can correct it.

@@ -37,7 +37,6 @@ public final class RemoveItemRunnable implements Runnable {
             case 3: {
                 WhatsStatusActivity activity = (WhatsStatusActivity)this.target;
                 int index = this.index;
-                final int requestCode = WhatsStatusActivity.ZERO_VALUE;
                 Objects.requireNonNull(activity);
                 final Intent waStatusIntent = new Intent(activity, StatusForWaWabActivity.class);
                 // The index is sent under the "request_code" key.

@@ -4,9 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
-
 /**
  * Recolors AlertDialog buttons once shown, since getButton returns null before show().
  */
@@ -32,7 +29,6 @@ public final class ButtonColorShowListener implements DialogInterface.OnShowList
             }
             case 1: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = MainActivity.DEFAULT_VALUE;
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 alertDialog.getButton(-2).setTextColor(Color.DKGRAY);
                 alertDialog.getButton(-3).setTextColor(Color.DKGRAY);
@@ -41,7 +37,6 @@ public final class ButtonColorShowListener implements DialogInterface.OnShowList
             // Any code other than 0 or 1 tints only the positive button.
             default: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = VideoPlayerActivityVariation.DEFAULT_VALUE;
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 return;
             }

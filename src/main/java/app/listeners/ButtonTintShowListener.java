@@ -5,12 +5,6 @@ import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 
-import free.download.allvideodownloader.privatebrowser.activity.ActivityRetyPin;
-import free.download.allvideodownloader.privatebrowser.activity.BookMarkListActivity;
-import free.download.allvideodownloader.privatebrowser.activity.HistoryListActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-
 /**
  * Same idea as ButtonColorShowListener, but for AppCompat AlertDialog; it must run from onShow,
  * where the buttons exist.
@@ -29,7 +23,6 @@ public final class ButtonTintShowListener implements DialogInterface.OnShowListe
         switch (code) {
             case 0: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = ActivityRetyPin.zeroFlag;
 
                 // Code 0 is for dialogs that have a positive button only.
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
@@ -37,7 +30,6 @@ public final class ButtonTintShowListener implements DialogInterface.OnShowListe
             }
             case 1: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = BookMarkListActivity.DEFAULT_VALUE;
 
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 alertDialog.getButton(-2).setTextColor(Color.DKGRAY);
@@ -45,21 +37,18 @@ public final class ButtonTintShowListener implements DialogInterface.OnShowListe
             }
             case 2: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = HistoryListActivity.DEFAULT_VALUE;
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 alertDialog.getButton(-2).setTextColor(Color.DKGRAY);
                 return;
             }
             case 3: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = SettingsActivity.NO_FLAGS;
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 alertDialog.getButton(-2).setTextColor(Color.DKGRAY);
                 return;
             }
             case 4: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 alertDialog.getButton(-2).setTextColor(Color.DKGRAY);
                 return;
@@ -67,7 +56,6 @@ public final class ButtonTintShowListener implements DialogInterface.OnShowListe
             // Codes above 4 color both buttons black instead of using a gray negative button.
             default: {
                 AlertDialog alertDialog = this.dialog;
-                final int flag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 alertDialog.getButton(-1).setTextColor(Color.BLACK);
                 alertDialog.getButton(-2).setTextColor(Color.BLACK);
             }

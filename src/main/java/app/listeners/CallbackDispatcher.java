@@ -42,7 +42,6 @@ import free.download.allvideodownloader.privatebrowser.fragment.FragmentWAAutoSt
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractRunnable;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MoveStatusListener;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
 import free.download.allvideodownloader.privatebrowser.model.InstaDpApiDataModel;
 import free.download.allvideodownloader.privatebrowser.parse.DpParseResultHandler;
 import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy;
@@ -210,7 +209,6 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 return;
             case 2:
                 DpProfileAcitivity acitivity = (DpProfileAcitivity) this.target;
-                int i2 = DpProfileAcitivity.defaultFlag;
                 acitivity.runOnUiThread(new ActionRunnable(acitivity));
                 return;
             case 3:
@@ -227,7 +225,6 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 return;
             case 9:
                 StatusForWaWabActivity statusForWaWabActivity = (StatusForWaWabActivity) this.target;
-                int defaultArg = StatusForWaWabActivity.initialPage;
                 statusForWaWabActivity.runOnUiThread(new ActionRunnable(statusForWaWabActivity));
                 return;
             case 11:
@@ -260,7 +257,6 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 return;
             case 18:
                 WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
-                int defaultArg2 = WhatsStatusActivity.ZERO_VALUE;
                 whatsStatusActivity.runOnUiThread(new ActionRunnable(whatsStatusActivity));
                 return;
             case 19:
@@ -280,7 +276,6 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 return;
             default:
                 EditImageActivity editImageActivity = (EditImageActivity) this.target;
-                int i3 = EditImageActivity.DEFAULT_ARG;
                 editImageActivity.runOnUiThread(new ActionRunnable(editImageActivity));
                 return;
         }
@@ -370,7 +365,6 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
     @Override
     public void onRefresh() {
         FragmentLocalVideoCharacter fragment = (FragmentLocalVideoCharacter) this.target;
-        int i = FragmentLocalVideoCharacter.ZERO;
         fragment.loadVideos();
         fragment.swipeRefresh.setRefreshing(false);
     }
@@ -378,7 +372,6 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
     @Override
     public void onchange(int i) {
         TextView textView = (TextView) this.target;
-        int i2 = VideoPlayerActivityVariation.DEFAULT_ARG;
         textView.setText(i + "");
     }
     @Override

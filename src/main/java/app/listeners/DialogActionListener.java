@@ -49,7 +49,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 0: {
                 MainActivity activity = (MainActivity) target;
                 String url = (String) payload;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(url);
@@ -71,7 +70,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1: {
                 MainActivity activity = (MainActivity) target;
                 String url = (String) payload;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 // itemIndex is the tapped list row: 0 opens the link in a new tab and 1 copies it.
                 // Other indices do nothing.
@@ -101,7 +99,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 FragmentProgress.DownloadViewHolder holder =
                         (FragmentProgress.DownloadViewHolder) target;
                 Dialog dialog2 = (Dialog) payload;
-                int flag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 Objects.requireNonNull(holder);
                 // The dialog is dismissed before the copy, so it closes even if the copy fails.
                 dialog2.dismiss();

@@ -79,7 +79,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 MainActivity m = (MainActivity) this.owner;
                 Dialog d = (Dialog) this.arg;
                 int[] rate = (int[]) this.extra;
-                int rateState = MainActivity.DEFAULT_STATE;
                 Objects.requireNonNull(m);
                 d.dismiss();
                 try {
@@ -108,7 +107,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 MainActivity m2 = (MainActivity) this.owner;
                 Dialog d2 = (Dialog) this.arg;
                 boolean[] hasUserRated = (boolean[]) this.extra;
-                int thanksState = MainActivity.DEFAULT_STATE;
                 Objects.requireNonNull(m2);
                 d2.dismiss();
                 // Writes back through the shared array so the creator of the dialog sees that the
@@ -136,7 +134,6 @@ public final class DialogClickListener implements View.OnClickListener {
                     // status fragment; another listener type would fail this cast.
                     CallbackDispatcher callbackDispatcher = (CallbackDispatcher) onItemClickListener;
                     FragmentWAAutoStatus fragmentWAAutoStatus = (FragmentWAAutoStatus) callbackDispatcher.target;
-                    int statusIndex = FragmentWAAutoStatus.DEFAULT_VALUE;
                     Objects.requireNonNull(fragmentWAAutoStatus);
                     if (position != -1) {
                         if (fragmentWAAutoStatus.statusType.equals("image")) {
@@ -158,7 +155,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 FragmentProgress fragmentProgress = (FragmentProgress) this.owner;
                 Dialog dialog = (Dialog) this.arg;
                 String fileLocation = (String) this.extra;
-                int defaultPosition = FragmentProgress.DEFAULT_POSITION;
                 Objects.requireNonNull(fragmentProgress);
                 // The dialog is dismissed before any branch so it never stays open over the next
                 // screen or permission request.
@@ -180,12 +176,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 FragmentProgress.DownloadViewHolder downloadViewHolder = (FragmentProgress.DownloadViewHolder) this.owner;
                 Dialog dialog2 = (Dialog) this.arg;
                 String fileLocation2 = (String) this.extra;
-                int holderFlag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 Objects.requireNonNull(downloadViewHolder);
                 dialog2.dismiss();
                 FragmentProgress fragmentProgress2 = downloadViewHolder.fragment;
                 DownloadInfo info = downloadViewHolder.info;
-                int progressPosition = FragmentProgress.DEFAULT_POSITION;
                 // The loading dialog needs a live activity; if it is gone or finishing, only the
                 // analytics event is sent.
                 if (fragmentProgress2.getActivity() != null && !fragmentProgress2.getActivity().isFinishing()) {

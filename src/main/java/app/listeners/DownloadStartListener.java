@@ -21,7 +21,6 @@ public final class DownloadStartListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         MainActivity activity = this.activity;
-        final int i = MainActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         // The name is taken from the content disposition, the URL and the MIME type, in that order
         // of preference.

@@ -21,8 +21,6 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         MainActivity mainActivity = this.activity;
-        // state is read but never used.
-        int state = MainActivity.DEFAULT_STATE;
         Objects.requireNonNull(mainActivity);
         // Only handle a key-down of the Enter key (keycode 66)
         if (keyEvent.getAction() != 0 || i != 66) {

@@ -6,7 +6,6 @@ import android.webkit.HttpAuthHandler;
 import android.widget.EditText;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$17;
 
 /**
  * Code 0 sends the entered credentials; any other code cancels the authentication request.
@@ -25,7 +24,6 @@ public final class HttpAuthClickListener implements DialogInterface.OnClickListe
         switch (code) {
             case 0: {
                 HttpAuthHandler handler = this.handler;
-                final int flag = MainActivity$17.DEFAULT_VALUE;
                 Dialog dialog = (Dialog) dialogInterface;
                 // Reads the fields from the dialog's own layout, so this works only with dialogs
                 // that contain these ids.
@@ -34,7 +32,6 @@ public final class HttpAuthClickListener implements DialogInterface.OnClickListe
             }
             default: {
                 HttpAuthHandler handler = this.handler;
-                final int flag = MainActivity$17.DEFAULT_VALUE;
                 handler.cancel();
             }
         }

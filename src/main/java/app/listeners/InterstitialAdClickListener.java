@@ -32,7 +32,6 @@ public final class InterstitialAdClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ActivityVideoIdeaScreen activity = this.activity;
         int i = this.action;
-        final int zeroFlag = ActivityVideoIdeaScreen.zeroFlag;
         Objects.requireNonNull(activity);
         if (i == 1) {
             activity.onBackPressed();

@@ -6,8 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import free.download.allvideodownloader.privatebrowser.activity.ActivityRetyPin;
-
 /**
  * Hides the soft keyboard for the given view; posted as a Runnable so it can run after layout or
  * focus changes.
@@ -29,7 +27,6 @@ public final class KeyboardHideRunnable implements Runnable {
             case 0: {
                 View view = this.view;
                 Activity activity = this.activity;
-                final int i = ActivityRetyPin.zeroFlag;
                 // A null view or a missing input service is skipped without error.
                 if (view != null) {
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");

@@ -52,14 +52,11 @@ public final class MainActionRunnable implements Runnable {
         switch (mode) {
             default: {
                 MainActivity activity = this.activity;
-                // The tab index is read but not used in any branch.
-                int i = MainActivity.currentTabIndex;
                 activity.updateUi();
                 break;
             }
             case 0: {
                 MainActivity mainActivity = activity;
-                int i = MainActivity.currentTabIndex;
                 // Runs mode 9 on the UI thread
                 mainActivity.runOnUiThread(new MainActionRunnable(activity, 9));
                 break;
@@ -67,7 +64,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 1: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 // Lookup data is built lazily and only once; a second run skips initialisation
                 // while the fields are non-null.
@@ -82,7 +78,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 2: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, AutoStatuesSaverActivity.class);
                 activity.startActivity(intent);
@@ -91,7 +86,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 3: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, DownloadFromLinkActivity.class);
                 // The "type" extra tells DownloadFromLinkActivity which source it was opened for:
@@ -105,7 +99,6 @@ public final class MainActionRunnable implements Runnable {
             // code 5057, so both must keep that code.
             case 4: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent mediaPickerIntent = new Intent(activity, ActivityProxy.class);
                 activity.startActivityForResult(mediaPickerIntent, 5057);
@@ -114,7 +107,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 5: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent mediaPickerIntent = new Intent(activity, ActivityProxy.class);
                 activity.startActivityForResult(mediaPickerIntent, 5057);
@@ -123,7 +115,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 6: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, DownloadFromLinkActivity.class);
                 intent.putExtra("type", "facebook");
@@ -135,7 +126,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 7: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, DownloadFromLinkActivity.class);
                 intent.putExtra("type", "instagram");
@@ -145,7 +135,6 @@ public final class MainActionRunnable implements Runnable {
 
             case 8: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 Intent intent = new Intent(activity, VideoDownloadedActivity.class);
                 activity.startActivity(intent);
@@ -154,14 +143,12 @@ public final class MainActionRunnable implements Runnable {
 
             case 9: {
                 MainActivity mainActivity = activity;
-                int i = MainActivity.currentTabIndex;
                 mainActivity.updateUi();
                 break;
             }
 
             case 10: {
                 MainActivity mainActivity = activity;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(mainActivity);
                 Intent intent = new Intent(mainActivity, WhatsStatusActivity.class);
                 mainActivity.startActivity(intent);
@@ -172,7 +159,6 @@ public final class MainActionRunnable implements Runnable {
             // branch, which calls updateUi like mode 9.
             case 11: {
                 MainActivity runnable = activity;
-                int i = MainActivity.currentTabIndex;
                 // Runs mode 12 (the default branch) on the UI thread
                 runnable.runOnUiThread(new MainActionRunnable(activity, 12));
                 break;

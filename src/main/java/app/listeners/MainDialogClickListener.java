@@ -39,7 +39,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
             default: {
                 MainActivity activity = this.activity;
                 Dialog dialog2 = this.dialog;
-                int i = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 dialog2.dismiss();
                 Intent intent = new Intent(activity, AppFeedbackActivity.class);
@@ -52,7 +51,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
             case 0:
                 MainActivity activity2 = this.activity;
                 Dialog dialog3 = this.dialog;
-                int i2 = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity2);
                 dialog3.dismiss();
                 activity2.openSettings();
@@ -64,7 +62,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
             case 1:
                 MainActivity activity = this.activity;
                 Dialog dialog = this.dialog;
-                int i7 = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity);
                 dialog.dismiss();
                 // Close every tab and start over with a single empty one
@@ -94,7 +91,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
             case 2:
                 MainActivity activity5 = this.activity;
                 Dialog dialog5 = this.dialog;
-                int i5 = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity5);
                 dialog5.dismiss();
 
@@ -110,7 +106,6 @@ public final class MainDialogClickListener implements View.OnClickListener {
             case 3:
                 MainActivity activity6 = this.activity;
                 Dialog dialog6 = this.dialog;
-                int i6 = MainActivity.currentTabIndex;
                 Objects.requireNonNull(activity6);
                 dialog6.dismiss();
                 Intent intent1 = new Intent(activity6, DownloadFromLinkActivity.class);

@@ -25,7 +25,6 @@ public final class SearchPaneClickListener implements View.OnClickListener {
         switch (mode) {
             case 1: {
                 MainActivity activity = this.activity;
-                int i = MainActivity.currentTabIndex;
                 activity.hideKeyboard();
                 // findNext(false) searches backward; mode 0 passes true to search forward.
                 activity.getCurrentWebView().findNext(false);
@@ -33,14 +32,12 @@ public final class SearchPaneClickListener implements View.OnClickListener {
             }
             case 0:
                 MainActivity mainActivity = activity;
-                int i2 = MainActivity.currentTabIndex;
                 mainActivity.hideKeyboard();
                 mainActivity.getCurrentWebView().findNext(true);
                 break;
 
             default:
                 MainActivity hostActivity = activity;
-                int i3 = MainActivity.currentTabIndex;
                 // Matches are cleared and the input emptied before hiding the pane, so highlights
                 // do not stay on the page.
                 hostActivity.getCurrentWebView().clearMatches();

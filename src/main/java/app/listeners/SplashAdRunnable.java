@@ -26,7 +26,6 @@ public final class SplashAdRunnable implements Runnable {
             case 0:
                 SplashActivity SplashAcitivity = this.activity;
                 Application application2 = this.application;
-                int i = SplashActivity.ZERO;
                 if (!SplashAcitivity.isFinishing()) {
                     SplashAcitivity.runOnUiThread(new SplashAdRunnable(SplashAcitivity, application2, 1));
                     if (!SplashAcitivity.adFlag) {
@@ -39,7 +38,6 @@ public final class SplashAdRunnable implements Runnable {
             default:
                 SplashActivity SplashAcitivity2 = this.activity;
                 Application application3 = this.application;
-                int i2 = SplashActivity.ZERO;
                 if (!SplashAcitivity2.isFinishing()) {
                     if (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - SplashAcitivity2.fetchStartTime) > 6) {
                         SplashAcitivity2.adFlag = true;

@@ -24,7 +24,6 @@ public final class SplashInterstitialRunnable implements Runnable {
             case 0:
                 SplashActivity SplashAcitivity = this.activity;
                 Interstitial interstitial2 = this.interstitial;
-                int i = SplashActivity.ZERO;
                 if (!SplashAcitivity.isFinishing()) {
                     SplashAcitivity.runOnUiThread(new SplashInterstitialRunnable(SplashAcitivity, interstitial2, 1));
                     if (!SplashAcitivity.adFlag) {
@@ -37,7 +36,6 @@ public final class SplashInterstitialRunnable implements Runnable {
             default:
                 SplashActivity SplashAcitivity2 = this.activity;
                 Interstitial interstitial3 = this.interstitial;
-                int i2 = SplashActivity.ZERO;
                 if (!SplashAcitivity2.isFinishing()) {
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - SplashAcitivity2.fetchStartTime);
                     if (SplashAcitivity2.skipAd || seconds > 9) {

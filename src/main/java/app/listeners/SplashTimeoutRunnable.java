@@ -22,7 +22,6 @@ public final class SplashTimeoutRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 SplashActivity SplashAcitivity = this.activity;
-                int i = SplashActivity.ZERO;
                 if (!SplashAcitivity.isFinishing()) {
                     SplashAcitivity.runOnUiThread(new SplashTimeoutRunnable(SplashAcitivity, 1));
                     if (!SplashAcitivity.adFlag) {
@@ -34,7 +33,6 @@ public final class SplashTimeoutRunnable implements Runnable {
                 return;
             default:
                 SplashActivity SplashAcitivity2 = this.activity;
-                int i2 = SplashActivity.ZERO;
                 if (!SplashAcitivity2.isFinishing()) {
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - SplashAcitivity2.fetchStartTime);
                     if (SplashAcitivity2.skipAd || seconds > 8) {

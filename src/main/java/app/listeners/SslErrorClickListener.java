@@ -3,8 +3,6 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$17;
-
 /**
  * Code 0 continues loading despite the certificate error; any other code cancels the load.
  */
@@ -22,14 +20,12 @@ public final class SslErrorClickListener implements DialogInterface.OnClickListe
         switch (code) {
             case 0: {
                 SslErrorHandler handler = this.handler;
-                final int flag = MainActivity$17.DEFAULT_VALUE;
                 // Proceed applies to this error only and is decided per prompt.
                 handler.proceed();
                 return;
             }
             default: {
                 SslErrorHandler handler = this.handler;
-                final int flag = MainActivity$17.DEFAULT_VALUE;
                 handler.cancel();
             }
         }

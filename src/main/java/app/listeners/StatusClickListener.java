@@ -19,12 +19,10 @@ public final class StatusClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 StatusForWaWabActivity statusForWaWabActivity = this.activity;
-                int i = StatusForWaWabActivity.initialPage;
                 statusForWaWabActivity.selectTab(0);
                 return;
             default:
                 StatusForWaWabActivity statusForWaWabActivity2 = this.activity;
-                int i2 = StatusForWaWabActivity.initialPage;
                 statusForWaWabActivity2.selectTab(1);
                 return;
         }

@@ -24,7 +24,6 @@ public final class StatusSaverClickListener implements View.OnClickListener {
         switch (code) {
             case 0: {
                 Activity activity = this.activity;
-                final int flag = AutoStatuesSaverActivity.DEFAULT_INDEX;
                 // getLaunchIntentForPackage returns null when the app is missing; startActivity
                 // with null then throws, which starts the fallback.
                 Intent launchIntentForPackage = activity.getPackageManager().getLaunchIntentForPackage("com.whatsapp");
@@ -47,19 +46,16 @@ public final class StatusSaverClickListener implements View.OnClickListener {
             }
             case 1: {
                 AutoStatuesSaverActivity activity = this.activity;
-                final int flag = AutoStatuesSaverActivity.DEFAULT_INDEX;
                 activity.updateTabs(0);
                 return;
             }
             case 2: {
                 AutoStatuesSaverActivity activity = this.activity;
-                final int flag = AutoStatuesSaverActivity.DEFAULT_INDEX;
                 activity.updateTabs(1);
                 return;
             }
             default: {
                 AutoStatuesSaverActivity activity = this.activity;
-                final int flag = AutoStatuesSaverActivity.DEFAULT_INDEX;
                 activity.onBackPressed();
                 return;
             }

@@ -24,7 +24,6 @@ public final class WebViewLongPressListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         MainActivity activity = this.activity;
-        int i = MainActivity.DEFAULT_VALUE;
         Objects.requireNonNull(activity);
         WebView centerWebView = (WebView) view;
         WebView.HitTestResult hitTestResult = centerWebView.getHitTestResult();

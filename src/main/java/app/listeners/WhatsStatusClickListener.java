@@ -55,8 +55,6 @@ public final class WhatsStatusClickListener implements View.OnClickListener {
 
             default:
                 WhatsStatusActivity activity1 = this.activity;
-                // This value is read but never used.
-                int arg = WhatsStatusActivity.ZERO_VALUE;
                 Objects.requireNonNull(activity1);
 
                 if (Build.VERSION.SDK_INT <= 29) {

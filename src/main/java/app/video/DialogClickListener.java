@@ -40,7 +40,6 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment = this.fragment;
             int position = this.position;
             Dialog dialog = this.dialog;
-            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment);
             // The ad callback receives fragment, position and dialog, so the follow-up action runs
             // after the ad.
@@ -49,7 +48,6 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment2 = this.fragment;
             int position = this.position;
             Dialog dialog2 = this.dialog;
-            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment2);
             try {
                 // The authority string must match the app's FileProvider declaration or
@@ -72,7 +70,6 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment3 = this.fragment;
             Dialog dialog3 = this.dialog;
             int position = this.position;
-            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment3);
             dialog3.dismiss();
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment3.getContext());
@@ -118,7 +115,6 @@ public final class DialogClickListener implements View.OnClickListener {
             FragmentLocalVideoCharacter fragment4 = this.fragment;
             Dialog dialog4 = this.dialog;
             int position = this.position;
-            int requestCode = FragmentLocalVideoCharacter.ZERO;
             Objects.requireNonNull(fragment4);
             dialog4.dismiss();
             // A non-cancelable loading dialog stays up until the posted task handles it.

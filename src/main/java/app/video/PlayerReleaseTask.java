@@ -20,7 +20,6 @@ public final class PlayerReleaseTask implements Runnable {
         int i = this.kind;
         if (i == 0) {
             Activity hostActivity = this.activity;
-            int requestCode = VideoPlayerActivityVariation.REQUEST_CODE;
             hostActivity.finish();
         } else {
             VideoPlayerActivityVariation playerActivity = this.activity;

@@ -17,13 +17,11 @@ public final class VideoPlayerAdListener implements GGIAdListener, PlaybackIcons
         int i2 = this.kind;
         if (i2 == 0) {
             VideoPlayerActivityVariation videoPlayerActivityVariation = this.activity;
-            int requestCode = VideoPlayerActivityVariation.REQUEST_CODE;
             // runOnUiThread is needed because the ad callback may arrive on another thread while
             // the activity must be finished on the UI thread.
             videoPlayerActivityVariation.runOnUiThread(new PlayerReleaseTask(videoPlayerActivityVariation, 1));
         } else {
             VideoPlayerActivityVariation videoPlayerActivityVariation2 = this.activity;
-            int requestCode = VideoPlayerActivityVariation.REQUEST_CODE;
             videoPlayerActivityVariation2.runOnUiThread(new PlayerReleaseTask(videoPlayerActivityVariation2, 0));
         }
     }

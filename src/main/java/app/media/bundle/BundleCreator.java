@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.Task;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaverActivity;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.listener.ApiResListener;
 import free.download.allvideodownloader.privatebrowser.parse.PaserResultHandler;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
@@ -45,7 +44,6 @@ public final class BundleCreator implements autoFileSaveListener, PurchasesUpdat
 
     @Override
     public void onComplete(Task task) {
-        int position = FragmentProgress.DEFAULT_POSITION;
         // Completing the task records in the default preferences that the user rated the app,
         // whether or not the task succeeded.
         PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance()).edit().putBoolean("app_user_rated_app", true).apply();
