@@ -68,8 +68,8 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
     public Activity currentActivity;
     public InterstitialAd interstitialAd;
     public AppEventsLogger appEventsLogger;
-    public Interstitial _yilankenci;
-    public boolean _abauib = false;
+    public Interstitial appnextInterstitial;
+    public boolean appnextLoading = false;
     public static boolean adsEnabled = true;
     public static boolean startupFlag;
     // Set by MainActivity when it starts a status-saver run; cleared on the first state change.
@@ -140,40 +140,40 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(_yilankenci == null) {
-                        _yilankenci = new Interstitial(mainActivity, appnxtaid);
-                        _yilankenci.loadAd();
-                        _yilankenci.setOnAdLoadedCallback(new OnAdLoaded() {
+                    if(appnextInterstitial == null) {
+                        appnextInterstitial = new Interstitial(mainActivity, appnxtaid);
+                        appnextInterstitial.loadAd();
+                        appnextInterstitial.setOnAdLoadedCallback(new OnAdLoaded() {
                                                               @Override
                                                               public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
-                                                                  _abauib = false;
+                                                                  appnextLoading = false;
                                                               }
                                                           }
                         );
-                        _yilankenci.setOnAdErrorCallback(new OnAdError() {
+                        appnextInterstitial.setOnAdErrorCallback(new OnAdError() {
                             @Override
                             public void adError(String s) {
-                                _abauib = false;
+                                appnextLoading = false;
                             }
                         });
                     } else {
-                        if(!_yilankenci.isAdLoaded()) {
-                            if(!_abauib) {
-                                _abauib = true;
-                                _yilankenci.setOnAdLoadedCallback(new OnAdLoaded() {
+                        if(!appnextInterstitial.isAdLoaded()) {
+                            if(!appnextLoading) {
+                                appnextLoading = true;
+                                appnextInterstitial.setOnAdLoadedCallback(new OnAdLoaded() {
                                                                       @Override
                                                                       public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
-                                                                          _abauib = false;
+                                                                          appnextLoading = false;
                                                                       }
                                                                   }
                                 );
-                                _yilankenci.setOnAdErrorCallback(new OnAdError() {
+                                appnextInterstitial.setOnAdErrorCallback(new OnAdError() {
                                     @Override
                                     public void adError(String s) {
-                                        _abauib = false;
+                                        appnextLoading = false;
                                     }
                                 });
-                                _yilankenci.loadAd();
+                                appnextInterstitial.loadAd();
                             }
                         }
                     }
@@ -439,14 +439,14 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
                 }
                 return;
             }
-            if(_yilankenci != null && _yilankenci.isAdLoaded()) {
+            if(appnextInterstitial != null && appnextInterstitial.isAdLoaded()) {
                 lastAdShowTime = System.currentTimeMillis();
                 adClickCount++;
                 if(gl != null) {
                     gl.AdStatusListener(154);
                 }
-                _abauib = false;
-                _yilankenci.showAd();
+                appnextLoading = false;
+                appnextInterstitial.showAd();
             }
             else {
                 PreLoadInterAd(mainActivity);
