@@ -245,8 +245,8 @@ public final class MainActivityListener implements MainActivity.SearchAutocomple
     public void onChanged(WorkInfo workn) {
         // The flag makes the background action run once per set, however often the work status
         // changes.
-        if(Vidapp.flagU) {
-        Vidapp.flagU = false;
+        if(Vidapp.statusSaverStarted) {
+        Vidapp.statusSaverStarted = false;
         // Action 11 runs on a new thread, off the UI thread that delivers LiveData updates.
         new Thread(new MainActionRunnable(activity,11)).start();
     }

@@ -73,7 +73,7 @@ public class Vidapp extends MultiDexApplication implements Application.ActivityL
     public static boolean adsEnabled = true;
     public static boolean startupFlag;
     // Set by MainActivity when it starts a status-saver run; cleared on the first state change.
-    public static boolean flagU;
+    public static boolean statusSaverStarted;
     public static long adClickCount;
     public static long lastAdShowTime;
 

@@ -246,12 +246,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * With the auto saver on, a saver run is started now, and the first change of its state
-     * refreshes the screen (MainActivityListener.onChanged clears Vidapp.flagU).
+     * refreshes the screen (MainActivityListener.onChanged clears Vidapp.statusSaverStarted).
      */
     public void runStatusSaver() {
         if (!sharedPreferences.getBoolean("auto_save_is_on", false)) return;
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(StatusSavingWorker.class).build();
-        Vidapp.flagU = true;
+        Vidapp.statusSaverStarted = true;
         WorkManager.getInstance(this).enqueueUniqueWork("fr_s_sv", ExistingWorkPolicy.KEEP, request);
         WorkManager.getInstance(this).getWorkInfoByIdLiveData(request.getId()).observe(this, new MainActivityListener(this, 0));
     }
