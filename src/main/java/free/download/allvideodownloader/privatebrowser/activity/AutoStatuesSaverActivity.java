@@ -58,16 +58,16 @@ import java.util.List;
 import java.util.Random;
 
 public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
-    public static final int fromFlag = 3;
-    public static final int ivDeleteAll = 0;
+    public static final int CLICK_BACK = 3;
+    public static final int CLICK_OPEN_WHATSAPP = 0;
     public static final String AUTO_WA_FROM = "AUTOWA";
-    public static final int realtiveTab1 = 1;
-    public static final int realtiveTab2 = 2;
+    public static final int CLICK_IMAGE_TAB = 1;
+    public static final int CLICK_VIDEO_TAB = 2;
     public static final int DEFAULT_INDEX = 0;
     public String selectedApp = "wa";
     public ArrayList<AutoWAStatusPojo> imageStatuses = new ArrayList<>();
     public ArrayList<AutoWAStatusPojo> videoStatuses = new ArrayList<>();
-    public boolean val = false;
+    public boolean goDash = false;
     public SharedPreferences prefs;
     public ImageView deleteAllButton;
     public ImageView backButton;
@@ -318,7 +318,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
     public void onBackPressed() {
         // Set from the "GoDash" extra: back navigation rebuilds MainActivity at the top of the
         // task instead of returning to the previous screen.
-        if (val) {
+        if (goDash) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -344,14 +344,14 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
         Bundle getIntentData = getIntent().getExtras();
         if (getIntentData != null) {
             // When set, back navigates to MainActivity
-            this.val = getIntentData.getBoolean("GoDash", false);
+            this.goDash = getIntentData.getBoolean("GoDash", false);
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
         deleteAllButton = findViewById(R.id.ivDeleteAll);
         backButton = findViewById(R.id.imgBackPress);
         TextView headerText = findViewById(R.id.txtHeaderName);
         headerText.setText("Saved Status");
-        backButton.setOnClickListener(new StatusSaverClickListener(this, fromFlag));
+        backButton.setOnClickListener(new StatusSaverClickListener(this, CLICK_BACK));
 
         viewPager = findViewById(R.id.viewPagerSub);
         waWabLayout = findViewById(R.id.layWaWab);
@@ -400,7 +400,7 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
             }
         });
 
-        waWabLayout.setOnClickListener(new StatusSaverClickListener(this, ivDeleteAll));
+        waWabLayout.setOnClickListener(new StatusSaverClickListener(this, CLICK_OPEN_WHATSAPP));
 
         autoSaverSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -586,8 +586,8 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
                 public void onPageScrollStateChanged(int i) {
                 }
             });
-            imageTabLayout.setOnClickListener(new StatusSaverClickListener(AutoStatuesSaverActivity.this, realtiveTab1));
-            videoTabLayout.setOnClickListener(new StatusSaverClickListener(AutoStatuesSaverActivity.this, realtiveTab2));
+            imageTabLayout.setOnClickListener(new StatusSaverClickListener(AutoStatuesSaverActivity.this, CLICK_IMAGE_TAB));
+            videoTabLayout.setOnClickListener(new StatusSaverClickListener(AutoStatuesSaverActivity.this, CLICK_VIDEO_TAB));
             // Selects the Images tab so the tab styling matches page 0 before the spinner is
             // hidden.
             imageTabLayout.callOnClick();
