@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
-import free.download.allvideodownloader.privatebrowser.Vidapp$2;
+import free.download.allvideodownloader.privatebrowser.InterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$5;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$6;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$7;
@@ -147,7 +147,7 @@ public final class ActionRunnable implements Runnable {
                     // queued meanwhile cannot start a duplicate request. The callback object
                     // receives vidapp, so any reset of the flag has to come from there.
                     vidapp._ready = false;
-                    InterstitialAd.load(activity, PrefUtility.getInstance().getDefStr("id_app_inter"), new AdRequest.Builder().build(), new Vidapp$2(vidapp));
+                    InterstitialAd.load(activity, PrefUtility.getInstance().getDefStr("id_app_inter"), new AdRequest.Builder().build(), new InterstitialLoadCallback(vidapp));
                     return;
                 } else {
                     return;

@@ -4,10 +4,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class Vidapp$2 extends InterstitialAdLoadCallback {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Vidapp host;
 
-    public Vidapp$2(Vidapp context) {
+    public InterstitialLoadCallback(Vidapp context) {
         host = context;
     }
 
