@@ -15,9 +15,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$5;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$6;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$7;
+import free.download.allvideodownloader.privatebrowser.activity.FacebookStoryClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.InstagramStoryClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.PastedLinkResultListener;
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase;
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase$2;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
@@ -88,32 +88,32 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
         }
     }
 
-    public TaskDispatcher(DownloadFromLinkActivity$5 downloadFromLinkActivity$5, ConfigModel.SocialListFB socialListFB) {
-        this(18, downloadFromLinkActivity$5, socialListFB);
+    public TaskDispatcher(FacebookStoryClickListener facebookStoryClickListener, ConfigModel.SocialListFB socialListFB) {
+        this(18, facebookStoryClickListener, socialListFB);
     }
 
     @Override // free.download.allvideodownloader.privatebrowser.custom.GGIAdListener
     public final void AdStatusListener(int i) {
         switch (this.kind) {
             case 18:
-                DownloadFromLinkActivity$5 onItemClickListener = (DownloadFromLinkActivity$5) this.first;
+                FacebookStoryClickListener onItemClickListener = (FacebookStoryClickListener) this.first;
                 ConfigModel.SocialListFB socialListFB = (ConfigModel.SocialListFB) this.second;
                 onItemClickListener.activity.runOnUiThread(new ActionRunnable(onItemClickListener, socialListFB));
                 return;
             case 19:
-                DownloadFromLinkActivity$6 onItemClickListener2 = (DownloadFromLinkActivity$6) this.first;
+                InstagramStoryClickListener onItemClickListener2 = (InstagramStoryClickListener) this.first;
                 ConfigModel.SocialListInsta socialListInsta = (ConfigModel.SocialListInsta) this.second;
                 onItemClickListener2.activity.runOnUiThread(new ActionRunnable(onItemClickListener2, socialListInsta));
                 return;
             case 20:
-                DownloadFromLinkActivity$7 downloadFromLinkActivity$7 = (DownloadFromLinkActivity$7) this.first;
+                PastedLinkResultListener pastedLinkResultListener = (PastedLinkResultListener) this.first;
                 CopyOnWriteArrayList copyOnWriteArrayList = (CopyOnWriteArrayList) this.second;
-                downloadFromLinkActivity$7.activity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity$7, copyOnWriteArrayList));
+                pastedLinkResultListener.activity.runOnUiThread(new ActionRunnable(pastedLinkResultListener, copyOnWriteArrayList));
                 return;
             case 21:
-                DownloadFromLinkActivity$7 downloadFromLinkActivity$72 = (DownloadFromLinkActivity$7) this.first;
+                PastedLinkResultListener pastedLinkResultListener2 = (PastedLinkResultListener) this.first;
                 ArrayList arrayList = (ArrayList) this.second;
-                downloadFromLinkActivity$72.activity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity$72, arrayList));
+                pastedLinkResultListener2.activity.runOnUiThread(new ActionRunnable(pastedLinkResultListener2, arrayList));
                 return;
             case 24:
                 MainActivity$14 onItemClickListener3 = (MainActivity$14) this.first;
@@ -150,16 +150,16 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
         }
     }
 
-    public TaskDispatcher(DownloadFromLinkActivity$6 downloadFromLinkActivity$6, ConfigModel.SocialListInsta socialListInsta) {
-        this(19, downloadFromLinkActivity$6, socialListInsta);
+    public TaskDispatcher(InstagramStoryClickListener instagramStoryClickListener, ConfigModel.SocialListInsta socialListInsta) {
+        this(19, instagramStoryClickListener, socialListInsta);
     }
 
-    public TaskDispatcher(DownloadFromLinkActivity$7 downloadFromLinkActivity$7, CopyOnWriteArrayList copyOnWriteArrayList) {
-        this(20, downloadFromLinkActivity$7, copyOnWriteArrayList);
+    public TaskDispatcher(PastedLinkResultListener pastedLinkResultListener, CopyOnWriteArrayList copyOnWriteArrayList) {
+        this(20, pastedLinkResultListener, copyOnWriteArrayList);
     }
 
-    public TaskDispatcher(DownloadFromLinkActivity$7 downloadFromLinkActivity$7, ArrayList arrayList) {
-        this(21, downloadFromLinkActivity$7, arrayList);
+    public TaskDispatcher(PastedLinkResultListener pastedLinkResultListener, ArrayList arrayList) {
+        this(21, pastedLinkResultListener, arrayList);
     }
 
     public TaskDispatcher(InPurchase$2 inPurchase$2, List list) {

@@ -13,7 +13,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVid
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaverActivity;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadsMenuClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
@@ -71,9 +71,9 @@ public final class ActionRunnable implements Runnable {
         this.target = autoStatuesSaverActivity;
     }
 
-    public ActionRunnable(DownloadFromLinkActivity$2 downloadFromLinkActivity$2) {
+    public ActionRunnable(DownloadsMenuClickListener downloadsMenuClickListener) {
         this.kind = 4;
-        this.target = downloadFromLinkActivity$2;
+        this.target = downloadsMenuClickListener;
     }
 
     public ActionRunnable(DownloadFromLinkActivity downloadFromLinkActivity) {
@@ -197,9 +197,9 @@ public final class ActionRunnable implements Runnable {
                 ((DownloadFromLinkActivity) this.target).finish();
                 return;
             case 4:
-                DownloadFromLinkActivity$2 downloadFromLinkActivity$2 = (DownloadFromLinkActivity$2) this.target;
-                Objects.requireNonNull(downloadFromLinkActivity$2);
-                downloadFromLinkActivity$2.activity.startActivity(new Intent(downloadFromLinkActivity$2.activity, VideoDownloadedActivity.class));
+                DownloadsMenuClickListener downloadsMenuClickListener = (DownloadsMenuClickListener) this.target;
+                Objects.requireNonNull(downloadsMenuClickListener);
+                downloadsMenuClickListener.activity.startActivity(new Intent(downloadsMenuClickListener.activity, VideoDownloadedActivity.class));
                 return;
             case 5:
                 ((DpProfileAcitivity) this.target).finish();

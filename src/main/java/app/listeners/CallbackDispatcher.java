@@ -15,7 +15,7 @@ import com.poovam.pinedittextfield.PinField;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityRetyPin;
 import free.download.allvideodownloader.privatebrowser.activity.BillingConnectionListener;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadsMenuClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.DpListDataActivity$3;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
@@ -70,7 +70,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = textView;
     }
 
-    public CallbackDispatcher(DownloadFromLinkActivity$2 task) {
+    public CallbackDispatcher(DownloadsMenuClickListener task) {
         this.mode = 0;
         this.target = task;
     }
@@ -204,7 +204,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
     public void AdStatusListener(int i) {
         switch (this.mode) {
             case 0:
-                DownloadFromLinkActivity$2 task = (DownloadFromLinkActivity$2) this.target;
+                DownloadsMenuClickListener task = (DownloadsMenuClickListener) this.target;
                 task.activity.runOnUiThread(new ActionRunnable(task));
                 return;
             case 2:

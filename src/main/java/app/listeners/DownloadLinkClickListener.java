@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$7;
+import free.download.allvideodownloader.privatebrowser.activity.PastedLinkResultListener;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -83,7 +83,7 @@ public final class DownloadLinkClickListener implements View.OnClickListener {
                             linkActivity.errorLayout.setVisibility(8);
                             // The empty string and "from_paste" are passed to the checker; the
                             // result goes to the activity's callback.
-                            Utils.checkVideoLink(linkActivity, linkActivity.currentLink, "", "from_paste", new DownloadFromLinkActivity$7(linkActivity));
+                            Utils.checkVideoLink(linkActivity, linkActivity.currentLink, "", "from_paste", new PastedLinkResultListener(linkActivity));
                         } else {
                             Utils.showToastMsg("No Internet", linkActivity, true);
                         }

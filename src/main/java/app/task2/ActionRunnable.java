@@ -12,9 +12,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.InterstitialLoadCallback;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$5;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$6;
-import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity$7;
+import free.download.allvideodownloader.privatebrowser.activity.FacebookStoryClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.InstagramStoryClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.PastedLinkResultListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$14;
@@ -72,7 +72,7 @@ public final class ActionRunnable implements Runnable {
         this.second = uri;
     }
 
-    public ActionRunnable(DownloadFromLinkActivity$6 listener, ConfigModel.SocialListInsta b) {
+    public ActionRunnable(InstagramStoryClickListener listener, ConfigModel.SocialListInsta b) {
         kind = 7;
         this.first = listener;
         this.second = b;
@@ -84,7 +84,7 @@ public final class ActionRunnable implements Runnable {
         this.second = back_btn_tap;
     }
 
-    public ActionRunnable(DownloadFromLinkActivity$5 listener, ConfigModel.SocialListFB b) {
+    public ActionRunnable(FacebookStoryClickListener listener, ConfigModel.SocialListFB b) {
         kind = 6;
         this.first = listener;
         this.second = b;
@@ -94,7 +94,7 @@ public final class ActionRunnable implements Runnable {
      * The copy-on-write and ArrayList link-list variants share identical behaviour under separate
      * kinds, 8 and 9.
      */
-    public ActionRunnable(DownloadFromLinkActivity$7 callback, CopyOnWriteArrayList b) {
+    public ActionRunnable(PastedLinkResultListener callback, CopyOnWriteArrayList b) {
         kind = 8;
         this.first = callback;
         this.second = b;
@@ -124,7 +124,7 @@ public final class ActionRunnable implements Runnable {
         this.second = dialog;
     }
 
-    public ActionRunnable(DownloadFromLinkActivity$7 callback, ArrayList arrayList) {
+    public ActionRunnable(PastedLinkResultListener callback, ArrayList arrayList) {
         kind = 9;
         this.first = callback;
         this.second = arrayList;
@@ -154,7 +154,7 @@ public final class ActionRunnable implements Runnable {
                 }
             }
             case 6:
-                DownloadFromLinkActivity$5 listener5 = (DownloadFromLinkActivity$5) this.first;
+                FacebookStoryClickListener listener5 = (FacebookStoryClickListener) this.first;
                 ConfigModel.SocialListFB listFB = (ConfigModel.SocialListFB) this.second;
                 Objects.requireNonNull(listener5);
                 Intent play_facebook = new Intent();
@@ -165,7 +165,7 @@ public final class ActionRunnable implements Runnable {
                 listener5.activity.finish();
                 return;
             case 7:
-                DownloadFromLinkActivity$6 listener6 = (DownloadFromLinkActivity$6) this.first;
+                InstagramStoryClickListener listener6 = (InstagramStoryClickListener) this.first;
                 ConfigModel.SocialListInsta listInsta = (ConfigModel.SocialListInsta) this.second;
                 Objects.requireNonNull(listener6);
                 Intent play_insta = new Intent();
@@ -174,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                 listener6.activity.finish();
                 return;
             case 8: {
-                DownloadFromLinkActivity$7 linksCallback = (DownloadFromLinkActivity$7) this.first;
+                PastedLinkResultListener linksCallback = (PastedLinkResultListener) this.first;
                 CopyOnWriteArrayList listFBList = (CopyOnWriteArrayList) this.second;
                 Objects.requireNonNull(linksCallback);
                 Intent intent1 = new Intent(linksCallback.activity, VideoLinksActivity.class);
@@ -187,7 +187,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 9: {
-                DownloadFromLinkActivity$7 linksCallback1 = (DownloadFromLinkActivity$7) this.first;
+                PastedLinkResultListener linksCallback1 = (PastedLinkResultListener) this.first;
                 ArrayList<NVideoModel.LinksList> linksList1 = (ArrayList<NVideoModel.LinksList>) this.second;
                 Objects.requireNonNull(linksCallback1);
                 Intent intent1 = new Intent(linksCallback1.activity, VideoLinksActivity.class);

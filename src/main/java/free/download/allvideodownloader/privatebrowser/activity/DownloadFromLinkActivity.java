@@ -188,7 +188,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
             }
         };
 
-        menuImage.setOnClickListener(new DownloadFromLinkActivity$2(this));
+        menuImage.setOnClickListener(new DownloadsMenuClickListener(this));
         downloadButton.setOnClickListener(new DownloadLinkClickListener(this,1));
 
 
@@ -211,7 +211,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
         popularRecycler.setAdapter(storyAdapterFacebook);
         // The Facebook adapter takes the Insta adapter's listener type, so both rows share one
         // click interface.
-        storyAdapterFacebook.setOnItemClickListener(new DownloadFromLinkActivity$5(this));
+        storyAdapterFacebook.setOnItemClickListener(new FacebookStoryClickListener(this));
     }
 
     public void setInstaData() {
@@ -219,7 +219,7 @@ public class DownloadFromLinkActivity extends BaseBottomNativeActivity {
         popularRecycler.setLayoutManager(layoutManager);
         StoryAdapterInsta storyAdapterInsta = new StoryAdapterInsta(DownloadFromLinkActivity.this, instaList);
         popularRecycler.setAdapter(storyAdapterInsta);
-        storyAdapterInsta.setOnItemClickListener(new DownloadFromLinkActivity$6(this));
+        storyAdapterInsta.setOnItemClickListener(new InstagramStoryClickListener(this));
     }
 
 }

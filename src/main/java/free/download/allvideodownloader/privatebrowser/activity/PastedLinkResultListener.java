@@ -19,11 +19,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Handles the parse result for the pasted link: tag 0 is a failure, tag 1 a model to deduplicate,
  * tag 2 an already built link list.
  */
-public class DownloadFromLinkActivity$7 implements ApiResListener {
+public class PastedLinkResultListener implements ApiResListener {
 
     public final DownloadFromLinkActivity activity;
 
-    public DownloadFromLinkActivity$7(DownloadFromLinkActivity activity) {
+    public PastedLinkResultListener(DownloadFromLinkActivity activity) {
         this.activity = activity;
     }
 

@@ -9,21 +9,23 @@ import free.download.allvideodownloader.privatebrowser.adapter.StoryAdapterInsta
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 /**
- * A tap on a popular Instagram story: after the ad its link is returned to the caller.
+ * A tap on a popular Facebook story: after the ad its link is returned to the caller.
  */
-public class DownloadFromLinkActivity$6 implements StoryAdapterInsta.OnItemClickListener {
+public class FacebookStoryClickListener implements StoryAdapterInsta.OnItemClickListener {
     public final DownloadFromLinkActivity activity;
 
-    public DownloadFromLinkActivity$6(DownloadFromLinkActivity activity) {
+    public FacebookStoryClickListener(DownloadFromLinkActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(int position, int type) {
         if (position == RecyclerView.NO_POSITION) return;
-        final var model = activity.instaList.get(position);
+        final var model = activity.facebookList.get(position);
         if (model != null) {
             if (Utils.isNetworkAvailable(activity)) {
+                // Network is checked before the ad so the work after it is not started
+                // offline.
                 Vidapp.getInstance().DisplayAd(activity, false, new TaskDispatcher(this, model));
             } else {
                 Utils.showToastMsg("No Internet", activity, false);

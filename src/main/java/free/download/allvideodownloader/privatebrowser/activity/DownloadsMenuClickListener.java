@@ -13,10 +13,10 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 /**
  * The menu icon of the paste-link screen: opens the downloads screen.
  */
-public class DownloadFromLinkActivity$2 implements View.OnClickListener {
+public class DownloadsMenuClickListener implements View.OnClickListener {
     public final DownloadFromLinkActivity activity;
 
-    public DownloadFromLinkActivity$2(DownloadFromLinkActivity activity) {
+    public DownloadsMenuClickListener(DownloadFromLinkActivity activity) {
         this.activity = activity;
     }
 
