@@ -4,9 +4,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.ActionRunnable;
 
-import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$2;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$3;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$4;
+import free.download.allvideodownloader.privatebrowser.activity.LocalVideoFinishedTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.LocalVideoProgressTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.LocalVideoMusicClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaverActivity;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
@@ -20,7 +20,7 @@ public final class AdShowCallback implements GGIAdListener, SwipeRefreshLayout.O
     public final int kind;
     public final Object target;
 
-    public AdShowCallback(ActivityLocalVideoesClaim$4 clickListener) {
+    public AdShowCallback(LocalVideoMusicClickListener clickListener) {
         this.kind = 0;
         this.target = clickListener;
     }
@@ -40,12 +40,12 @@ public final class AdShowCallback implements GGIAdListener, SwipeRefreshLayout.O
         this.target = downloadFromLinkActivity;
     }
 
-    public AdShowCallback(ActivityLocalVideoesClaim$2 clickListener) {
+    public AdShowCallback(LocalVideoFinishedTabListener clickListener) {
         this.kind = 4;
         this.target = clickListener;
     }
 
-    public AdShowCallback(ActivityLocalVideoesClaim$3 clickListener) {
+    public AdShowCallback(LocalVideoProgressTabListener clickListener) {
         this.kind = 5;
         this.target = clickListener;
     }
@@ -54,7 +54,7 @@ public final class AdShowCallback implements GGIAdListener, SwipeRefreshLayout.O
     public void AdStatusListener(int status) {
         switch (this.kind) {
             case 0:
-                ActivityLocalVideoesClaim$4 musicIcon = (ActivityLocalVideoesClaim$4) this.target;
+                LocalVideoMusicClickListener musicIcon = (LocalVideoMusicClickListener) this.target;
                 musicIcon.activity.runOnUiThread(new ActionRunnable(musicIcon));
                 return;
             case 1:
@@ -70,11 +70,11 @@ public final class AdShowCallback implements GGIAdListener, SwipeRefreshLayout.O
                 downloadFromLinkActivity.runOnUiThread(new ActionRunnable(downloadFromLinkActivity));
                 return;
             case 4:
-                ActivityLocalVideoesClaim$2 firstTab = (ActivityLocalVideoesClaim$2) this.target;
+                LocalVideoFinishedTabListener firstTab = (LocalVideoFinishedTabListener) this.target;
                 firstTab.activity.runOnUiThread(new ActionRunnable(firstTab));
                 return;
             default:
-                ActivityLocalVideoesClaim$3 secondTab = (ActivityLocalVideoesClaim$3) this.target;
+                LocalVideoProgressTabListener secondTab = (LocalVideoProgressTabListener) this.target;
                 secondTab.activity.runOnUiThread(new ActionRunnable(secondTab));
                 return;
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import com.blogspot.atifsoftwares.animatoolib.Animatoo;
 
 import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$2;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$3;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityLocalVideoesClaim$4;
+import free.download.allvideodownloader.privatebrowser.activity.LocalVideoFinishedTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.LocalVideoProgressTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.LocalVideoMusicClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
 import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaverActivity;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
@@ -56,9 +56,9 @@ public final class ActionRunnable implements Runnable {
         this.target = view;
     }
 
-    public ActionRunnable(ActivityLocalVideoesClaim$4 activityLocalVideoesClaim$4) {
+    public ActionRunnable(LocalVideoMusicClickListener localVideoMusicClickListener) {
         this.kind = 0;
-        this.target = activityLocalVideoesClaim$4;
+        this.target = localVideoMusicClickListener;
     }
 
     public ActionRunnable(ActivityMusic activityMusic) {
@@ -166,24 +166,24 @@ public final class ActionRunnable implements Runnable {
         this.target = editImageActivity;
     }
 
-    public ActionRunnable(ActivityLocalVideoesClaim$2 activityLocalVideoesClaim$2) {
+    public ActionRunnable(LocalVideoFinishedTabListener localVideoFinishedTabListener) {
         this.kind = 23;
-        this.target = activityLocalVideoesClaim$2;
+        this.target = localVideoFinishedTabListener;
     }
 
-    public ActionRunnable(ActivityLocalVideoesClaim$3 activityLocalVideoesClaim$3) {
+    public ActionRunnable(LocalVideoProgressTabListener localVideoProgressTabListener) {
         this.kind = 24;
-        this.target = activityLocalVideoesClaim$3;
+        this.target = localVideoProgressTabListener;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                ActivityLocalVideoesClaim$4 activityLocalVideoesClaim$4 = (ActivityLocalVideoesClaim$4) this.target;
-                Objects.requireNonNull(activityLocalVideoesClaim$4);
-                Intent intent = new Intent(activityLocalVideoesClaim$4.activity, ActivityMusic.class);
-                activityLocalVideoesClaim$4.activity.startActivity(intent);
+                LocalVideoMusicClickListener localVideoMusicClickListener = (LocalVideoMusicClickListener) this.target;
+                Objects.requireNonNull(localVideoMusicClickListener);
+                Intent intent = new Intent(localVideoMusicClickListener.activity, ActivityMusic.class);
+                localVideoMusicClickListener.activity.startActivity(intent);
                 return;
             case 1:
                 ActivityMusic activityMusic = (ActivityMusic) this.target;
@@ -324,20 +324,20 @@ public final class ActionRunnable implements Runnable {
             case 23:
                 // From the local videos tab back to the finished list, the way the other tab
                 // switches go: reuse, swipe, close this screen.
-                ActivityLocalVideoesClaim$2 activityLocalVideoesClaim$2 = (ActivityLocalVideoesClaim$2) this.target;
-                Intent intent8 = new Intent(activityLocalVideoesClaim$2.activity, VideoDownloadedActivity.class);
+                LocalVideoFinishedTabListener localVideoFinishedTabListener = (LocalVideoFinishedTabListener) this.target;
+                Intent intent8 = new Intent(localVideoFinishedTabListener.activity, VideoDownloadedActivity.class);
                 intent8.setFlags(67239936);
-                activityLocalVideoesClaim$2.activity.startActivity(intent8);
-                Animatoo.animateSwipeRight(activityLocalVideoesClaim$2.activity);
-                activityLocalVideoesClaim$2.activity.finish();
+                localVideoFinishedTabListener.activity.startActivity(intent8);
+                Animatoo.animateSwipeRight(localVideoFinishedTabListener.activity);
+                localVideoFinishedTabListener.activity.finish();
                 return;
             case 24:
-                ActivityLocalVideoesClaim$3 activityLocalVideoesClaim$3 = (ActivityLocalVideoesClaim$3) this.target;
-                Intent intent9 = new Intent(activityLocalVideoesClaim$3.activity, VideoProgessActivity.class);
+                LocalVideoProgressTabListener localVideoProgressTabListener = (LocalVideoProgressTabListener) this.target;
+                Intent intent9 = new Intent(localVideoProgressTabListener.activity, VideoProgessActivity.class);
                 intent9.setFlags(67239936);
-                activityLocalVideoesClaim$3.activity.startActivity(intent9);
-                Animatoo.animateSwipeRight(activityLocalVideoesClaim$3.activity);
-                activityLocalVideoesClaim$3.activity.finish();
+                localVideoProgressTabListener.activity.startActivity(intent9);
+                Animatoo.animateSwipeRight(localVideoProgressTabListener.activity);
+                localVideoProgressTabListener.activity.finish();
                 return;
             default:
                 EditImageActivity editImageActivity = (EditImageActivity) this.target;

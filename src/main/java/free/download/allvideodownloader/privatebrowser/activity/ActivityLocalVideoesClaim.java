@@ -57,12 +57,12 @@ public class ActivityLocalVideoesClaim extends BaseBottomNativeActivity {
 
         backBtn.setOnClickListener(view -> onBackPressed());
 
-        menuImageButton.setOnClickListener(new ActivityLocalVideoesClaim$4(this));
+        menuImageButton.setOnClickListener(new LocalVideoMusicClickListener(this));
 
         hideAd();
-        firstTab.setOnClickListener(new ActivityLocalVideoesClaim$2(this));
+        firstTab.setOnClickListener(new LocalVideoFinishedTabListener(this));
 
-        secondTab.setOnClickListener(new ActivityLocalVideoesClaim$3(this));
+        secondTab.setOnClickListener(new LocalVideoProgressTabListener(this));
 
 
         FragmentLocalVideoCharacter sm = new FragmentLocalVideoCharacter();

@@ -7,12 +7,12 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import callbacks.AdShowCallback;
 
 /**
- * The first tab: after the ad, the finished downloads screen.
+ * The second tab: after the ad, the downloads in progress.
  */
-public class ActivityLocalVideoesClaim$2 implements View.OnClickListener {
+public class LocalVideoProgressTabListener implements View.OnClickListener {
     public final ActivityLocalVideoesClaim activity;
 
-    public ActivityLocalVideoesClaim$2(ActivityLocalVideoesClaim activity) {
+    public LocalVideoProgressTabListener(ActivityLocalVideoesClaim activity) {
         this.activity = activity;
     }
 

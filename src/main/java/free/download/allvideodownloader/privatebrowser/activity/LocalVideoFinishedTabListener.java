@@ -7,12 +7,12 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import callbacks.AdShowCallback;
 
 /**
- * The music icon: after the ad, the music screen.
+ * The first tab: after the ad, the finished downloads screen.
  */
-public class ActivityLocalVideoesClaim$4 implements View.OnClickListener {
+public class LocalVideoFinishedTabListener implements View.OnClickListener {
     public final ActivityLocalVideoesClaim activity;
 
-    public ActivityLocalVideoesClaim$4(ActivityLocalVideoesClaim activity) {
+    public LocalVideoFinishedTabListener(ActivityLocalVideoesClaim activity) {
         this.activity = activity;
     }
 

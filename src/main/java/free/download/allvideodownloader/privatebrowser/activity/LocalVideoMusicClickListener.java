@@ -7,12 +7,12 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import callbacks.AdShowCallback;
 
 /**
- * The second tab: after the ad, the downloads in progress.
+ * The music icon: after the ad, the music screen.
  */
-public class ActivityLocalVideoesClaim$3 implements View.OnClickListener {
+public class LocalVideoMusicClickListener implements View.OnClickListener {
     public final ActivityLocalVideoesClaim activity;
 
-    public ActivityLocalVideoesClaim$3(ActivityLocalVideoesClaim activity) {
+    public LocalVideoMusicClickListener(ActivityLocalVideoesClaim activity) {
         this.activity = activity;
     }
 
