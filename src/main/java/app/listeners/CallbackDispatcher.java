@@ -16,7 +16,7 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityRetyPin;
 import free.download.allvideodownloader.privatebrowser.activity.BillingConnectionListener;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadsMenuClickListener;
-import free.download.allvideodownloader.privatebrowser.activity.DpListDataActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.DpProfileResultHandler;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$3;
@@ -75,7 +75,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = task;
     }
 
-    public CallbackDispatcher(DpListDataActivity$3 callback) {
+    public CallbackDispatcher(DpProfileResultHandler callback) {
         this.mode = 1;
         this.target = callback;
     }
@@ -377,7 +377,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
     @Override
     public void parseData(InstaDpApiDataModel.DpinfoList dpinfoList) {
         // Mode 1: the DP list screen's own handler takes the parsed profile.
-        ((DpListDataActivity$3) this.target).parseData(dpinfoList);
+        ((DpProfileResultHandler) this.target).parseData(dpinfoList);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityMusic$4;
+import free.download.allvideodownloader.privatebrowser.activity.MusicItemClickListener;
 import app.color.RemoveItemRunnable;
 
 import java.io.File;
@@ -17,17 +17,17 @@ import java.util.Objects;
  * built.
  */
 public final class DeleteMusicListener implements DialogInterface.OnClickListener {
-    public final ActivityMusic$4 callback;
+    public final MusicItemClickListener callback;
     public final int position;
 
-    public DeleteMusicListener(ActivityMusic$4 callback, int position) {
+    public DeleteMusicListener(MusicItemClickListener callback, int position) {
         this.callback = callback;
         this.position = position;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ActivityMusic$4 owner = this.callback;
+        MusicItemClickListener owner = this.callback;
         int index = this.position;
         Objects.requireNonNull(owner);
         dialogInterface.dismiss();

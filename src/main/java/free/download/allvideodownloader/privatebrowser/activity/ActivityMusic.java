@@ -141,7 +141,7 @@ public class ActivityMusic extends BaseBottomNativeActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         musicList.setLayoutManager(linearLayoutManager);
 
-        adapter.setOnItemClickListener(new ActivityMusic$4(this));
+        adapter.setOnItemClickListener(new MusicItemClickListener(this));
 
         View adView = findViewById(R.id.ad_holder);
 

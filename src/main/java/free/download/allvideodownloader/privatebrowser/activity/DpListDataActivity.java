@@ -34,8 +34,7 @@ import retrofit2.Response;
 /**
  * Instagram profile picture search: a username is looked up at the backend (DpData) and, when that
  * gives nothing, in the profile's own JSON through InstDPParser. Either way the result reaches
- * DpListDataActivity$3, which shows the profile and its related profiles. Listeners in here are
- * lambdas or named classes so no anonymous class takes the $3 name.
+ * DpProfileResultHandler, which shows the profile and its related profiles.
  */
 public class DpListDataActivity extends AppCompatActivity {
     public EditText usernameInput;
@@ -46,7 +45,7 @@ public class DpListDataActivity extends AppCompatActivity {
     public TextView fullNameText;
     public TextView usernameText;
     public RecyclerView relatedList;
-    public DpListDataActivity$3 resultHandler = new DpListDataActivity$3(this);
+    public DpProfileResultHandler resultHandler = new DpProfileResultHandler(this);
     public InstaDpApiDataModel.DpinfoList dpInfo;
     public Call<InstaDpApiDataModel> dpCall;
     public Call<String> localCall;

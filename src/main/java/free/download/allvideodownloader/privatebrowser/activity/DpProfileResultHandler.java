@@ -7,10 +7,10 @@ import free.download.allvideodownloader.privatebrowser.parse.DpParseResultHandle
  * Receives the profile found for a username (from the backend directly, or from InstDPParser
  * through CallbackDispatcher mode 1) and shows it on the search screen.
  */
-public class DpListDataActivity$3 implements DpParseResultHandler {
+public class DpProfileResultHandler implements DpParseResultHandler {
     public final DpListDataActivity activity;
 
-    public DpListDataActivity$3(DpListDataActivity activity) {
+    public DpProfileResultHandler(DpListDataActivity activity) {
         this.activity = activity;
     }
 

@@ -17,10 +17,10 @@ import java.io.File;
 /**
  * Row actions of the music list.
  */
-public class ActivityMusic$4 implements AdepterMusic.OnItemClickListener {
+public class MusicItemClickListener implements AdepterMusic.OnItemClickListener {
     public final ActivityMusic activity;
 
-    public ActivityMusic$4(ActivityMusic activity) {
+    public MusicItemClickListener(ActivityMusic activity) {
         this.activity = activity;
     }
 
