@@ -16,8 +16,8 @@ import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLink
 import free.download.allvideodownloader.privatebrowser.activity.DownloadsMenuClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
-import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
-import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.StatusSaveMoveListener;
+import free.download.allvideodownloader.privatebrowser.activity.ImageDownloadListener;
 import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
 import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
@@ -86,14 +86,14 @@ public final class ActionRunnable implements Runnable {
         this.target = dpProfileAcitivity;
     }
 
-    public ActionRunnable(ImageViewerActivity$2 imageViewerActivity$2) {
+    public ActionRunnable(StatusSaveMoveListener statusSaveMoveListener) {
         this.kind = 6;
-        this.target = imageViewerActivity$2;
+        this.target = statusSaveMoveListener;
     }
 
-    public ActionRunnable(ImageViewerActivity$3 imageViewerActivity$3) {
+    public ActionRunnable(ImageDownloadListener imageDownloadListener) {
         this.kind = 7;
-        this.target = imageViewerActivity$3;
+        this.target = imageDownloadListener;
     }
 
     public ActionRunnable(MainActivity$21 mainActivity$21) {
@@ -205,17 +205,17 @@ public final class ActionRunnable implements Runnable {
                 ((DpProfileAcitivity) this.target).finish();
                 return;
             case 6:
-                ImageViewerActivity$2 imageViewerActivity$2 = (ImageViewerActivity$2) this.target;
+                StatusSaveMoveListener statusSaveMoveListener = (StatusSaveMoveListener) this.target;
                 // 8 is View.GONE; the progress view is hidden before the saved-status toast is
                 // shown.
-                imageViewerActivity$2.activity.progressView.setVisibility(8);
-                Utils.showToastMsg("Status Saved", imageViewerActivity$2.activity, false);
+                statusSaveMoveListener.activity.progressView.setVisibility(8);
+                Utils.showToastMsg("Status Saved", statusSaveMoveListener.activity, false);
                 return;
             case 7:
-                ImageViewerActivity$3 imageViewerActivity$3 = (ImageViewerActivity$3) this.target;
-                Objects.requireNonNull(imageViewerActivity$3);
-                imageViewerActivity$3.activity.startActivity(new Intent(imageViewerActivity$3.activity, VideoProgessActivity.class));
-                ImageViewerActivity imageViewerActivity = imageViewerActivity$3.activity;
+                ImageDownloadListener imageDownloadListener = (ImageDownloadListener) this.target;
+                Objects.requireNonNull(imageDownloadListener);
+                imageDownloadListener.activity.startActivity(new Intent(imageDownloadListener.activity, VideoProgessActivity.class));
+                ImageViewerActivity imageViewerActivity = imageDownloadListener.activity;
                 // The viewer closes after opening the progress screen only when
                 // isDownloaderVisible is set; otherwise it stays on the back stack.
                 if (imageViewerActivity.isDownloaderVisible) {

@@ -18,8 +18,8 @@ import free.download.allvideodownloader.privatebrowser.activity.BillingConnectio
 import free.download.allvideodownloader.privatebrowser.activity.DownloadsMenuClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileResultHandler;
 import free.download.allvideodownloader.privatebrowser.activity.DpProfileAcitivity;
-import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$2;
-import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity$3;
+import free.download.allvideodownloader.privatebrowser.activity.StatusSaveMoveListener;
+import free.download.allvideodownloader.privatebrowser.activity.ImageDownloadListener;
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase;
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase$2;
 import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
@@ -85,12 +85,12 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = runnable;
     }
 
-    public CallbackDispatcher(ImageViewerActivity$2 moveListener) {
+    public CallbackDispatcher(StatusSaveMoveListener moveListener) {
         this.mode = 3;
         this.target = moveListener;
     }
 
-    public CallbackDispatcher(ImageViewerActivity$3 downloadListener) {
+    public CallbackDispatcher(ImageDownloadListener downloadListener) {
         this.mode = 4;
         this.target = downloadListener;
     }
@@ -212,11 +212,11 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 acitivity.runOnUiThread(new ActionRunnable(acitivity));
                 return;
             case 3:
-                ImageViewerActivity$2 task2 = (ImageViewerActivity$2) this.target;
+                StatusSaveMoveListener task2 = (StatusSaveMoveListener) this.target;
                 task2.activity.runOnUiThread(new ActionRunnable(task2));
                 return;
             case 4:
-                ImageViewerActivity$3 task3 = (ImageViewerActivity$3) this.target;
+                ImageDownloadListener task3 = (ImageDownloadListener) this.target;
                 task3.activity.runOnUiThread(new ActionRunnable(task3));
                 return;
             case 7:

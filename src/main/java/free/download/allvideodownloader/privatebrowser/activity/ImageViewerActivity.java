@@ -83,7 +83,7 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
                 Pump.newRequest(fileUri, file.getPath()).
                         setRequestBuilder(new Request.Builder())
                         .setDownloadTaskExecutor(Vidapp.getInstance().downloadTaskExecutor)
-                        .listener(new ImageViewerActivity$3(this))
+                        .listener(new ImageDownloadListener(this))
                         .forceReDownload(true)
                         .threadNum(2)
                         .setRetry(2, 500)
@@ -141,7 +141,7 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
             }else{
                 // Shown while the file is copied; the save result hides it again.
                 progressView.setVisibility(View.VISIBLE);
-                Utils.MoveToDownloads(ImageViewerActivity.this,fileName,Uri.parse(fileUri),true,-1,false,new ImageViewerActivity$2(this));
+                Utils.MoveToDownloads(ImageViewerActivity.this,fileName,Uri.parse(fileUri),true,-1,false,new StatusSaveMoveListener(this));
             }
         } else if (v.getId() == R.id.imgBack) {
             onBackPressed();

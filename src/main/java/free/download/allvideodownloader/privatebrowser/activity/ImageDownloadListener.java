@@ -10,10 +10,10 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.Down
  * Progress of the image download: the first progress shows an ad, then the progress screen
  * (ActionRunnable kind 7).
  */
-public class ImageViewerActivity$3 extends DownloadListener {
+public class ImageDownloadListener extends DownloadListener {
     public final ImageViewerActivity activity;
 
-    public ImageViewerActivity$3(ImageViewerActivity activity) {
+    public ImageDownloadListener(ImageViewerActivity activity) {
         super(activity);
         this.activity = activity;
     }

@@ -12,10 +12,10 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
  * Result of saving the shown status into Downloads: on success an ad, then the "Status Saved"
  * toast (ActionRunnable kind 6).
  */
-public class ImageViewerActivity$2 implements MoveListener {
+public class StatusSaveMoveListener implements MoveListener {
     public final ImageViewerActivity activity;
 
-    public ImageViewerActivity$2(ImageViewerActivity activity) {
+    public StatusSaveMoveListener(ImageViewerActivity activity) {
         this.activity = activity;
     }
 
