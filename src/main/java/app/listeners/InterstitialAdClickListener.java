@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.ActivityVideoIdeaScreen;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityVideoIdeaScreen$1;
+import free.download.allvideodownloader.privatebrowser.activity.IdeaScreenInterstitialLoadCallback;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 
@@ -54,7 +54,7 @@ public final class InterstitialAdClickListener implements View.OnClickListener {
         activity.loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.white)));
         // The load is started before the dialog is shown; the result goes to the activity's
         // callback.
-        InterstitialAd.load(activity, defStr, new AdRequest.Builder().build(), new ActivityVideoIdeaScreen$1(activity));
+        InterstitialAd.load(activity, defStr, new AdRequest.Builder().build(), new IdeaScreenInterstitialLoadCallback(activity));
         activity.loadingDialog.show();
         // The size is set after show() because the window layout is applied at show time; -1 fills
         // the screen.

@@ -9,10 +9,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 
-public class ActivityVideoIdeaScreen$1 extends InterstitialAdLoadCallback {
+public class IdeaScreenInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final ActivityVideoIdeaScreen screen;
 
-    public ActivityVideoIdeaScreen$1(ActivityVideoIdeaScreen activityVideoIdeaScreen) {
+    public IdeaScreenInterstitialLoadCallback(ActivityVideoIdeaScreen activityVideoIdeaScreen) {
         this.screen = activityVideoIdeaScreen;
     }
 
@@ -36,20 +36,20 @@ public class ActivityVideoIdeaScreen$1 extends InterstitialAdLoadCallback {
             @Override
             public void onAdDismissedFullScreenContent() {
                 Vidapp.lastAdShowTime = System.currentTimeMillis();
-                if (ActivityVideoIdeaScreen$1.this.screen.prefs.getInt("ad_special_ad_cnt", 2) > 3) {
+                if (screen.prefs.getInt("ad_special_ad_cnt", 2) > 3) {
                     Vidapp.adClickCount += 2;
                 } else {
                     Vidapp.adClickCount++;
                 }
                 Vidapp.getInstance().UseSpecialA();
-                ActivityVideoIdeaScreen.hideLoadingDialog(ActivityVideoIdeaScreen$1.this.screen);
-                ActivityVideoIdeaScreen$1.this.screen.onBackPressed();
+                ActivityVideoIdeaScreen.hideLoadingDialog(screen);
+                screen.onBackPressed();
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                ActivityVideoIdeaScreen.hideLoadingDialog(ActivityVideoIdeaScreen$1.this.screen);
-                ActivityVideoIdeaScreen$1.this.screen.onBackPressed();
+                ActivityVideoIdeaScreen.hideLoadingDialog(screen);
+                screen.onBackPressed();
             }
 
             @Override
@@ -61,7 +61,7 @@ public class ActivityVideoIdeaScreen$1 extends InterstitialAdLoadCallback {
 
             @Override
             public void onAdShowedFullScreenContent() {
-                ActivityVideoIdeaScreen$1.this.screen.interstitialAd = null;
+                screen.interstitialAd = null;
             }
         });
         this.screen.interstitialAd.show(this.screen);
