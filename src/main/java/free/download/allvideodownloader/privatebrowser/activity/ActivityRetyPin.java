@@ -74,9 +74,9 @@ public class ActivityRetyPin extends AppCompatActivity implements View.OnClickLi
                         this.verifyButton.setVisibility(View.VISIBLE);
                         this.progressBar.setVisibility(View.GONE);
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                        builder.setTitle((CharSequence) "PIN RETRIEVE");
-                        builder.setMessage((CharSequence) "Your Pin is " + string);
-                        builder.setPositiveButton((CharSequence) "OK", new com.facebook.login.a_2(this));
+                        builder.setTitle("PIN RETRIEVE");
+                        builder.setMessage("Your Pin is " + string);
+                        builder.setPositiveButton("OK", new com.facebook.login.a_2(this));
                         AlertDialog create = builder.create();
                         create.setOnShowListener(new ButtonTintShowListener(create, zeroFlag));
                         create.show();
@@ -93,11 +93,11 @@ public class ActivityRetyPin extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_retry_pin);
-        this.verifyButton = (Button) findViewById(R.id.btnVerify);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
-        this.emailInput = (EditText) findViewById(R.id.edtTitle);
-        this.backButton = (ImageView) findViewById(R.id.imgBackPress);
+        setContentView(R.layout.activity_retry_pin);
+        this.verifyButton = findViewById(R.id.btnVerify);
+        this.progressBar = findViewById(R.id.progress);
+        this.emailInput = findViewById(R.id.edtTitle);
+        this.backButton = findViewById(R.id.imgBackPress);
 
         TextView textView = findViewById(R.id.txtHeaderName);
         textView.setText("Retrieving PIN");

@@ -76,9 +76,9 @@ public class ActivityVideoIdeaScreen extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_video_idea);
-        this.continueButton = (Button) findViewById(R.id.btn_continue);
-        this.policyText = (TextView) findViewById(R.id.txtPolicy);
+        setContentView(R.layout.activity_video_idea);
+        this.continueButton = findViewById(R.id.btn_continue);
+        this.policyText = findViewById(R.id.txtPolicy);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
         int i = this.prefs.getInt("ad_in_app_prem_status", 0);
         Bundle extras = getIntent().getExtras();

@@ -90,7 +90,7 @@ public class BookMarkListActivity extends AppCompatActivity implements View.OnCl
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else if (type == 31) {
-                final var activity = (BookMarkListActivity) Objects.requireNonNull(this);
+                final var activity = Objects.requireNonNull(this);
                 final var dialog = new Dialog(activity);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_for_rename_bookmark);

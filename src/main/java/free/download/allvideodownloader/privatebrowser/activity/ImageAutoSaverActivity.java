@@ -59,9 +59,9 @@ public class ImageAutoSaverActivity extends BaseBottomNativeActivity implements 
             dialog.setContentView(R.layout.auto_saver_delte_dialog);
             DialogWindowStyler.applyWindowStyle(0, dialog.getWindow(), dialog, true, true);
 
-            TextView tvTital = (TextView) dialog.findViewById(R.id.tvTital);
-            TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
-            TextView tvDone = (TextView) dialog.findViewById(R.id.tvDone);
+            TextView tvTital = dialog.findViewById(R.id.tvTital);
+            TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+            TextView tvDone = dialog.findViewById(R.id.tvDone);
             tvTital.setText("Do you want to delete this status?");
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 @Override

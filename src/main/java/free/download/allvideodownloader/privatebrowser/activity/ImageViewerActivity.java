@@ -161,12 +161,12 @@ public class ImageViewerActivity extends BaseBottomNativeActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_img_viewer);
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        mainImage = (ImageViewTouch) findViewById(R.id.imgMainImage);
-        shareLayout = (RelativeLayout) findViewById(R.id.realtiveShare);
-        saveLayout = (RelativeLayout) findViewById(R.id.realtiveShave);
-        shareButton = (ImageView) findViewById(R.id.imgShare);
-        saveButton = (ImageView) findViewById(R.id.imgSave);
+        backButton = findViewById(R.id.imgBack);
+        mainImage = findViewById(R.id.imgMainImage);
+        shareLayout = findViewById(R.id.realtiveShare);
+        saveLayout = findViewById(R.id.realtiveShave);
+        shareButton = findViewById(R.id.imgShare);
+        saveButton = findViewById(R.id.imgSave);
         progressView = findViewById(R.id.progress);
 
         backButton.setOnClickListener(this);
