@@ -46,13 +46,12 @@ public class BaseBottomNativeActivity extends AppCompatActivity {
 
             AdSize adSize = null;
             try {
-                RelativeLayout adsLayout = (RelativeLayout) this.findViewById(R.id.place_ad);
+                RelativeLayout adsLayout = this.findViewById(R.id.place_ad);
                 Display display = getWindowManager().getDefaultDisplay();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 display.getMetrics(outMetrics);
-                // Despite the name this is the density, used to turn pixels into dp for the
-                // adaptive size.
-                float widthPixels = outMetrics.density;
+                // The density turns pixels into dp for the adaptive size.
+                float density = outMetrics.density;
 
                 float adWidthPixels = adsLayout.getWidth();
 
@@ -61,7 +60,7 @@ public class BaseBottomNativeActivity extends AppCompatActivity {
                 if (adWidthPixels == 0) {
                     adWidthPixels = outMetrics.widthPixels;
                 }
-                int adWidth = (int) (adWidthPixels / widthPixels);
+                int adWidth = (int) (adWidthPixels / density);
                 adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(BaseBottomNativeActivity.this, adWidth);
             } catch (Exception ignored) {
             }
