@@ -21,9 +21,9 @@ import free.download.allvideodownloader.privatebrowser.activity.PastedLinkResult
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase;
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase$2;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$14;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$15;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.MainFacebookItemClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.MainInstaItemClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.MainDownloadClickListener;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
@@ -116,19 +116,19 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
                 pastedLinkResultListener2.activity.runOnUiThread(new ActionRunnable(pastedLinkResultListener2, arrayList));
                 return;
             case 24:
-                MainActivity$14 onItemClickListener3 = (MainActivity$14) this.first;
+                MainFacebookItemClickListener onItemClickListener3 = (MainFacebookItemClickListener) this.first;
                 ConfigModel.SocialListFB socialListFB2 = (ConfigModel.SocialListFB) this.second;
-                onItemClickListener3.this$0.runOnUiThread(new ActionRunnable(onItemClickListener3, socialListFB2));
+                onItemClickListener3.activity.runOnUiThread(new ActionRunnable(onItemClickListener3, socialListFB2));
                 return;
             case 25:
-                MainActivity$15 onItemClickListener4 = (MainActivity$15) this.first;
+                MainInstaItemClickListener onItemClickListener4 = (MainInstaItemClickListener) this.first;
                 ConfigModel.SocialListInsta socialListInsta2 = (ConfigModel.SocialListInsta) this.second;
-                onItemClickListener4.this$0.runOnUiThread(new ActionRunnable(onItemClickListener4, socialListInsta2));
+                onItemClickListener4.activity.runOnUiThread(new ActionRunnable(onItemClickListener4, socialListInsta2));
                 return;
             case 26:
-                MainActivity$2 onClickListener = (MainActivity$2) this.second;
+                MainDownloadClickListener onClickListener = (MainDownloadClickListener) this.second;
                 String str = (String) this.first;
-                onClickListener.this$0.runOnUiThread(new ActionRunnable(onClickListener, str));
+                onClickListener.activity.runOnUiThread(new ActionRunnable(onClickListener, str));
                 return;
             case 27:
                 FragmentProgress fragmentProgress = (FragmentProgress) this.second;
@@ -166,15 +166,15 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
         this(22, (Object) inPurchase$2, (Object) list);
     }
 
-    public TaskDispatcher(MainActivity$14 listener, ConfigModel.SocialListFB socialListFB) {
+    public TaskDispatcher(MainFacebookItemClickListener listener, ConfigModel.SocialListFB socialListFB) {
         this(24, listener, socialListFB);
     }
 
-    public TaskDispatcher(MainActivity$15 listener, ConfigModel.SocialListInsta socialListInsta) {
+    public TaskDispatcher(MainInstaItemClickListener listener, ConfigModel.SocialListInsta socialListInsta) {
         this(25, listener, socialListInsta);
     }
 
-    public TaskDispatcher(MainActivity$2 listener, String str) {
+    public TaskDispatcher(MainDownloadClickListener listener, String str) {
         // The String is stored in first and the listener in second, the reverse of the parameter
         // order. Case 26 reads them back in that order.
         this(26, str, listener);

@@ -19,7 +19,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActiv
 import free.download.allvideodownloader.privatebrowser.activity.StatusSaveMoveListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageDownloadListener;
 import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
+import free.download.allvideodownloader.privatebrowser.activity.MainDownloadsPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
@@ -96,7 +96,7 @@ public final class ActionRunnable implements Runnable {
         this.target = imageDownloadListener;
     }
 
-    public ActionRunnable(MainActivity$21 mainActivity$21) {
+    public ActionRunnable(MainDownloadsPermissionListener mainActivity$21) {
         this.kind = 8;
         this.target = mainActivity$21;
     }
@@ -224,7 +224,7 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 8:
-                MainActivity$21 mainActivity$21 = (MainActivity$21) this.target;
+                MainDownloadsPermissionListener mainActivity$21 = (MainDownloadsPermissionListener) this.target;
                 Objects.requireNonNull(mainActivity$21);
                 mainActivity$21.activity.startActivity(new Intent(mainActivity$21.activity, VideoDownloadedActivity.class));
                 return;

@@ -23,7 +23,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ImageDownloadLis
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase;
 import free.download.allvideodownloader.privatebrowser.activity.InPurchase$2;
 import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$21;
+import free.download.allvideodownloader.privatebrowser.activity.MainDownloadsPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.OldSubsciptionActivity$7$1$1$1;
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
@@ -105,7 +105,7 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = lockAcitvity;
     }
 
-    public CallbackDispatcher(MainActivity$21 permissionListener) {
+    public CallbackDispatcher(MainDownloadsPermissionListener permissionListener) {
         this.mode = 7;
         this.target = permissionListener;
     }
@@ -220,8 +220,8 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 task3.activity.runOnUiThread(new ActionRunnable(task3));
                 return;
             case 7:
-                MainActivity$21 runnable = (MainActivity$21) this.target;
-                runnable.this$0.runOnUiThread(new ActionRunnable(runnable));
+                MainDownloadsPermissionListener runnable = (MainDownloadsPermissionListener) this.target;
+                runnable.activity.runOnUiThread(new ActionRunnable(runnable));
                 return;
             case 9:
                 StatusForWaWabActivity statusForWaWabActivity = (StatusForWaWabActivity) this.target;

@@ -17,9 +17,9 @@ import free.download.allvideodownloader.privatebrowser.activity.InstagramStoryCl
 import free.download.allvideodownloader.privatebrowser.activity.PastedLinkResultListener;
 import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActivity;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$14;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$15;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.MainFacebookItemClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.MainInstaItemClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.MainDownloadClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
@@ -100,19 +100,19 @@ public final class ActionRunnable implements Runnable {
         this.second = b;
     }
 
-    public ActionRunnable(MainActivity$14 listener, ConfigModel.SocialListFB socialListFB) {
+    public ActionRunnable(MainFacebookItemClickListener listener, ConfigModel.SocialListFB socialListFB) {
         kind = 11;
         this.first = listener;
         this.second = socialListFB;
     }
 
-    public ActionRunnable(MainActivity$2 listener, String str) {
+    public ActionRunnable(MainDownloadClickListener listener, String str) {
         kind = 13;
         this.first = listener;
         this.second = str;
     }
 
-    public ActionRunnable(MainActivity$15 listener, ConfigModel.SocialListInsta socialListInsta) {
+    public ActionRunnable(MainInstaItemClickListener listener, ConfigModel.SocialListInsta socialListInsta) {
         kind = 12;
         this.first = listener;
         this.second = socialListInsta;
@@ -236,30 +236,30 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 11:
-                MainActivity$14 listener14 = (MainActivity$14) this.first;
+                MainFacebookItemClickListener listener14 = (MainFacebookItemClickListener) this.first;
                 ConfigModel.SocialListFB listFB1 = (ConfigModel.SocialListFB) this.second;
-                listener14.this$0.openUrl(listFB1.getS_url());
+                listener14.activity.openUrl(listFB1.getS_url());
                 return;
             case 12:
-                MainActivity$15 listener15 = (MainActivity$15) this.first;
+                MainInstaItemClickListener listener15 = (MainInstaItemClickListener) this.first;
                 ConfigModel.SocialListInsta listInsta1 = (ConfigModel.SocialListInsta) this.second;
-                listener15.this$0.openUrl(listInsta1.getS_url());
+                listener15.activity.openUrl(listInsta1.getS_url());
                 return;
             case 13:
-                MainActivity$2 listener2 = (MainActivity$2) this.first;
+                MainDownloadClickListener listener2 = (MainDownloadClickListener) this.first;
                 String save_dialog = (String) this.second;
                 // The WebView is paused before the links screen opens so it does not keep playing
                 // behind it; with no current WebView the screen still opens.
-                if (listener2.this$0.getCurrentWebView() != null) {
-                    listener2.this$0.getCurrentWebView().onPause();
+                if (listener2.activity.getCurrentWebView() != null) {
+                    listener2.activity.getCurrentWebView().onPause();
                 }
-                Intent linksvideo = new Intent(listener2.this$0, VideoLinksActivity.class);
-                linksvideo.putExtra("d_url", listener2.this$0.currentUrl);
+                Intent linksvideo = new Intent(listener2.activity, VideoLinksActivity.class);
+                linksvideo.putExtra("d_url", listener2.activity.currentUrl);
                 linksvideo.putExtra("d_title", save_dialog);
                 linksvideo.putExtra("type_", "natural");
                 // Request code 1591 identifies this launch when the result comes back to the
                 // activity.
-                listener2.this$0.startActivityForResult(linksvideo, 1591);
+                listener2.activity.startActivityForResult(linksvideo, 1591);
                 HashMap<String, String> parms_click = new HashMap<>();
                 parms_click.put("type", "normal");
                 // The analytics event is sent after the start request whether or not the new

@@ -97,9 +97,7 @@ import okhttp3.Request;
 
 /**
  * The main screen: a tabbed in-app browser whose about:blank page is a home view with the social
- * lists and the buttons to the other screens. Only lambdas and named nested classes are used in
- * here: MainActivity$2, $14, $15, $17 and $21 are top-level files, and javac's own numbering of
- * anonymous classes would collide with them.
+ * lists and the buttons to the other screens.
  */
 public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -216,7 +214,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnForward).setOnClickListener(v -> {
             if (getCurrentWebView().canGoForward()) getCurrentWebView().goForward();
         });
-        downloadButton.setOnClickListener(new MainActivity$2(this));
+        downloadButton.setOnClickListener(new MainDownloadClickListener(this));
 
         // Home buttons: each shows an interstitial first; MainActivityListener's mode picks the
         // screen opened after it.
@@ -266,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         applyUserAgent(webView);
-        webView.setWebViewClient(new MainActivity$17(this));
+        webView.setWebViewClient(new MainWebViewClient(this));
         webView.setWebChromeClient(new BrowserChromeClient());
         webView.setOnLongClickListener(new WebViewLongPressListener(this));
         webView.setDownloadListener(new DownloadStartListener(this));
@@ -504,10 +502,10 @@ public class MainActivity extends AppCompatActivity {
         }
         socialLayout.setVisibility(View.VISIBLE);
         StoryAdapterFacebook facebookAdapter = new StoryAdapterFacebook(this, facebookList);
-        facebookAdapter.setOnItemClickListener(new MainActivity$14(this));
+        facebookAdapter.setOnItemClickListener(new MainFacebookItemClickListener(this));
         facebookRecycler.setAdapter(facebookAdapter);
         StoryAdapterInsta instaAdapter = new StoryAdapterInsta(this, instaList);
-        instaAdapter.setOnItemClickListener(new MainActivity$15(this));
+        instaAdapter.setOnItemClickListener(new MainInstaItemClickListener(this));
         instaRecycler.setAdapter(instaAdapter);
     }
 
@@ -533,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
         // Up to API 29 the downloads screen needs the legacy storage permission first.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             TedPermission.create()
-                    .setPermissionListener(new MainActivity$21(this))
+                    .setPermissionListener(new MainDownloadsPermissionListener(this))
                     .setRationaleTitle("Storage Permission")
                     .setRationaleMessage("Please allow storage permission to show video")
                     .setDeniedTitle("Permission denied")

@@ -23,38 +23,38 @@ import java.io.ByteArrayInputStream;
  * The WebViewClient of every tab: keeps the URL bar and home/browser views in step with the page,
  * records visited pages, runs the ad blocker and asks about SSL errors and HTTP logins.
  */
-public class MainActivity$17 extends WebViewClient {
+public class MainWebViewClient extends WebViewClient {
     public static final int DEFAULT_VALUE = 0;
-    public final MainActivity this$0;
+    public final MainActivity activity;
 
-    public MainActivity$17(MainActivity activity) {
-        this.this$0 = activity;
+    public MainWebViewClient(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Background tabs load too; only the shown one drives the URL bar.
-        if (view == this$0.getCurrentWebView()) this$0.showPageUrl(url);
+        if (view == activity.getCurrentWebView()) activity.showPageUrl(url);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (view == this$0.getCurrentWebView()) {
-            this$0.progressBar.setVisibility(View.GONE);
+        if (view == activity.getCurrentWebView()) {
+            activity.progressBar.setVisibility(View.GONE);
         }
-        this$0.refreshTabList();
+        activity.refreshTabList();
         // Only real pages go into history; the insert uses the database, so it runs off the UI
         // thread.
         if (url != null && url.startsWith("http")) {
-            new Thread(new HistoryInsertTask(this$0, view.getTitle(), url, view.getFavicon())).start();
+            new Thread(new HistoryInsertTask(activity, view.getTitle(), url, view.getFavicon())).start();
         }
     }
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        if (this$0.adBlockEnabled && MainActivity.isAdHost(request.getUrl().getHost())) {
+        if (activity.adBlockEnabled && MainActivity.isAdHost(request.getUrl().getHost())) {
             return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
         }
         return super.shouldInterceptRequest(view, request);
@@ -62,7 +62,7 @@ public class MainActivity$17 extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        new AlertDialog.Builder(this$0)
+        new AlertDialog.Builder(activity)
                 .setTitle("Security warning")
                 .setMessage("The certificate of this site is not trusted. Continue anyway?")
                 .setPositiveButton("Continue", new SslErrorClickListener(handler, 0))
@@ -74,9 +74,9 @@ public class MainActivity$17 extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
         // HttpAuthClickListener reads R.id.username and R.id.password from this dialog.
-        new AlertDialog.Builder(this$0)
+        new AlertDialog.Builder(activity)
                 .setTitle("Sign in to " + host)
-                .setView(this$0.getLayoutInflater().inflate(R.layout.dialog_http_auth, null))
+                .setView(activity.getLayoutInflater().inflate(R.layout.dialog_http_auth, null))
                 .setPositiveButton("Sign in", new HttpAuthClickListener(handler, 0))
                 .setNegativeButton("Cancel", new HttpAuthClickListener(handler, 1))
                 .setCancelable(false)

@@ -13,23 +13,23 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
  * A tap on the home view's Instagram list: after the interstitial the profile opens in the current tab
  * (task2.ActionRunnable kind 12).
  */
-public class MainActivity$15 implements StoryAdapterInsta.OnItemClickListener {
-    public final MainActivity this$0;
+public class MainInstaItemClickListener implements StoryAdapterInsta.OnItemClickListener {
+    public final MainActivity activity;
 
-    public MainActivity$15(MainActivity activity) {
-        this.this$0 = activity;
+    public MainInstaItemClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onItemClick(int position, int type) {
         if (position == RecyclerView.NO_POSITION) return;
-        ConfigModel.SocialListInsta model = this$0.instaList.get(position);
+        ConfigModel.SocialListInsta model = activity.instaList.get(position);
         if (model != null) {
             // Network is checked before the ad so the page is not opened offline.
-            if (Utils.isNetworkAvailable(this$0)) {
-                Vidapp.getInstance().DisplayAd(this$0, false, new TaskDispatcher(this, model));
+            if (Utils.isNetworkAvailable(activity)) {
+                Vidapp.getInstance().DisplayAd(activity, false, new TaskDispatcher(this, model));
             } else {
-                Utils.showToastMsg("No Internet", this$0, false);
+                Utils.showToastMsg("No Internet", activity, false);
             }
         }
     }
