@@ -4,7 +4,7 @@ import android.app.Application;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.activity.SplashActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SplashActivity$5;
+import free.download.allvideodownloader.privatebrowser.activity.SplashAppOpenAdListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,7 +49,7 @@ public final class SplashAdRunnable implements Runnable {
                     if (myApplication.CheckAdAvailable()) {
                         SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
-                        myApplication.showAdIfAvailable(SplashAcitivity2, new SplashActivity$5(SplashAcitivity2));
+                        myApplication.showAdIfAvailable(SplashAcitivity2, new SplashAppOpenAdListener(SplashAcitivity2));
                         return;
                     }
                     return;

@@ -3,7 +3,7 @@ package app.listeners;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.activity.SplashActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SplashActivity$7;
+import free.download.allvideodownloader.privatebrowser.activity.SplashInterstitialCallback;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,7 +44,7 @@ public final class SplashTimeoutRunnable implements Runnable {
                     }
                     InterstitialAd mInterstitialAd = SplashAcitivity2.interstitialAd;
                     if (mInterstitialAd != null) {
-                        mInterstitialAd.setFullScreenContentCallback(new SplashActivity$7(SplashAcitivity2));
+                        mInterstitialAd.setFullScreenContentCallback(new SplashInterstitialCallback(SplashAcitivity2));
                         SplashAcitivity2.adFlag = true;
                         SplashAcitivity2.handler.removeCallbacks(SplashAcitivity2.pendingRunnable);
                         SplashAcitivity2.interstitialAd.show(SplashAcitivity2);

@@ -558,7 +558,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new SplashActivity$7(this));
+            interstitialAd.setFullScreenContentCallback(new SplashInterstitialCallback(this));
             interstitialAd.show(this);
         } else {
             pendingRunnable = new SplashTimeoutRunnable(SplashActivity.this, 0);
@@ -583,7 +583,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         Vidapp vidapp = (Vidapp) application;
         if (vidapp.CheckAdAvailable()) {
-            vidapp.showAdIfAvailable(this, new SplashActivity$5(this));
+            vidapp.showAdIfAvailable(this, new SplashAppOpenAdListener(this));
         } else {
             // As with the interstitial, a missing ad is retried through a delayed runnable rather
             // than skipped.

@@ -5,10 +5,10 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 /**
  * The splash app-open ad is over (shown or not): move on.
  */
-public class SplashActivity$5 implements Vidapp.OnShowAdCompleteListener {
+public class SplashAppOpenAdListener implements Vidapp.OnShowAdCompleteListener {
     public final SplashActivity activity;
 
-    public SplashActivity$5(SplashActivity activity) {
+    public SplashAppOpenAdListener(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 /**
  * Screen callbacks of the splash interstitial; every end of the ad opens the next screen.
  */
-public class SplashActivity$7 extends FullScreenContentCallback {
+public class SplashInterstitialCallback extends FullScreenContentCallback {
     public final SplashActivity activity;
 
-    public SplashActivity$7(SplashActivity activity) {
+    public SplashInterstitialCallback(SplashActivity activity) {
         this.activity = activity;
     }
 
