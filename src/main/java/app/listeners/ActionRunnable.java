@@ -24,14 +24,14 @@ import free.download.allvideodownloader.privatebrowser.activity.MyStatuesActivit
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$1;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$2;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$3;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$4;
-import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity$5;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedProgressTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedLocalTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedLockClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedMusicClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.VideoLinksDownloadListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity;
-import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$1;
-import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressFinishedTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressLocalTabListener;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractRunnable;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MoveStatusListener;
@@ -106,37 +106,37 @@ public final class ActionRunnable implements Runnable {
         this.target = statusForWaWabActivity;
     }
 
-    public ActionRunnable(VideoDownloadedActivity$1 videoDownloadedActivity$1) {
+    public ActionRunnable(DownloadedProgressTabListener videoDownloadedActivity$1) {
         this.kind = 10;
         this.target = videoDownloadedActivity$1;
     }
 
-    public ActionRunnable(VideoDownloadedActivity$2 videoDownloadedActivity$2) {
+    public ActionRunnable(DownloadedLocalTabListener videoDownloadedActivity$2) {
         this.kind = 11;
         this.target = videoDownloadedActivity$2;
     }
 
-    public ActionRunnable(VideoDownloadedActivity$3 videoDownloadedActivity$3) {
+    public ActionRunnable(DownloadedLockClickListener videoDownloadedActivity$3) {
         this.kind = 12;
         this.target = videoDownloadedActivity$3;
     }
 
-    public ActionRunnable(VideoDownloadedActivity$4 videoDownloadedActivity$4) {
+    public ActionRunnable(DownloadedMusicClickListener videoDownloadedActivity$4) {
         this.kind = 13;
         this.target = videoDownloadedActivity$4;
     }
 
-    public ActionRunnable(VideoLinksActivity$5 videoLinksActivity$5) {
+    public ActionRunnable(VideoLinksDownloadListener videoLinksActivity$5) {
         this.kind = 14;
         this.target = videoLinksActivity$5;
     }
 
-    public ActionRunnable(VideoProgessActivity$1 videoProgessActivity$1) {
+    public ActionRunnable(ProgressFinishedTabListener videoProgessActivity$1) {
         this.kind = 15;
         this.target = videoProgessActivity$1;
     }
 
-    public ActionRunnable(VideoProgessActivity$2 videoProgessActivity$2) {
+    public ActionRunnable(ProgressLocalTabListener videoProgessActivity$2) {
         this.kind = 16;
         this.target = videoProgessActivity$2;
     }
@@ -232,7 +232,7 @@ public final class ActionRunnable implements Runnable {
                 ((StatusForWaWabActivity) this.target).finish();
                 return;
             case 10:
-                VideoDownloadedActivity$1 videoDownloadedActivity$1 = (VideoDownloadedActivity$1) this.target;
+                DownloadedProgressTabListener videoDownloadedActivity$1 = (DownloadedProgressTabListener) this.target;
                 Objects.requireNonNull(videoDownloadedActivity$1);
                 Intent intent2 = new Intent(videoDownloadedActivity$1.activity, VideoProgessActivity.class);
                 // 67239936 is FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_SINGLE_TOP, so
@@ -248,7 +248,7 @@ public final class ActionRunnable implements Runnable {
                 videoDownloadedActivity$1.activity.finish();
                 return;
             case 11:
-                VideoDownloadedActivity$2 videoDownloadedActivity$2 = (VideoDownloadedActivity$2) this.target;
+                DownloadedLocalTabListener videoDownloadedActivity$2 = (DownloadedLocalTabListener) this.target;
                 Objects.requireNonNull(videoDownloadedActivity$2);
                 Intent intent3 = new Intent(videoDownloadedActivity$2.activity, ActivityLocalVideoesClaim.class);
                 intent3.setFlags(67239936);
@@ -257,7 +257,7 @@ public final class ActionRunnable implements Runnable {
                 videoDownloadedActivity$2.activity.finish();
                 return;
             case 12:
-                VideoDownloadedActivity$3 videoDownloadedActivity$3 = (VideoDownloadedActivity$3) this.target;
+                DownloadedLockClickListener videoDownloadedActivity$3 = (DownloadedLockClickListener) this.target;
                 Objects.requireNonNull(videoDownloadedActivity$3);
                 Intent intent4 = new Intent(videoDownloadedActivity$3.activity, LockActivity.class);
                 // The lock screen receives actType open_it and decides what to do with it.
@@ -265,18 +265,18 @@ public final class ActionRunnable implements Runnable {
                 videoDownloadedActivity$3.activity.startActivity(intent4);
                 return;
             case 13:
-                VideoDownloadedActivity$4 videoDownloadedActivity$4 = (VideoDownloadedActivity$4) this.target;
+                DownloadedMusicClickListener videoDownloadedActivity$4 = (DownloadedMusicClickListener) this.target;
                 Objects.requireNonNull(videoDownloadedActivity$4);
                 videoDownloadedActivity$4.activity.startActivity(new Intent(videoDownloadedActivity$4.activity, ActivityMusic.class));
                 return;
             case 14:
-                VideoLinksActivity$5 videoLinksActivity$5 = (VideoLinksActivity$5) this.target;
+                VideoLinksDownloadListener videoLinksActivity$5 = (VideoLinksDownloadListener) this.target;
                 Objects.requireNonNull(videoLinksActivity$5);
                 Intent intent5 = new Intent(videoLinksActivity$5.activity, VideoProgessActivity.class);
                 videoLinksActivity$5.activity.startActivity(intent5);
                 return;
             case 15:
-                VideoProgessActivity$1 videoProgessActivity$1 = (VideoProgessActivity$1) this.target;
+                ProgressFinishedTabListener videoProgessActivity$1 = (ProgressFinishedTabListener) this.target;
                 Objects.requireNonNull(videoProgessActivity$1);
                 Intent intent6 = new Intent(videoProgessActivity$1.activity, VideoDownloadedActivity.class);
                 intent6.setFlags(67239936);
@@ -288,7 +288,7 @@ public final class ActionRunnable implements Runnable {
                 videoProgessActivity$1.activity.finish();
                 return;
             case 16:
-                VideoProgessActivity$2 videoProgessActivity$2 = (VideoProgessActivity$2) this.target;
+                ProgressLocalTabListener videoProgessActivity$2 = (ProgressLocalTabListener) this.target;
                 Objects.requireNonNull(videoProgessActivity$2);
                 Intent intent7 = new Intent(videoProgessActivity$2.activity, ActivityLocalVideoesClaim.class);
                 intent7.setFlags(67239936);

@@ -28,13 +28,13 @@ import free.download.allvideodownloader.privatebrowser.activity.OldSubsciptionAc
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
 import free.download.allvideodownloader.privatebrowser.activity.StatusPermissionListener;
 import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$1;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$2;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$3;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity$4;
-import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity$5;
-import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$1;
-import free.download.allvideodownloader.privatebrowser.activity.VideoProgessActivity$2;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedProgressTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedLocalTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedLockClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.DownloadedMusicClickListener;
+import free.download.allvideodownloader.privatebrowser.activity.VideoLinksDownloadListener;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressFinishedTabListener;
+import free.download.allvideodownloader.privatebrowser.activity.ProgressLocalTabListener;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
 import free.download.allvideodownloader.privatebrowser.adapter.AutoSaverAdapter;
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
@@ -125,37 +125,37 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
         this.target = callback;
     }
 
-    public CallbackDispatcher(VideoDownloadedActivity$1 runnable) {
+    public CallbackDispatcher(DownloadedProgressTabListener runnable) {
         this.mode = 11;
         this.target = runnable;
     }
 
-    public CallbackDispatcher(VideoDownloadedActivity$2 runnable) {
+    public CallbackDispatcher(DownloadedLocalTabListener runnable) {
         this.mode = 12;
         this.target = runnable;
     }
 
-    public CallbackDispatcher(VideoDownloadedActivity$3 runnable) {
+    public CallbackDispatcher(DownloadedLockClickListener runnable) {
         this.mode = 13;
         this.target = runnable;
     }
 
-    public CallbackDispatcher(VideoDownloadedActivity$4 clickListener) {
+    public CallbackDispatcher(DownloadedMusicClickListener clickListener) {
         this.mode = 14;
         this.target = clickListener;
     }
 
-    public CallbackDispatcher(VideoLinksActivity$5 downloadListener) {
+    public CallbackDispatcher(VideoLinksDownloadListener downloadListener) {
         this.mode = 15;
         this.target = downloadListener;
     }
 
-    public CallbackDispatcher(VideoProgessActivity$1 clickListener) {
+    public CallbackDispatcher(ProgressFinishedTabListener clickListener) {
         this.mode = 16;
         this.target = clickListener;
     }
 
-    public CallbackDispatcher(VideoProgessActivity$2 clickListener) {
+    public CallbackDispatcher(ProgressLocalTabListener clickListener) {
         this.mode = 17;
         this.target = clickListener;
     }
@@ -228,31 +228,31 @@ public final class CallbackDispatcher implements GGIAdListener, DpParseResultHan
                 statusForWaWabActivity.runOnUiThread(new ActionRunnable(statusForWaWabActivity));
                 return;
             case 11:
-                VideoDownloadedActivity$1 task4 = (VideoDownloadedActivity$1) this.target;
+                DownloadedProgressTabListener task4 = (DownloadedProgressTabListener) this.target;
                 task4.activity.runOnUiThread(new ActionRunnable(task4));
                 return;
             case 12:
-                VideoDownloadedActivity$2 task5 = (VideoDownloadedActivity$2) this.target;
+                DownloadedLocalTabListener task5 = (DownloadedLocalTabListener) this.target;
                 task5.activity.runOnUiThread(new ActionRunnable(task5));
                 return;
             case 13:
-                VideoDownloadedActivity$3 task6 = (VideoDownloadedActivity$3) this.target;
+                DownloadedLockClickListener task6 = (DownloadedLockClickListener) this.target;
                 task6.activity.runOnUiThread(new ActionRunnable(task6));
                 return;
             case 14:
-                VideoDownloadedActivity$4 task7 = (VideoDownloadedActivity$4) this.target;
+                DownloadedMusicClickListener task7 = (DownloadedMusicClickListener) this.target;
                 task7.activity.runOnUiThread(new ActionRunnable(task7));
                 return;
             case 15:
-                VideoLinksActivity$5 task8 = (VideoLinksActivity$5) this.target;
+                VideoLinksDownloadListener task8 = (VideoLinksDownloadListener) this.target;
                 task8.activity.runOnUiThread(new ActionRunnable(task8));
                 return;
             case 16:
-                VideoProgessActivity$1 task9 = (VideoProgessActivity$1) this.target;
+                ProgressFinishedTabListener task9 = (ProgressFinishedTabListener) this.target;
                 task9.activity.runOnUiThread(new ActionRunnable(task9));
                 return;
             case 17:
-                VideoProgessActivity$2 task10 = (VideoProgessActivity$2) this.target;
+                ProgressLocalTabListener task10 = (ProgressLocalTabListener) this.target;
                 task10.activity.runOnUiThread(new ActionRunnable(task10));
                 return;
             case 18:

@@ -120,10 +120,10 @@ public class VideoDownloadedActivity extends BaseBottomNativeActivity {
         changePinText.setOnClickListener(new d_2(VideoDownloadedActivity.this));
         // Each tab and icon tap routes through the ad display with a callback bound to its own
         // listener; navigation, if any, happens in that callback.
-        tab2Container.setOnClickListener(new VideoDownloadedActivity$1(this));
-        tab3Container.setOnClickListener(new VideoDownloadedActivity$2(this));
-        lockIcon.setOnClickListener(new VideoDownloadedActivity$3(this));
-        musicIcon.setOnClickListener(new VideoDownloadedActivity$4(this));
+        tab2Container.setOnClickListener(new DownloadedProgressTabListener(this));
+        tab3Container.setOnClickListener(new DownloadedLocalTabListener(this));
+        lockIcon.setOnClickListener(new DownloadedLockClickListener(this));
+        musicIcon.setOnClickListener(new DownloadedMusicClickListener(this));
         ViewPager viewPager = this.viewPager;
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Only null on first creation of this instance; the fragment receives "type_" =

@@ -39,8 +39,7 @@ import org.json.JSONObject;
  * The links found for one page ("d_url"), one row per quality, under a preview with the title and
  * length. A pasted link ("type_" = "paste_link") brings its links in MainActivity.parsedLinksMap;
  * a browser page ("natural") is looked up here. Download starts the chosen link in Pump, whose
- * listener is VideoLinksActivity$5; listeners in here are lambdas so no anonymous class takes that
- * name.
+ * listener is VideoLinksDownloadListener.
  */
 public class VideoLinksActivity extends BaseBottomNativeActivity {
     public AdapterVideoLink adapter;
@@ -233,7 +232,7 @@ public class VideoLinksActivity extends BaseBottomNativeActivity {
             Pump.newRequest(link.getN_link_url(), file.getPath())
                     .setRequestBuilder(requestBuilder)
                     .setDownloadTaskExecutor(Vidapp.getInstance().downloadTaskExecutor)
-                    .listener(new VideoLinksActivity$5(this))
+                    .listener(new VideoLinksDownloadListener(this))
                     .forceReDownload(true)
                     .threadNum(3)
                     .setRetry(2, 500)

@@ -12,8 +12,8 @@ import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 
 /**
  * Downloads still in progress, listed by FragmentProgress with type "progess". Its two tabs go to
- * the finished downloads (VideoProgessActivity$1) and to the local videos (VideoProgessActivity$2),
- * each after an ad. Listeners in here are lambdas so no anonymous class takes the $1/$2 names.
+ * the finished downloads (ProgressFinishedTabListener) and to the local videos
+ * (ProgressLocalTabListener), each after an ad.
  */
 public class VideoProgessActivity extends BaseBottomNativeActivity {
     public ImageView backButton;
@@ -39,8 +39,8 @@ public class VideoProgessActivity extends BaseBottomNativeActivity {
         localTab = findViewById(R.id.realtiveTab3);
         headerText.setText("In Progress");
         backButton.setOnClickListener(view -> onBackPressed());
-        finishedTab.setOnClickListener(new VideoProgessActivity$1(this));
-        localTab.setOnClickListener(new VideoProgessActivity$2(this));
+        finishedTab.setOnClickListener(new ProgressFinishedTabListener(this));
+        localTab.setOnClickListener(new ProgressLocalTabListener(this));
 
         // After a re-creation the fragment manager restores the fragment itself.
         if (savedInstanceState == null) {

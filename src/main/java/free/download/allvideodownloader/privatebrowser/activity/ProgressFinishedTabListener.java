@@ -7,12 +7,13 @@ import app.listeners.CallbackDispatcher;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 
 /**
- * The music icon: after the ad, the music screen (ActionRunnable kind 13).
+ * Tab of the progress screen: shows an ad, then CallbackDispatcher and ActionRunnable open
+ * the finished downloads (VideoDownloadedActivity).
  */
-public class VideoDownloadedActivity$4 implements View.OnClickListener {
-    public final VideoDownloadedActivity activity;
+public class ProgressFinishedTabListener implements View.OnClickListener {
+    public final VideoProgessActivity activity;
 
-    public VideoDownloadedActivity$4(VideoDownloadedActivity activity) {
+    public ProgressFinishedTabListener(VideoProgessActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 /**
  * The lock icon: after the ad, the PIN screen for the private folder (ActionRunnable kind 12).
  */
-public class VideoDownloadedActivity$3 implements View.OnClickListener {
+public class DownloadedLockClickListener implements View.OnClickListener {
     public final VideoDownloadedActivity activity;
 
-    public VideoDownloadedActivity$3(VideoDownloadedActivity activity) {
+    public DownloadedLockClickListener(VideoDownloadedActivity activity) {
         this.activity = activity;
     }
 

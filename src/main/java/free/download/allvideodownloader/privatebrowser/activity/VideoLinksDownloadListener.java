@@ -9,11 +9,11 @@ import free.download.allvideodownloader.privatebrowser.huxq17.download.core.Down
  * Listener of a download started on the links screen. The first progress report shows an ad;
  * CallbackDispatcher (mode 15) and ActionRunnable (kind 14) then open the progress screen.
  */
-public class VideoLinksActivity$5 extends DownloadListener {
+public class VideoLinksDownloadListener extends DownloadListener {
     public final VideoLinksActivity activity;
     public boolean adShown = false;
 
-    public VideoLinksActivity$5(VideoLinksActivity activity) {
+    public VideoLinksDownloadListener(VideoLinksActivity activity) {
         super(activity);
         this.activity = activity;
     }

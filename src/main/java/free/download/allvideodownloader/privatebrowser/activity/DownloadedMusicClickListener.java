@@ -7,12 +7,12 @@ import app.listeners.CallbackDispatcher;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 
 /**
- * The second tab: after the ad, the progress screen (ActionRunnable kind 10).
+ * The music icon: after the ad, the music screen (ActionRunnable kind 13).
  */
-public class VideoDownloadedActivity$1 implements View.OnClickListener {
+public class DownloadedMusicClickListener implements View.OnClickListener {
     public final VideoDownloadedActivity activity;
 
-    public VideoDownloadedActivity$1(VideoDownloadedActivity activity) {
+    public DownloadedMusicClickListener(VideoDownloadedActivity activity) {
         this.activity = activity;
     }
 

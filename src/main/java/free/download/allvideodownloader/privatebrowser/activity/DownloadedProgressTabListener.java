@@ -7,13 +7,12 @@ import app.listeners.CallbackDispatcher;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 
 /**
- * Tab of the progress screen: shows an ad, then CallbackDispatcher and ActionRunnable open
- * the finished downloads (VideoDownloadedActivity).
+ * The second tab: after the ad, the progress screen (ActionRunnable kind 10).
  */
-public class VideoProgessActivity$1 implements View.OnClickListener {
-    public final VideoProgessActivity activity;
+public class DownloadedProgressTabListener implements View.OnClickListener {
+    public final VideoDownloadedActivity activity;
 
-    public VideoProgessActivity$1(VideoProgessActivity activity) {
+    public DownloadedProgressTabListener(VideoDownloadedActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
  * Tab of the progress screen: shows an ad, then CallbackDispatcher and ActionRunnable open
  * the local videos (ActivityLocalVideoesClaim).
  */
-public class VideoProgessActivity$2 implements View.OnClickListener {
+public class ProgressLocalTabListener implements View.OnClickListener {
     public final VideoProgessActivity activity;
 
-    public VideoProgessActivity$2(VideoProgessActivity activity) {
+    public ProgressLocalTabListener(VideoProgessActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 /**
  * The third tab: after the ad, the local videos screen (ActionRunnable kind 11).
  */
-public class VideoDownloadedActivity$2 implements View.OnClickListener {
+public class DownloadedLocalTabListener implements View.OnClickListener {
     public final VideoDownloadedActivity activity;
 
-    public VideoDownloadedActivity$2(VideoDownloadedActivity activity) {
+    public DownloadedLocalTabListener(VideoDownloadedActivity activity) {
         this.activity = activity;
     }
 
