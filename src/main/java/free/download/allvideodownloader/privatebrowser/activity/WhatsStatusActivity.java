@@ -1,5 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -7,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.storage.StorageManager;
 import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -42,37 +44,37 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
    public final void openDocumentTree(String packageName, int requestCode) {
       StringBuilder uriBuilder;
       if (Utils.isAppInstalled(packageName)) {
-         StorageManager storageManager = (StorageManager)this.getSystemService("storage");
+         StorageManager storageManager = (StorageManager)this.getSystemService(Context.STORAGE_SERVICE);
          packageName = Utils.fetchWaOrWaBPath(packageName);
          Intent intent;
          // From API 29 the storage volume builds the picker intent with a root URI, and rewriting
          // "/root/" to "/document/" plus "%3A" and the folder path makes it open at that folder.
-         if (Build.VERSION.SDK_INT >= 29) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
             // Assumes the volume intent always carries INITIAL_URI; if it were absent, toString
             // would throw here.
-            String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+            String initialUri = intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI).toString();
             uriBuilder = new StringBuilder();
             uriBuilder.append(initialUri.replace("/root/", "/document/"));
             uriBuilder.append("%3A");
             uriBuilder.append(packageName);
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(uriBuilder.toString()));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(uriBuilder.toString()));
          } else {
             // Before API 29 the initial URI is built by hand against the primary external storage
             // documents provider.
-            intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+            intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             uriBuilder = new StringBuilder();
             uriBuilder.append("content://com.android.externalstorage.documents/document/primary%3A");
             uriBuilder.append(packageName);
-            intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(uriBuilder.toString()));
+            intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse(uriBuilder.toString()));
          }
 
-         // Flags 2, 1, 128 and 64 ask for write, read, prefix and persistable URI grants, so the
-         // chosen tree can be kept across restarts.
-         intent.addFlags(2);
-         intent.addFlags(1);
-         intent.addFlags(128);
-         intent.addFlags(64);
+         // Write, read, prefix and persistable URI grants, so the chosen tree can be kept across
+         // restarts.
+         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+         intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 
          // A device with no activity able to handle the picker only logs the failure; the user
          // sees nothing.
@@ -134,8 +136,8 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (requestCode == 641 || requestCode == 971) {
-         // -1 is RESULT_OK; a successful result with no data URI is ignored without a message.
-         if (resultCode == -1) {
+         // A successful result with no data URI is ignored without a message.
+         if (resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                Uri treeUri = data.getData();
                String expectedPath;
@@ -152,10 +154,10 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
                   return;
                }
 
-               this.grantUriPermission(this.getPackageName(), treeUri, 1);
+               this.grantUriPermission(this.getPackageName(), treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                // The persistable grant must be taken before the URI is saved, or the stored URI
                // would stop working after restart.
-               this.getContentResolver().takePersistableUriPermission(treeUri, 1);
+               this.getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                if (requestCode == 641) {
                   this.prefs.edit().putString("app_wa_path", treeUri.toString()).apply();
                } else {
@@ -209,8 +211,8 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
    }
 
    public boolean onOptionsItemSelected(MenuItem item) {
-      // 16908332 is android.R.id.home, the toolbar up button, handled as back.
-      if (item.getItemId() == 16908332) {
+      // The toolbar up button is handled as back.
+      if (item.getItemId() == android.R.id.home) {
          this.onBackPressed();
          return true;
       } else {
