@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -59,7 +60,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
         }
     }
 
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String type;
         // Data payload keys read here are "type", "image", "title" and "desc".
@@ -88,13 +89,12 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                         // The download finishes before the channel is created and the notification
                         // built, so a slow image server delays the whole notification.
                         Bitmap bitmap = downloadBitmap(image);
-                        // Channels exist only from API 26; importance 3 is the default level,
-                        // giving sound without a heads-up.
+                        // Channels exist only from API 26; the default importance gives sound
+                        // without a heads-up.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            NotificationChannel notificationChannel = new NotificationChannel("vid_app_channel_id", "vid_app_channel", 3);
+                            NotificationChannel notificationChannel = new NotificationChannel("vid_app_channel_id", "vid_app_channel", NotificationManager.IMPORTANCE_DEFAULT);
                             if (this.notificationManager != null) {
-                                // -256 is the ARGB int 0xFFFFFF00, opaque yellow.
-                                notificationChannel.setLightColor(-256);
+                                notificationChannel.setLightColor(Color.YELLOW);
                                 notificationChannel.enableVibration(true);
                                 this.notificationManager.createNotificationChannel(notificationChannel);
                             }
@@ -115,7 +115,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                         // and up require a mutability flag, hence FLAG_IMMUTABLE there.
                         PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
                         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                        Notification notification = new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon((int) R.drawable.ic_notification_icon_avin)
+                        Notification notification = new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon(R.drawable.ic_notification_icon_avin)
                                 .setTicker(desc).setWhen(0).setColor(getResources().getColor(R.color.colorAccent)).setAutoCancel(true)
                                 .setContentTitle(title).setContentIntent(pendingIntent).setSound(defaultUri).setContentText(desc).setStyle(bigPictureStyle).build();
                         // Read and write are not atomic, so two messages handled at once could
@@ -134,9 +134,9 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                     try {
                         this.notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         if (Build.VERSION.SDK_INT >= 26) {
-                            NotificationChannel notificationChannel = new NotificationChannel("vid_app_channel_id", "vid_app_channel", 3);
+                            NotificationChannel notificationChannel = new NotificationChannel("vid_app_channel_id", "vid_app_channel", NotificationManager.IMPORTANCE_DEFAULT);
                             if (this.notificationManager != null) {
-                                notificationChannel.setLightColor(-256);
+                                notificationChannel.setLightColor(Color.YELLOW);
                                 notificationChannel.enableVibration(true);
                                 this.notificationManager.createNotificationChannel(notificationChannel);
                             }
@@ -147,7 +147,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "vid_app_channel_id");
                         builder.setColor(getResources().getColor(R.color.colorAccent));
-                        builder.setSmallIcon((int) R.drawable.ic_notification_icon_avin);
+                        builder.setSmallIcon(R.drawable.ic_notification_icon_avin);
                         builder.setContentTitle(title);
                         builder.setContentText(desc);
                         builder.setStyle(bigTextStyle);
@@ -171,9 +171,8 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
             Uri imageUrl = remoteMessage.getNotification().getImageUrl();
             try {
                 Intent intent = new Intent(this, SplashActivity.class);
-                // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 |
-                // 0x04000000), needed to start an activity from a service context.
-                intent.addFlags(335544320);
+                // A new task is needed to start an activity from a service context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
                 // Stays null unless the image downloads and has non-zero width; the builder below
                 // then omits the style.
@@ -194,17 +193,17 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                 }
                 Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder builder = bigPictureStyle != null ?
-                        new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon((int) R.drawable.ic_notification_icon_avin)
+                        new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon(R.drawable.ic_notification_icon_avin)
                                 .setColor(getResources().getColor(R.color.colorAccent))
                                 .setContentTitle(title).setContentText(body).setAutoCancel(true).setSound(defaultUri).setStyle(bigPictureStyle).setContentIntent(pendingIntent)
-                        : new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon((int) R.drawable.ic_notification_icon_avin)
+                        : new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon(R.drawable.ic_notification_icon_avin)
                         .setColor(getResources().getColor(R.color.colorAccent))
                         .setContentTitle(title).setContentText(body).setAutoCancel(true).setSound(defaultUri).setContentIntent(pendingIntent);
                 // The channel is created after the builder but before notify, which is enough
                 // since only notify needs it to exist.
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= 26) {
-                    notificationManager.createNotificationChannel(new NotificationChannel("vid_app_channel_id", "vid_app_channel", 3));
+                    notificationManager.createNotificationChannel(new NotificationChannel("vid_app_channel_id", "vid_app_channel", NotificationManager.IMPORTANCE_DEFAULT));
                 }
                 notificationManager.notify(++notificationId, builder.build());
             } catch (Exception e) {
@@ -217,7 +216,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
      * Called when the registration token changes; re-subscribes to the broadcast topic so pushes
      * keep arriving. The token itself is not stored or sent anywhere.
      */
-    @Override // com.google.firebase.messaging.FirebaseMessagingService
+    @Override
     public void onNewToken(String token) {
         try {
             FirebaseMessaging.getInstance().subscribeToTopic("vd_app_all");
