@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -166,7 +168,7 @@ public class StatusForWaWabActivity extends BaseBottomNativeActivity {
                 // once even if the activity is closed while it is open.
                 prefs.edit().putBoolean("auto_dialog_status", false).apply();
                 Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_enable_auto_saver);
                 DialogWindowStyler.applyWindowStyle(0, dialog.getWindow(), dialog, true, true);
                 ((TextView) dialog.findViewById(R.id.tvEnableAutoSave)).setOnClickListener(new View.OnClickListener() {
@@ -180,13 +182,13 @@ public class StatusForWaWabActivity extends BaseBottomNativeActivity {
                         // The scan starts only after the first-run dialog closes, whether by its
                         // button or by dismissing it, so the pager never appears behind the
                         // dialog.
-                        new LoadStatusFilesTask().execute(new Void[0]);
+                        new LoadStatusFilesTask().execute();
                     }
                 });
                 dialog.show();
-                dialog.getWindow().setLayout(-1, -2);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                new LoadStatusFilesTask().execute(new Void[0]);
+                new LoadStatusFilesTask().execute();
             }
             loadBottomNativeAd(PrefUtility.getInstance().getDefStr("whatsapp_banner"), PrefUtility.getInstance().getDefStr("whatsapp_native"), 2);
             Vidapp.getInstance().PreLoadInterAd(StatusForWaWabActivity.this);
@@ -233,7 +235,7 @@ public class StatusForWaWabActivity extends BaseBottomNativeActivity {
                 }
                 // True only means the listing was non-empty; onPostExecute ignores this value and
                 // always builds the pager, so an empty or failed scan shows two empty tabs.
-                return Boolean.valueOf(found);
+                return found;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
