@@ -124,7 +124,6 @@ public class VideoDownloadedActivity extends BaseBottomNativeActivity {
         tab3Container.setOnClickListener(new DownloadedLocalTabListener(this));
         lockIcon.setOnClickListener(new DownloadedLockClickListener(this));
         musicIcon.setOnClickListener(new DownloadedMusicClickListener(this));
-        ViewPager viewPager = this.viewPager;
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         // Only null on first creation of this instance; the fragment receives "type_" =
         // "downloaded" and the launch source so it can list the matching folder.
@@ -134,8 +133,7 @@ public class VideoDownloadedActivity extends BaseBottomNativeActivity {
             bundle1.putString("from_",launchFrom);
             progressFragment.setArguments(bundle1);
         }
-        FragmentProgress progressFragment2 = this.progressFragment;
-        viewPagerAdapter.fragments.add(progressFragment2);
+        viewPagerAdapter.fragments.add(progressFragment);
         viewPagerAdapter.titles.add("Progress");
         viewPager.setAdapter(viewPagerAdapter);
     }

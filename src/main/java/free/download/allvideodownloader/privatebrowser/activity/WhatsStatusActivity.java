@@ -97,8 +97,7 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
    public final void openStatusFolder() {
       String value = this.appType;
       if (value.equalsIgnoreCase("wa")) {
-         SharedPreferences preferences = this.prefs;
-         value = preferences.getString("app_wa_path", "");
+         value = this.prefs.getString("app_wa_path", "");
          if (!value.isEmpty() && value.contains(Utils.fetchWAPath())) {
             // 641 marks WhatsApp and 971 marks WhatsApp Business; onActivityResult and
             // StatusForWaWabActivity tell the two apps apart by these codes.
@@ -107,8 +106,7 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
             this.openDocumentTree("com.whatsapp", 641);
          }
       } else if (this.appType.equalsIgnoreCase("wabusiness")) {
-         SharedPreferences preferences = this.prefs;
-         value = preferences.getString("app_wa_business_path", "");
+         value = this.prefs.getString("app_wa_business_path", "");
          if (!value.isEmpty() && value.contains(Utils.fetchWAPath())) {
             this.openStatusOrShowAd(971, 1);
          } else {
