@@ -91,7 +91,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                         Bitmap bitmap = downloadBitmap(image);
                         // Channels exist only from API 26; the default importance gives sound
                         // without a heads-up.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel notificationChannel = new NotificationChannel("vid_app_channel_id", "vid_app_channel", NotificationManager.IMPORTANCE_DEFAULT);
                             if (this.notificationManager != null) {
                                 notificationChannel.setLightColor(Color.YELLOW);
@@ -113,7 +113,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                         // Request code is a random 0..99, so two notifications can share a code
                         // and the later PendingIntent replaces the earlier one's extras. API 31
                         // and up require a mutability flag, hence FLAG_IMMUTABLE there.
-                        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
                         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         Notification notification = new NotificationCompat.Builder(this, "vid_app_channel_id").setSmallIcon(R.drawable.ic_notification_icon_avin)
                                 .setTicker(desc).setWhen(0).setColor(getResources().getColor(R.color.colorAccent)).setAutoCancel(true)
@@ -133,7 +133,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                     String desc = data.get("desc");
                     try {
                         this.notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             NotificationChannel notificationChannel = new NotificationChannel("vid_app_channel_id", "vid_app_channel", NotificationManager.IMPORTANCE_DEFAULT);
                             if (this.notificationManager != null) {
                                 notificationChannel.setLightColor(Color.YELLOW);
@@ -143,7 +143,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                         }
                         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                         bigTextStyle.bigText(desc);
-                        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
                         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "vid_app_channel_id");
                         builder.setColor(getResources().getColor(R.color.colorAccent));
@@ -173,7 +173,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                 Intent intent = new Intent(this, SplashActivity.class);
                 // A new task is needed to start an activity from a service context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PendingIntent pendingIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(this, (int) (Math.random() * 100.0d), intent, PendingIntent.FLAG_ONE_SHOT);
                 // Stays null unless the image downloads and has non-zero width; the builder below
                 // then omits the style.
                 NotificationCompat.BigPictureStyle bigPictureStyle = null;
@@ -202,7 +202,7 @@ public class VDFcmNotifClass extends FirebaseMessagingService {
                 // The channel is created after the builder but before notify, which is enough
                 // since only notify needs it to exist.
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationManager.createNotificationChannel(new NotificationChannel("vid_app_channel_id", "vid_app_channel", NotificationManager.IMPORTANCE_DEFAULT));
                 }
                 notificationManager.notify(++notificationId, builder.build());
