@@ -34,8 +34,8 @@ public class MaintainanceActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_maintenance);
-        messageText = (TextView) findViewById(R.id.txtMsg);
-        closeButton = (Button) findViewById(R.id.btnCloseApp);
+        messageText = findViewById(R.id.txtMsg);
+        closeButton = findViewById(R.id.btnCloseApp);
 
         Bundle inData = getIntent().getExtras();
         if(inData!=null){

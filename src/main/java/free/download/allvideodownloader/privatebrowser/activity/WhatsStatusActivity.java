@@ -182,9 +182,9 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_whats_status_saver);
-      this.btnWa = (LinearLayout)this.findViewById(R.id.btnWa);
-      this.btnSaved = (LinearLayout)this.findViewById(R.id.btnSaved);
-      this.imgBackPress = (ImageView)this.findViewById(R.id.imgBackPress);
+      this.btnWa = this.findViewById(R.id.btnWa);
+      this.btnSaved = this.findViewById(R.id.btnSaved);
+      this.imgBackPress = this.findViewById(R.id.imgBackPress);
       ((TextView)this.findViewById(R.id.txtHeaderName)).setText("Status Saver");
       this.imgBackPress.setOnClickListener(new StatusBackClickListener(this));
       this.prefs = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
