@@ -16,9 +16,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy;
-import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy$2;
-import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy$3;
-import free.download.allvideodownloader.privatebrowser.proxy.ActivityProxy$4;
+import free.download.allvideodownloader.privatebrowser.proxy.ProxyAdDismissCallback;
+import free.download.allvideodownloader.privatebrowser.proxy.ProxyRewardListener;
+import free.download.allvideodownloader.privatebrowser.proxy.ProxyRewardedAdLoadCallback;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -173,10 +173,10 @@ public final class RenameActionListener implements View.OnClickListener {
                 // An ad that is already loaded is shown at once. rewardEarned is cleared first so
                 // the reward listener and dismiss callback can tell whether this showing paid out.
                 if (activityProxy.rewardedAd != null) {
-                    activityProxy.rewardedAd.setFullScreenContentCallback(new ActivityProxy$2(activityProxy,proxyPosition));
+                    activityProxy.rewardedAd.setFullScreenContentCallback(new ProxyAdDismissCallback(activityProxy,proxyPosition));
                     activityProxy.dismissLoadingDialog();
                     activityProxy.rewardEarned = false;
-                    activityProxy.rewardedAd.show(activityProxy, new ActivityProxy$3(activityProxy));
+                    activityProxy.rewardedAd.show(activityProxy, new ProxyRewardListener(activityProxy));
                 } else if (defStr.isEmpty() || activityProxy.adLoading) {
                     activityProxy.dismissLoadingDialog();
                     Utils.showToastMsg("Error Loading Ad. Please try later", activityProxy, false);
@@ -184,7 +184,7 @@ public final class RenameActionListener implements View.OnClickListener {
                     // Marks a load as in progress, so taps made before the load callback runs end
                     // in the toast branch.
                     activityProxy.adLoading = true;
-                    RewardedAd.load(activityProxy, defStr, new AdRequest.Builder().build(), new ActivityProxy$4(activityProxy,proxyPosition));
+                    RewardedAd.load(activityProxy, defStr, new AdRequest.Builder().build(), new ProxyRewardedAdLoadCallback(activityProxy,proxyPosition));
                 }
                 // Runs in every branch, after the ad work has started.
                 confirmDialog.dismiss();

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * Dismiss listener with no behavior; the activity argument is unused.
  */
-public class ActivityProxy$5 implements DialogInterface.OnDismissListener {
-    public ActivityProxy$5(final ActivityProxy activityProxy) {
+public class ProxyDialogDismissListener implements DialogInterface.OnDismissListener {
+    public ProxyDialogDismissListener(final ActivityProxy activityProxy) {
     }
 
     @Override

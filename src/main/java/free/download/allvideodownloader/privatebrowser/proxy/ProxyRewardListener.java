@@ -7,11 +7,11 @@ import com.google.android.gms.ads.rewarded.RewardItem;
  * Records the reward. The dismiss callback reads the flag later, so this must run before
  * dismissal.
  */
-public class ActivityProxy$3 implements OnUserEarnedRewardListener {
+public class ProxyRewardListener implements OnUserEarnedRewardListener {
 
     public final ActivityProxy activity;
 
-    public ActivityProxy$3(ActivityProxy activity) {
+    public ProxyRewardListener(ActivityProxy activity) {
         this.activity = activity;
     }
 

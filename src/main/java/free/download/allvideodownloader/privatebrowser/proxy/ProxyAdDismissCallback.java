@@ -7,12 +7,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Ad-dismissal handler. The proxy is applied only after a full reward; without one, closing the ad
  * does nothing.
  */
-public class ActivityProxy$2 extends FullScreenContentCallback {
+public class ProxyAdDismissCallback extends FullScreenContentCallback {
 
     public final ActivityProxy activity;
     public final int position;
 
-    public ActivityProxy$2(ActivityProxy activity, int position) {
+    public ProxyAdDismissCallback(ActivityProxy activity, int position) {
         this.activity = activity;
         this.position = position;
     }

@@ -16,12 +16,12 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
  * Loads a rewarded ad and shows it immediately; the proxy at position is applied once the ad
  * closes with the reward earned.
  */
-public class ActivityProxy$4 extends RewardedAdLoadCallback {
+public class ProxyRewardedAdLoadCallback extends RewardedAdLoadCallback {
 
     public final ActivityProxy activity;
     public final int position;
 
-    public ActivityProxy$4(ActivityProxy activity, int position) {
+    public ProxyRewardedAdLoadCallback(ActivityProxy activity, int position) {
         this.activity = activity;
         this.position = position;
     }
