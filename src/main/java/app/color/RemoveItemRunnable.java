@@ -7,8 +7,8 @@ import free.download.allvideodownloader.privatebrowser.activity.ImageViewerActiv
 import free.download.allvideodownloader.privatebrowser.activity.StatusForWaWabActivity;
 import free.download.allvideodownloader.privatebrowser.activity.WhatsStatusActivity;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$DownloadViewHolder$2;
-import free.download.allvideodownloader.privatebrowser.fragment.WaWabFragment$1;
+import free.download.allvideodownloader.privatebrowser.fragment.DownloadMoveListener;
+import free.download.allvideodownloader.privatebrowser.fragment.WaWabItemClickListener;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
 
 import java.util.Objects;
@@ -25,8 +25,8 @@ public final class RemoveItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Any value not matched below reaches default, which only the WaWabFragment$1 constructor
-        // sets, using 7.
+        // Any value not matched below reaches default, which only the WaWabItemClickListener
+        // constructor sets, using 7.
         switch (type) {
             case 2: {
                 ActivityMusic musicActivity = (ActivityMusic)this.target;
@@ -59,13 +59,13 @@ public final class RemoveItemRunnable implements Runnable {
                 return;
             }
             case 6: {
-                FragmentProgress$DownloadViewHolder$2 moveListener = (FragmentProgress$DownloadViewHolder$2)this.target;
+                DownloadMoveListener moveListener = (DownloadMoveListener)this.target;
                 int position = this.index;
                 FragmentProgress.removeDownloadAt(moveListener.holder.fragment, position);
                 return;
             }
             default: {
-                WaWabFragment$1 clickListener = (WaWabFragment$1)this.target;
+                WaWabItemClickListener clickListener = (WaWabItemClickListener)this.target;
                 int pos = this.index;
                 // Only mediaType "image" opens the image viewer, and every other value is treated
                 // as video. A null mediaType throws here.
@@ -106,7 +106,7 @@ public final class RemoveItemRunnable implements Runnable {
      * The requestcode argument is stored in index and used as a list position. Type numbers do not
      * follow constructor order.
      */
-    public RemoveItemRunnable(FragmentProgress$DownloadViewHolder$2 target, int requestcode) {
+    public RemoveItemRunnable(DownloadMoveListener target, int requestcode) {
         type = 6;
         this.target = target;
         this.index = requestcode;
@@ -124,7 +124,7 @@ public final class RemoveItemRunnable implements Runnable {
         this.index = index;
     }
 
-    public RemoveItemRunnable(WaWabFragment$1 target, int index) {
+    public RemoveItemRunnable(WaWabItemClickListener target, int index) {
         type = 7;
         this.target = target;
         this.index = index;

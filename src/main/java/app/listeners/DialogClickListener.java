@@ -16,7 +16,7 @@ import free.download.allvideodownloader.privatebrowser.activity.ThankYouActivity
 import free.download.allvideodownloader.privatebrowser.adapter.AutoSaverAdapter;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$3;
+import free.download.allvideodownloader.privatebrowser.fragment.VideoToMp3Task;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentWAAutoStatus;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.model.MainStatusItem;
@@ -189,7 +189,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     dialog1.show();
                     // The conversion work is posted 100 ms later, letting the loading dialog show
                     // first; the task gets the dialog so it can close it.
-                    new Handler().postDelayed(new FragmentProgress$3(fragmentProgress2, info, fileLocation2, dialog1), 100L);
+                    new Handler().postDelayed(new VideoToMp3Task(fragmentProgress2, info, fileLocation2, dialog1), 100L);
                 }
                 AnalyticsUtil.setBasicEvent("click_video_2_music");
                 return;

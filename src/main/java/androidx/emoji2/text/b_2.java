@@ -5,13 +5,13 @@ import android.media.MediaMetadataRetriever;
 import androidx.recyclerview.widget.RecyclerView;
 
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress$AdapterProgressList$1;
+import free.download.allvideodownloader.privatebrowser.fragment.ShowLengthRunnable;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 /**
  * Background reader of a finished download's length for its row; the text is set on the row's
- * own thread (FragmentProgress$AdapterProgressList$1).
+ * own thread (ShowLengthRunnable).
  */
 public final class b_2 implements Runnable {
     public final FragmentProgress.AdapterProgressList adapter;
@@ -33,7 +33,7 @@ public final class b_2 implements Runnable {
             retriever.release();
             // Same form as the other length labels: mm:ss, or hh:mm:ss from one hour on.
             String text = Utils.convertMillieToHMmSs(Long.parseLong(time));
-            holder.itemView.post(new FragmentProgress$AdapterProgressList$1(adapter, holder, text));
+            holder.itemView.post(new ShowLengthRunnable(adapter, holder, text));
         } catch (Exception e) {
             // Not a media file, or no duration: the length stays hidden.
             e.printStackTrace();

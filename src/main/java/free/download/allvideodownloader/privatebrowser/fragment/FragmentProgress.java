@@ -615,7 +615,7 @@ public class FragmentProgress extends Fragment {
                 // Each bind that sees FINISHED starts a move to Downloads. A path that changed is
                 // saved on the task, its tag is cleared, and the new path is stored in
                 // movedFilePaths under the task id.
-                Utils.MoveToDownloads(getActivity(), info.getName(), null, false, getAdapterPosition(), true, new FragmentProgress$DownloadViewHolder$2(this, info, isRemoved));
+                Utils.MoveToDownloads(getActivity(), info.getName(), null, false, getAdapterPosition(), true, new DownloadMoveListener(this, info, isRemoved));
             }
 
             if (progress == 100) {

@@ -51,7 +51,7 @@ public class WaWabFragment extends Fragment {
         emptyText = view.findViewById(R.id.txtNoStatus);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         adapter = new AdapterWaWaBStatus(getActivity(), items, mediaType);
-        adapter.setOnItemClickListener(new WaWabFragment$1(this));
+        adapter.setOnItemClickListener(new WaWabItemClickListener(this));
         recyclerView.setAdapter(adapter);
         emptyText.setText(mediaType.equals("image") ? "No Image Status Found" : "No Video Status Found");
         emptyText.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);

@@ -20,14 +20,14 @@ import java.io.File;
  * Background task that pulls the audio from a downloaded video into an .mp3 in the
  * Download/DownloaderApp/Music folder, then opens the music screen.
  */
-public class FragmentProgress$3 implements Runnable {
+public class VideoToMp3Task implements Runnable {
 
     public final FragmentProgress fragment;
     public final Dialog dialog;
     public final DownloadInfo info;
     public final String fileName;
 
-    public FragmentProgress$3(FragmentProgress fragment, DownloadInfo info, String fileName, Dialog sheetDialog) {
+    public VideoToMp3Task(FragmentProgress fragment, DownloadInfo info, String fileName, Dialog sheetDialog) {
         this.fragment = fragment;
         this.info = info;
         this.fileName = fileName;

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Runnable that shows a row's computed length text on its holder.
  */
-public class FragmentProgress$AdapterProgressList$1 implements Runnable {
+public class ShowLengthRunnable implements Runnable {
     public final FragmentProgress.AdapterProgressList adapter;
     public final RecyclerView.ViewHolder holder;
     public final String text;
 
-    public FragmentProgress$AdapterProgressList$1(FragmentProgress.AdapterProgressList adapter, RecyclerView.ViewHolder holder, String text) {
+    public ShowLengthRunnable(FragmentProgress.AdapterProgressList adapter, RecyclerView.ViewHolder holder, String text) {
         this.adapter = adapter;
         this.holder = holder;
         this.text = text;

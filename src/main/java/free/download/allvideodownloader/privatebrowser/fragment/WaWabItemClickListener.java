@@ -10,10 +10,10 @@ import free.download.allvideodownloader.privatebrowser.adapter.AdapterWaWaBStatu
  * Status grid tap: the viewer is opened by RemoveItemRunnable, posted so the tap's own touch
  * handling ends first.
  */
-public class WaWabFragment$1 implements AdapterWaWaBStatus.OnItemClickListener {
+public class WaWabItemClickListener implements AdapterWaWaBStatus.OnItemClickListener {
     public final WaWabFragment fragment;
 
-    public WaWabFragment$1(WaWabFragment fragment) {
+    public WaWabItemClickListener(WaWabFragment fragment) {
         this.fragment = fragment;
     }
 

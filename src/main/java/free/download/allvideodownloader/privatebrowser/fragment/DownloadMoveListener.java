@@ -14,13 +14,13 @@ import java.io.File;
 /**
  * Result of moving a finished download into Downloads, for the row that showed it.
  */
-public class FragmentProgress$DownloadViewHolder$2 implements MoveListener {
+public class DownloadMoveListener implements MoveListener {
     public final FragmentProgress.DownloadViewHolder holder;
     public final DownloadInfo info;
     // Shared with the bind that started the move, so the row is removed only once.
     public final boolean[] isRemoved;
 
-    public FragmentProgress$DownloadViewHolder$2(FragmentProgress.DownloadViewHolder holder, DownloadInfo info, boolean[] isRemoved) {
+    public DownloadMoveListener(FragmentProgress.DownloadViewHolder holder, DownloadInfo info, boolean[] isRemoved) {
         this.holder = holder;
         this.info = info;
         this.isRemoved = isRemoved;
