@@ -12,7 +12,7 @@ import free.download.allvideodownloader.privatebrowser.activity.AutoStatuesSaver
 import free.download.allvideodownloader.privatebrowser.listener.ApiResListener;
 import free.download.allvideodownloader.privatebrowser.parse.PaserResultHandler;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
-import free.download.allvideodownloader.privatebrowser.utils.autoFileSaveListener;
+import free.download.allvideodownloader.privatebrowser.utils.AutoFileSaveListener;
 
 import app.dispatch.AnalyticsLogger;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * One shared class whose behaviour for each interface is chosen by the kind number passed to the
  * constructor.
  */
-public final class BundleCreator implements autoFileSaveListener, PurchasesUpdatedListener, OnCompleteListener, PaserResultHandler {
+public final class BundleCreator implements AutoFileSaveListener, PurchasesUpdatedListener, OnCompleteListener, PaserResultHandler {
     /**
      * Each constant fixes a kind: 15 and 16 are the auto-saver's file markers, 17 the purchase
      * listener, 18 the review-flow completion, 19 and 20 the worker's file markers, 21 the

@@ -709,7 +709,7 @@ public final class Utils {
      * fromCache moves the file of that name from the external cache; the last argument only
      * tells the first run from the later ones.
      */
-    public static void MoveToOurFolder(Context context, String destName, Uri src, boolean fromUri, boolean fromCache, autoFileSaveListener kind) {
+    public static void MoveToOurFolder(Context context, String destName, Uri src, boolean fromUri, boolean fromCache, AutoFileSaveListener kind) {
         saveFile(context, new File(downloadsDir(), "AutoStatus"), destName, src, fromUri, fromCache);
     }
 

@@ -3,5 +3,5 @@ package free.download.allvideodownloader.privatebrowser.utils;
 /**
  * Marker interface with no members.
  */
-public interface autoFileSaveListener {
+public interface AutoFileSaveListener {
 }
