@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
-import free.download.allvideodownloader.privatebrowser.model.HModel;
+import free.download.allvideodownloader.privatebrowser.model.HistoryMatch;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +74,7 @@ public class AppLocalDB extends SQLiteOpenHelper {
     /**
      * Same lookup on u_history; a miss gives id -1 and an empty URL.
      */
-    public final HModel findHistory(String identifier, int type) {
+    public final HistoryMatch findHistory(String identifier, int type) {
         SQLiteDatabase db = instance.getReadableDatabase();
         String foundURL = "";
         int foundID = -1;
@@ -93,7 +93,7 @@ public class AppLocalDB extends SQLiteOpenHelper {
                 c.close();
             }
         }
-        return new HModel(foundID, foundURL);
+        return new HistoryMatch(foundID, foundURL);
     }
 
 
@@ -180,7 +180,7 @@ public class AppLocalDB extends SQLiteOpenHelper {
      */
     public void CheckAndInsertHistory(String title, String url, Bitmap bmp) {
 
-        int found_url = findHistory(url, 2).getIsFound();
+        int found_url = findHistory(url, 2).getFoundId();
 
         SQLiteDatabase db = instance.getWritableDatabase();
         db.beginTransaction();
@@ -190,8 +190,8 @@ public class AppLocalDB extends SQLiteOpenHelper {
                 if (title.isEmpty())
                     insertURL = false;
                 else {
-                    HModel f = findHistory(title, 1);
-                    int found_title = f.getIsFound();
+                    HistoryMatch f = findHistory(title, 1);
+                    int found_title = f.getFoundId();
                     boolean isQuerySearch = false;
 
                     if (found_title != -1) {

@@ -3,24 +3,24 @@ package free.download.allvideodownloader.privatebrowser.model;
 import androidx.annotation.Keep;
 
 @Keep
-public class HModel {
+public class HistoryMatch {
     public String foundURL;
-    public int isFound;
+    public int foundId;
 
     /**
-     * Takes isFound first, which is the reverse of the field order. Swapping the arguments will
+     * Takes foundId first, which is the reverse of the field order. Swapping the arguments will
      * not compile because their types differ.
      */
-    public HModel(int isFound, String foundURL) {
+    public HistoryMatch(int foundId, String foundURL) {
         this.foundURL = foundURL;
-        this.isFound = isFound;
+        this.foundId = foundId;
     }
 
     public String getFoundURL() {
         return this.foundURL;
     }
 
-    public int getIsFound() {
-        return this.isFound;
+    public int getFoundId() {
+        return this.foundId;
     }
 }
