@@ -22,12 +22,12 @@ public class AdapterVideoLinkSizeUpdater implements Runnable {
     public final NVideoModel.LinksList link;
     public final String widthText;
     public final String heightText;
-    public final String thumbnailUrl;
+    public final String duration;
+    public final String thumbUrl;
     public final String fileName;
-    public final String extension;
     public final Bitmap thumbnail;
 
-    public AdapterVideoLinkSizeUpdater(AdapterVideoLink adapter, boolean sizeKnown, long fileSize, AdapterVideoLink.VideoLinkHolder holder, NVideoModel.LinksList link, String widthText, String heightText, String thumbnailUrl, String fileName, String extension, Bitmap thumbnail) {
+    public AdapterVideoLinkSizeUpdater(AdapterVideoLink adapter, boolean sizeKnown, long fileSize, AdapterVideoLink.VideoLinkHolder holder, NVideoModel.LinksList link, String widthText, String heightText, String duration, String thumbUrl, String fileName, Bitmap thumbnail) {
         this.adapter = adapter;
         this.sizeKnown = sizeKnown;
         this.fileSize = fileSize;
@@ -35,9 +35,9 @@ public class AdapterVideoLinkSizeUpdater implements Runnable {
         this.link = link;
         this.widthText = widthText;
         this.heightText = heightText;
-        this.thumbnailUrl = thumbnailUrl;
+        this.duration = duration;
+        this.thumbUrl = thumbUrl;
         this.fileName = fileName;
-        this.extension = extension;
         this.thumbnail = thumbnail;
     }
 
@@ -93,7 +93,7 @@ public class AdapterVideoLinkSizeUpdater implements Runnable {
             link.setLocal_quality(qualityText);
         }
         ((VideoLinksActivity)adapter.context).LoadImageAndSize(
-            thumbnailUrl, fileName, extension, thumbnail
+            duration, thumbUrl, fileName, thumbnail
         );
     }
 }

@@ -16,15 +16,15 @@ public class AdapterVideoLinkUnknownSizeUpdater implements Runnable {
     public final AdapterVideoLink adapter;
     public final AdapterVideoLink.VideoLinkHolder holder;
     public final NVideoModel.LinksList link;
+    public final String thumbUrl;
     public final String fileName;
-    public final String extension;
 
-    public AdapterVideoLinkUnknownSizeUpdater(AdapterVideoLink adapter, AdapterVideoLink.VideoLinkHolder holder, NVideoModel.LinksList link, String fileName, String extension) {
+    public AdapterVideoLinkUnknownSizeUpdater(AdapterVideoLink adapter, AdapterVideoLink.VideoLinkHolder holder, NVideoModel.LinksList link, String thumbUrl, String fileName) {
         this.adapter = adapter;
         this.holder = holder;
         this.link = link;
+        this.thumbUrl = thumbUrl;
         this.fileName = fileName;
-        this.extension = extension;
     }
 
     @Override
@@ -39,6 +39,6 @@ public class AdapterVideoLinkUnknownSizeUpdater implements Runnable {
         holder.sizeText.setVisibility(View.VISIBLE);
         holder.sizeText.setText(adapter.context.getString(R.string.size_unknown));
         link.setSize_state("unknown");
-        ((VideoLinksActivity)adapter.context).LoadImageAndSize("", fileName, extension, null);
+        ((VideoLinksActivity)adapter.context).LoadImageAndSize("", thumbUrl, fileName, null);
     }
 }
