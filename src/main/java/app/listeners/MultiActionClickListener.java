@@ -54,9 +54,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // getAdapterPosition returns -1 (NO_POSITION) while the holder is being
                     // rebound or removed; the check further down skips the click then.
                     int adapterPosition = videoLinkHolder.getAdapterPosition();
-                    // resolvedSizes is a map, so a click during a layout change reads null for -1
+                    // fileNames is a map, so a click during a layout change reads null for -1
                     // here and the check below skips it.
-                    String str = adapterVideoLink.resolvedSizes.get(videoLinkHolder.getAdapterPosition());
+                    String str = adapterVideoLink.fileNames.get(videoLinkHolder.getAdapterPosition());
                     VideoLinksActivity videoLinksActivity = ((VideoLinksListener) itemClickListener).activity;
                     Objects.requireNonNull(videoLinksActivity);
                     if (view != null && adapterPosition != -1) {

@@ -113,7 +113,7 @@ public final class VideoMetadataTask implements Runnable {
             ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkSizeUpdater(adapter, hasVideo, size, holder, linksList,
                     width, height, duration, title, thumbnailUrl, frameAtTime));
             // Recording the thumbnail after posting marks this position as loaded.
-            adapter.resolvedSizes.put(position, thumbnailUrl);
+            adapter.fileNames.put(position, thumbnailUrl);
         } catch (Exception e) {
             e.printStackTrace();
             // The native retriever and its connection are freed on failure too.

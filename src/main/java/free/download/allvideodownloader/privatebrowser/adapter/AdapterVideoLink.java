@@ -32,9 +32,9 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
     public OnItemClickListener itemClickListener;
     public String localSize = "";
     /**
-     * Keyed by Integer, but nothing in this class reads or writes it.
+     * Each row's file name by position, once its metadata task has run; the row click reads it.
      */
-    public final HashMap<Integer, String> resolvedSizes = new HashMap<>();
+    public final HashMap<Integer, String> fileNames = new HashMap<>();
 
     public AdapterVideoLink(Context context, List<NVideoModel.LinksList> list) {
         this.context = context;
