@@ -40,7 +40,7 @@ public class AdapterBookMark extends RecyclerView.Adapter<RecyclerView.ViewHolde
     * Ids are just positions, so they are not stable across inserts or removals.
     */
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -117,10 +117,10 @@ public class AdapterBookMark extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
       public BookmarkViewHolder(View view) {
          super(view);
-         this.titleView = (TextView)view.findViewById(R.id.txtTitle);
-         this.urlView = (TextView)view.findViewById(R.id.txtUrl);
-         this.thumbView = (ImageView)view.findViewById(R.id.imgThumb);
-         this.settingsView = (ImageView)view.findViewById(R.id.imgSettings);
+         this.titleView = view.findViewById(R.id.txtTitle);
+         this.urlView = view.findViewById(R.id.txtUrl);
+         this.thumbView = view.findViewById(R.id.imgThumb);
+         this.settingsView = view.findViewById(R.id.imgSettings);
       }
    }
 }

@@ -40,7 +40,7 @@ public class AdapterHistroyList extends RecyclerView.Adapter<RecyclerView.ViewHo
     * Ids are positions, not stable per entry.
     */
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -121,10 +121,10 @@ public class AdapterHistroyList extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       public HistoryViewHolder(View view) {
          super(view);
-         this.titleView = (TextView)view.findViewById(R.id.txtTitle);
-         this.urlView = (TextView)view.findViewById(R.id.txtUrl);
-         this.thumbView = (ImageView)view.findViewById(R.id.imgThumb);
-         this.settingsView = (ImageView)view.findViewById(R.id.imgSettings);
+         this.titleView = view.findViewById(R.id.txtTitle);
+         this.urlView = view.findViewById(R.id.txtUrl);
+         this.thumbView = view.findViewById(R.id.imgThumb);
+         this.settingsView = view.findViewById(R.id.imgSettings);
       }
    }
 }

@@ -150,7 +150,7 @@ public class AdapterVideoLink extends RecyclerView.Adapter<AdapterVideoLink.Vide
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

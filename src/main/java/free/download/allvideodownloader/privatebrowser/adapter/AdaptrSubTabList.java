@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.handlers.AdapterItemClickListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
@@ -55,9 +54,9 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.TabH
         // Tabs with no favicon, or titled "about:blank", show a bundled placeholder. getTabTitle()
         // must not return null or the comparison throws.
         if (item.getTabFavicon() == null || item.getTabTitle().equalsIgnoreCase("about:blank")) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(Integer.valueOf(R.drawable.img_as_web_data)).dontAnimate()).dontTransform()).into(holder.favicon);
+            Glide.with(this.context).load(R.drawable.img_as_web_data).dontAnimate().dontTransform().into(holder.favicon);
         } else {
-            ((RequestBuilder) Glide.with(this.context).load(item.getTabFavicon()).dontAnimate()).into(holder.favicon);
+            Glide.with(this.context).load(item.getTabFavicon()).dontAnimate().into(holder.favicon);
         }
         // The same listener class serves both views. 0 marks a row click and 1 marks the close
         // button.
@@ -67,7 +66,7 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.TabH
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public int getItemCount() {
@@ -79,9 +79,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.profileIcon = (CircleImageView) itemView.findViewById(R.id.profileIcon);
-            this.fullNameText = (TextView) itemView.findViewById(R.id.userFullName);
-            this.usernameText = (TextView) itemView.findViewById(R.id.tvRelatedUserName);
+            this.profileIcon = itemView.findViewById(R.id.profileIcon);
+            this.fullNameText = itemView.findViewById(R.id.userFullName);
+            this.usernameText = itemView.findViewById(R.id.tvRelatedUserName);
         }
     }
 }

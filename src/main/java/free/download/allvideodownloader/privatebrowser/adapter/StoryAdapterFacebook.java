@@ -61,7 +61,7 @@ public class StoryAdapterFacebook extends RecyclerView.Adapter<StoryAdapterFaceb
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public int getItemCount() {
@@ -78,8 +78,8 @@ public class StoryAdapterFacebook extends RecyclerView.Adapter<StoryAdapterFaceb
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.storyIcon = (CircleImageView) itemView.findViewById(R.id.story_icon);
-            this.storyName = (TextView) itemView.findViewById(R.id.story_name);
+            this.storyIcon = itemView.findViewById(R.id.story_icon);
+            this.storyName = itemView.findViewById(R.id.story_name);
         }
     }
 }

@@ -75,8 +75,8 @@ public class StoryAdapterInsta extends RecyclerView.Adapter<StoryAdapterInsta.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.storyIcon = (CircleImageView) itemView.findViewById(R.id.story_icon);
-            this.storyName = (TextView) itemView.findViewById(R.id.story_name);
+            this.storyIcon = itemView.findViewById(R.id.story_icon);
+            this.storyName = itemView.findViewById(R.id.story_name);
         }
     }
 }

@@ -481,7 +481,7 @@ public class FragmentProgress extends Fragment {
         public DownloadViewHolder(View view, AdapterProgressList adapter) {
             super(view);
 
-            thumb = (ImageView) view.findViewById(R.id.imgThumb);
+            thumb = view.findViewById(R.id.imgThumb);
             optionsButton = view.findViewById(R.id.imgOptions);
             progressBar = view.findViewById(R.id.progress);
             titleView = view.findViewById(R.id.txtTitle);
