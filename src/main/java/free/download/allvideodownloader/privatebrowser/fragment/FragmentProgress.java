@@ -768,12 +768,7 @@ public class FragmentProgress extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
             View vi = inflater.inflate(R.layout.row_progressy_list, viewGroup, false);
-            RecyclerView.ViewHolder holder = null;
-
-            holder = new DownloadViewHolder(vi, this);
-
-
-            return holder;
+            return new DownloadViewHolder(vi, this);
         }
     }
 

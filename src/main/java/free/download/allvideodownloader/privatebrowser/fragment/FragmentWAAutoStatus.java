@@ -37,11 +37,7 @@ import comparators.DateSectionComparator;
  * Lists saved status files in a three-column grid, grouped under full-width date headers.
  */
 public class FragmentWAAutoStatus extends Fragment {
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public ArrayList<AutoWAStatusPojo> statusFiles = new ArrayList<>();
 
@@ -138,8 +134,7 @@ public class FragmentWAAutoStatus extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_wastatus, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wastatus, container, false);
     }
 
     @Override
