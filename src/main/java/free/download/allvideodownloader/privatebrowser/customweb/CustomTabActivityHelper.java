@@ -1,6 +1,7 @@
 package free.download.allvideodownloader.privatebrowser.customweb;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
@@ -24,9 +25,8 @@ public class CustomTabActivityHelper {
                 return;
             }
             customTabsIntent.intent.setPackage(packageNameToUse);
-            // This is Intent.FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags already on the
-            // intent rather than adding to them.
-            customTabsIntent.intent.setFlags(268435456);
+            // setFlags replaces any flags already on the intent rather than adding to them.
+            customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             customTabsIntent.launchUrl(activity, uri);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package free.download.allvideodownloader.privatebrowser.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import free.download.allvideodownloader.privatebrowser.Vidapp;
@@ -27,20 +28,20 @@ public class PrefUtility {
     public PrefUtility() {
         // Uses the private "app_important_info" file, not the default preferences read by the
         // receivers.
-        prefs = Vidapp.getInstance().getSharedPreferences("app_important_info", 0);
+        prefs = Vidapp.getInstance().getSharedPreferences("app_important_info", Context.MODE_PRIVATE);
     }
 
     public String getDefStr(String name) {
         // Reloads the file if prefs was cleared through the public field.
         if (prefs == null)
-            prefs = Vidapp.getInstance().getSharedPreferences("app_important_info", 0);
+            prefs = Vidapp.getInstance().getSharedPreferences("app_important_info", Context.MODE_PRIVATE);
         // Missing keys come back as an empty string, never null.
         return prefs.getString(name, "");
     }
 
     public void storeDefStr(HashMap<String, String> map) {
         if (prefs == null)
-            prefs = Vidapp.getInstance().getSharedPreferences("app_important_info", 0);
+            prefs = Vidapp.getInstance().getSharedPreferences("app_important_info", Context.MODE_PRIVATE);
         // A null or empty map writes nothing; existing keys are overwritten and none are removed.
         if (map != null && !map.isEmpty()) {
             Set<Map.Entry<String, String>> set = map.entrySet();

@@ -195,7 +195,7 @@ public class StatusSavingWorker extends Worker {
                 PendingIntent intent;
                 // On API 31+ a PendingIntent must declare mutability, so FLAG_IMMUTABLE is used
                 // there. The random request code is in the range 0–99.
-                if (Build.VERSION.SDK_INT > 30) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                     intent =
                             PendingIntent.getActivity(
                                     getApplicationContext(),
