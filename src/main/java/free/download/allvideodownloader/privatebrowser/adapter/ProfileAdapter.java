@@ -70,7 +70,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<ProfileAdapter.ViewHold
         /**
          * The second argument is always 0 from this adapter.
          */
-        void onItemClick(int i, int i2);
+        void onItemClick(int position, int action);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

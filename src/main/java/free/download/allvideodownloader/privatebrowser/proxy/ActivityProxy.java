@@ -209,11 +209,11 @@ public class ActivityProxy extends BaseBottomNativeActivity {
         try {
             if (!isEncrypted) {
                 Gson gson = new Gson();
-                Type founderSiteListType = new TypeToken<List<ProxyModel>>() {
+                Type proxyListType = new TypeToken<List<ProxyModel>>() {
                 }.getType();
                 // addAll throws a NullPointerException when data is empty JSON or "null"; the
                 // catch block turns that into the error view.
-                proxyList.addAll(gson.fromJson(data, founderSiteListType));
+                proxyList.addAll(gson.fromJson(data, proxyListType));
                 if (proxyList.size() > 0) {
                     errorLayout.setVisibility(View.GONE);
                     adapter.notifyDataSetChanged();
@@ -230,16 +230,16 @@ public class ActivityProxy extends BaseBottomNativeActivity {
                     // The IV's UTF-8 bytes must come to 16, so all 16 IV characters must be
                     // single-byte.
                     String iv = data.substring(data.length() - 16);
-                    byte[] empty = Base64.decode("XEsnUh7RzixxY8SGP/9M7gp+z6rk6DbyTF5W1MoZcJk=", Base64.NO_WRAP);
+                    byte[] key = Base64.decode("XEsnUh7RzixxY8SGP/9M7gp+z6rk6DbyTF5W1MoZcJk=", Base64.NO_WRAP);
                     Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                    SecretKeySpec keySpec = new SecretKeySpec(empty, "AES");
+                    SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
                     c.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
                     String decode = new String(c.doFinal(Base64.decode(enc, Base64.NO_WRAP)));
 
                     Gson gson = new Gson();
-                    Type founderSiteListType = new TypeToken<List<ProxyModel>>() {
+                    Type proxyListType = new TypeToken<List<ProxyModel>>() {
                     }.getType();
-                    proxyList.addAll(gson.fromJson(decode, founderSiteListType));
+                    proxyList.addAll(gson.fromJson(decode, proxyListType));
                     if (proxyList.size() > 0) {
                         // Only a non-empty decrypted list is cached, so a bad response never
                         // replaces the cache with an empty file.

@@ -19,15 +19,15 @@ public class BitmapUtils {
 
         // The millisecond timestamp keeps names distinct, so the delete below only matters for two
         // saves within the same millisecond.
-        String saveImage=("ss-VideoDownloader-")+System.currentTimeMillis() + ".png";
+        String imageName = "ss-VideoDownloader-" + System.currentTimeMillis() + ".png";
 
-        File saveai = new File(context.getExternalCacheDir(), saveImage);
+        File imageFile = new File(context.getExternalCacheDir(), imageName);
 
 
-        if(saveai.exists())
-            saveai.delete();
+        if(imageFile.exists())
+            imageFile.delete();
         try {
-            FileOutputStream out = new FileOutputStream(saveai);
+            FileOutputStream out = new FileOutputStream(imageFile);
             // Closed even when compress or flush throws, so the file handle is not left open.
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -42,11 +42,11 @@ public class BitmapUtils {
             // once the call does not throw.
             MoveListener moveListener = new MoveListener() {
                 @Override
-                public void onMoved(int currentPosition, int total, String filename) {
+                public void onMoved(int status, int position, String path) {
                 }
             };
 
-            Utils.MoveToDownloads(context,saveImage,null,false,-1,true,moveListener);
+            Utils.MoveToDownloads(context,imageName,null,false,-1,true,moveListener);
 
             return true;
         } catch (Exception e) {
