@@ -31,8 +31,8 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.TabH
     public List<DataTabList> tabs;
     public OnItemClickListener itemClickListener;
 
-    public AdaptrSubTabList(Context context2, List<DataTabList> list) {
-        this.context = context2;
+    public AdaptrSubTabList(Context context, List<DataTabList> list) {
+        this.context = context;
         this.tabs = list;
     }
 

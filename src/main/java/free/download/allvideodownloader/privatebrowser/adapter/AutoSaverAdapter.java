@@ -31,9 +31,9 @@ public class AutoSaverAdapter extends RecyclerView.Adapter<AutoSaverAdapter.View
     public OnItemClickListener itemClickListener;
     public List<MainStatusItem> items = Collections.emptyList();
 
-    public AutoSaverAdapter(Context context2, String str) {
-        this.context = context2;
-        this.mediaType = str;
+    public AutoSaverAdapter(Context context, String mediaType) {
+        this.context = context;
+        this.mediaType = mediaType;
     }
 
     @Override

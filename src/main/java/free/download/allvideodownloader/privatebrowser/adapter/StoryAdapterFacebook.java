@@ -31,8 +31,8 @@ public class StoryAdapterFacebook extends RecyclerView.Adapter<StoryAdapterFaceb
      */
     public ArrayList<ConfigModel.SocialListFB> socialList = null;
 
-    public StoryAdapterFacebook(Context context2, ArrayList<ConfigModel.SocialListFB> arrayList) {
-        this.context = context2;
+    public StoryAdapterFacebook(Context context, ArrayList<ConfigModel.SocialListFB> arrayList) {
+        this.context = context;
         this.socialList = arrayList;
     }
 

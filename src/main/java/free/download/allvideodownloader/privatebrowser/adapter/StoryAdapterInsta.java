@@ -28,8 +28,8 @@ public class StoryAdapterInsta extends RecyclerView.Adapter<StoryAdapterInsta.Vi
         void onItemClick(int position, int status);
     }
 
-    public StoryAdapterInsta(Context pContext, ArrayList<ConfigModel.SocialListInsta> data) {
-        this.context = pContext;
+    public StoryAdapterInsta(Context context, ArrayList<ConfigModel.SocialListInsta> data) {
+        this.context = context;
         this.items = data;
     }
 
@@ -43,8 +43,8 @@ public class StoryAdapterInsta extends RecyclerView.Adapter<StoryAdapterInsta.Vi
         return this.items.size();
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener2) {
-        this.onItemClickListener = onItemClickListener2;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     @Override
