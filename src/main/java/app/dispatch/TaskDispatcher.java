@@ -27,7 +27,7 @@ import free.download.allvideodownloader.privatebrowser.activity.MainDownloadClic
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$2;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.LocalVideoItemClickListener;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MediaFilesCharacter;
 import free.download.allvideodownloader.privatebrowser.model.ConfigModel;
 
@@ -143,7 +143,7 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
             default:
                 // Kind 28. This assumes the fragment's context is an AppCompatActivity; if it is
                 // not, the cast throws.
-                FragmentLocalVideoCharacter$2 onItemClickListener5 = (FragmentLocalVideoCharacter$2) this.first;
+                LocalVideoItemClickListener onItemClickListener5 = (LocalVideoItemClickListener) this.first;
                 MediaFilesCharacter mediaFilesCharacter = (MediaFilesCharacter) this.second;
                 ((AppCompatActivity) onItemClickListener5.fragment.getContext()).runOnUiThread(new ActionRunnable(onItemClickListener5, mediaFilesCharacter));
                 return;
@@ -258,7 +258,7 @@ public final class TaskDispatcher implements GGIAdListener, AcknowledgePurchaseR
         this(27, str, fragmentProgress);
     }
 
-    public TaskDispatcher(FragmentLocalVideoCharacter$2 fragmentLocalVideoCharacter$2, MediaFilesCharacter mediaFilesCharacter) {
-        this(28, fragmentLocalVideoCharacter$2, mediaFilesCharacter);
+    public TaskDispatcher(LocalVideoItemClickListener listener, MediaFilesCharacter mediaFilesCharacter) {
+        this(28, listener, mediaFilesCharacter);
     }
 }

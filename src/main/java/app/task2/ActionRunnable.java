@@ -23,7 +23,7 @@ import free.download.allvideodownloader.privatebrowser.activity.MainDownloadClic
 import free.download.allvideodownloader.privatebrowser.activity.VideoLinksActivity;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter$2;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.LocalVideoItemClickListener;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MediaFilesCharacter;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
 import free.download.allvideodownloader.privatebrowser.model.ConfigModel;
@@ -60,7 +60,7 @@ public final class ActionRunnable implements Runnable {
         this.second = url;
     }
 
-    public ActionRunnable(FragmentLocalVideoCharacter$2 listener, MediaFilesCharacter o) {
+    public ActionRunnable(LocalVideoItemClickListener listener, MediaFilesCharacter o) {
         kind = 16;
         this.first = listener;
         this.second = o;
@@ -289,7 +289,7 @@ public final class ActionRunnable implements Runnable {
                 fragment.startActivity(intent3);
                 return;
             case 16:
-                FragmentLocalVideoCharacter$2 videoClickListener = (FragmentLocalVideoCharacter$2) this.first;
+                LocalVideoItemClickListener videoClickListener = (LocalVideoItemClickListener) this.first;
                 MediaFilesCharacter DirectC = (MediaFilesCharacter) this.second;
                 Objects.requireNonNull(videoClickListener);
                 Intent i_2 = new Intent(videoClickListener.fragment.getContext(), VideoPlayerActivityVariation.class);

@@ -185,7 +185,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter.notifyDataSetChanged();
 
-        adapter.setOnItemClickListener(new FragmentLocalVideoCharacter$2(this));
+        adapter.setOnItemClickListener(new LocalVideoItemClickListener(this));
     }
 
     @Override

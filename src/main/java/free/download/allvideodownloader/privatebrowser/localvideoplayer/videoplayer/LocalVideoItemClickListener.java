@@ -21,10 +21,10 @@ import java.util.Objects;
  * Row taps of the local video list: the menu button opens the options sheet, a tap on the row
  * plays the video after an ad (TaskDispatcher kind 28).
  */
-public class FragmentLocalVideoCharacter$2 implements VideoFilesAdapterIndirect.OnItemClickListener {
+public class LocalVideoItemClickListener implements VideoFilesAdapterIndirect.OnItemClickListener {
     public final FragmentLocalVideoCharacter fragment;
 
-    public FragmentLocalVideoCharacter$2(FragmentLocalVideoCharacter fragment) {
+    public LocalVideoItemClickListener(FragmentLocalVideoCharacter fragment) {
         this.fragment = fragment;
     }
 
