@@ -15,8 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 
-import java.util.Objects;
-
 /**
  * Row taps of the local video list: the menu button opens the options sheet, a tap on the row
  * plays the video after an ad (TaskDispatcher kind 28).
@@ -37,7 +35,6 @@ public class LocalVideoItemClickListener implements VideoFilesAdapterIndirect.On
             // viewType 0 comes from the menu button and opens the options sheet. 1 comes
             // from a tap on the row and plays the file after the ad callback.
             if (viewType == 0) {
-                Objects.requireNonNull(fragment);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(fragment.requireContext());
                 View sheetView = fragment.getLayoutInflater().inflate(R.layout.video_bs_layout_biology, null);
                 bottomSheetDialog.setContentView(sheetView);
@@ -51,17 +48,16 @@ public class LocalVideoItemClickListener implements VideoFilesAdapterIndirect.On
                 String[] extensions = {"3gp", "f4v", "m4v", "mov", "mp4"};
 
                 String display = fragment.videos.get(itemPosition).getDisplayName();
-                String s = fragment.videos.get(itemPosition).getDisplayName();
 
                 // With no dot, lastIndexOf returns -1 and substring(0) yields the whole
                 // name, which then fails the extension match. A null display name throws
                 // here.
-                int index = s.lastIndexOf(".");
-                String displayNameNewWala = display.substring(index + 1);
+                int index = display.lastIndexOf(".");
+                String extension = display.substring(index + 1);
 
                 boolean doInclude = false;
-                for (int i = 0; i < 5; i++) {
-                    if (displayNameNewWala.equalsIgnoreCase(extensions[i])) {
+                for (int i = 0; i < extensions.length; i++) {
+                    if (extension.equalsIgnoreCase(extensions[i])) {
                         doInclude = true;
                         break;
                     }
