@@ -172,7 +172,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
      * action. onDestroy unregisters it.
      */
     public BroadcastReceiver finishReceiver;
-    public void broadcastReceiverasss()
+    public void registerFinishReceiver()
     {
         finishReceiver = new BroadcastReceiver()
         {
@@ -437,7 +437,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         // With false this only moves the task back when this activity is the root of its task.
         moveTaskToBack(false);
 
-        broadcastReceiverasss();
+        registerFinishReceiver();
 
         final ImageView imageButton1 = findViewById(R.id.imageButton);
         final TextView ct = findViewById(R.id.currentprogress);
