@@ -658,7 +658,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                 if (!isFinishing())
                 {
                     scaleDetector.onTouchEvent(event);
-                    if (event.getAction() == 261 && event.getPointerCount() == 2)
+                    if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN && event.getPointerCount() == 2)
                     { // Start of the second touch point
                         // While set, down and move are ignored. The next single-pointer up clears
                         // it and is not treated as a tap.
