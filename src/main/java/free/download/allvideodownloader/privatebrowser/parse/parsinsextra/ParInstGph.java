@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 /**
  * The "graphql" block. ParInstUser does not implement Serializable, so serializing an instance
- * with a non-null insUsr throws.
+ * with a non-null user throws.
  */
 @Keep
 public class ParInstGph implements Serializable {
@@ -16,17 +16,14 @@ public class ParInstGph implements Serializable {
     @SerializedName("shortcode_media")
     private ParInstMedia shortcode_media;
     @SerializedName("user")
-    public ParInstUser insUsr;
+    public ParInstUser user;
 
     public ParInstMedia getShortcode_media() {
         return shortcode_media;
     }
 
-    /**
-     * Returns the "user" object, not a media object, despite the method name.
-     */
-    public ParInstUser getUser_media() {
-        return insUsr;
+    public ParInstUser getUser() {
+        return user;
     }
 
     public void setShortcode_media(ParInstMedia shortcode_media) {

@@ -13,13 +13,13 @@ import java.io.Serializable;
 public class ParInstHome implements Serializable {
 
     @SerializedName("graphql")
-    private ParInstGph insGraph;
+    private ParInstGph graphql;
 
     public ParInstGph getGraphql() {
-        return insGraph;
+        return graphql;
     }
 
-    public void setGraphql(ParInstGph insGraph) {
-        this.insGraph = insGraph;
+    public void setGraphql(ParInstGph graphql) {
+        this.graphql = graphql;
     }
 }
