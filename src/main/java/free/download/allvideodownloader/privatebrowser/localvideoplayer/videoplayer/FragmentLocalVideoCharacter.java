@@ -137,8 +137,7 @@ public class FragmentLocalVideoCharacter extends Fragment {
         // The cast assumes the host is an AppCompatActivity and throws ClassCastException
         // otherwise.
         if (context != null && !((AppCompatActivity) context).isFinishing()) {
-            Context ctx = context;
-            cursor = ctx.getContentResolver().query(uri, null,
+            cursor = context.getContentResolver().query(uri, null,
                     null, null, orderBy);
 
             // moveToNext here consumes the first row, so the do-while reads it before advancing

@@ -39,7 +39,6 @@ public class PlaybackIconsAdapterConstruct extends RecyclerView.Adapter<Playback
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView title;
-        public static final int ZERO = 0;
 
         public ViewHolder(View itemView, OnItemClickListener listener) {
             super(itemView);

@@ -157,7 +157,6 @@ public class VideoFilesAdapterIndirect extends RecyclerView.Adapter<RecyclerView
             nameText = itemView.findViewById(R.id.video_name);
             sizeText = itemView.findViewById(R.id.video_size);
             durationText = itemView.findViewById(R.id.video_duration);
-            TextView mTxtnew = itemView.findViewById(R.id.txt_new);
 
         }
     }

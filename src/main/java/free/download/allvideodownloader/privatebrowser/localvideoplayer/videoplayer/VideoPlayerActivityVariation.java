@@ -49,7 +49,6 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
@@ -144,14 +143,12 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
      */
     public final void preparePlayer()
     {
-        String videoUrl = videoPath;
         titleView.setText(videoTitle);
-        Uri videoUri = Uri.parse(videoUrl);
         player = new ExoPlayer.Builder(VideoPlayerActivityVariation.this).build();
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(VideoPlayerActivityVariation.this, Util.getUserAgent(VideoPlayerActivityVariation.this, "app"));
         mediaSource = new ConcatenatingMediaSource();
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(MediaItem.fromUri(Uri.parse(String.valueOf(videoUri))));
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoPath)));
         mediaSource.addMediaSource(videoSource);
         playerView.setPlayer(player);
         playerView.setKeepScreenOn(true);
@@ -430,7 +427,6 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         saveButton = findViewById(R.id.img_save);
         deleteButton = findViewById(R.id.ivDelete);
         shareButton = findViewById(R.id.ivShare);
-        DefaultTimeBar exposeTimebar = findViewById(R.id.exo_progress);
 
 
         preferences = PreferenceManager.getDefaultSharedPreferences(Vidapp.getInstance());
@@ -440,15 +436,12 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         registerFinishReceiver();
 
         final ImageView imageButton1 = findViewById(R.id.imageButton);
-        final TextView ct = findViewById(R.id.currentprogress);
-        final TextView ed = findViewById(R.id.endprogress);
         final View vw = findViewById(R.id.bottomview);
 
         final View sl = findViewById(R.id.seeklay);
         final TextView st = findViewById(R.id.seektime);
         final TextView sd = findViewById(R.id.seekdelay);
-        final ImageView aspectbtn = findViewById(R.id.aspectbtn);
-        final View sv = findViewById(R.id.speedview);
+        final View speedview = findViewById(R.id.speedview);
 
 
 
@@ -649,7 +642,6 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         final ScaleGestureDetector scaleDetector = new ScaleGestureDetector(this, new MyOnScaleGestureListener());
 
 
-        final View speedview = sv;
         touchl.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
@@ -944,7 +936,6 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         {
             float scaleFactor = detector.getScaleFactor();
             zoomScale *= scaleFactor;
-            float maxscale = zoomScale;
             playerView.setScaleX(zoomScale);
             playerView.setScaleY(zoomScale);
             return true;
