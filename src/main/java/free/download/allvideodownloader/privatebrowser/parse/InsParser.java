@@ -80,7 +80,7 @@ public final class InsParser {
 
         }
         // Set once any strategy adds a link; it is what stops the later fallbacks from running.
-        boolean union = false;
+        boolean linkFound = false;
 
         try {
             // This throws for HTML pages that are not JSON, and the catch lets the graphql and
@@ -119,7 +119,7 @@ public final class InsParser {
                                         // The width is read as a string and parsed. A non-numeric
                                         // value throws, which abandons this whole strategy,
                                         // including the entries already added to linkList, because
-                                        // union stays false.
+                                        // linkFound stays false.
                                         individual.setN_libk_width(Integer.valueOf(video_versions.getJSONObject(j).getString("width")));
 
                                     }
@@ -133,11 +133,11 @@ public final class InsParser {
                                 }
 
                             }
-                            // union is set only after the loop. If a later version throws, the
+                            // linkFound is set only after the loop. If a later version throws, the
                             // entries already in linkList stay there, and the next strategies
                             // append to them.
                             if (linkList.size() > 0) {
-                                union = true;
+                                linkFound = true;
                             }
                         }
                     } else if (itemsArray.getJSONObject(0).has("carousel_media")) {
@@ -187,7 +187,7 @@ public final class InsParser {
                                             linkList.add(individual);
                                         }
                                         if (linkList.size() > 0) {
-                                            union = true;
+                                            linkFound = true;
                                         }
                                     }
 
@@ -215,7 +215,7 @@ public final class InsParser {
                                             linkList.add(individual);
                                         }
                                         if (linkList.size() > 0) {
-                                            union = true;
+                                            linkFound = true;
                                         }
                                     }
                                 }
@@ -260,7 +260,7 @@ public final class InsParser {
 
                             }
                             if (linkList.size() > 0) {
-                                union = true;
+                                linkFound = true;
                             }
                         }
                     }
@@ -270,7 +270,7 @@ public final class InsParser {
 
         }
         // This is reached when the "items" parse failed or found nothing usable.
-        if (!union) {
+        if (!linkFound) {
             try {
                 Gson gson = new Gson();
                 ParInstHome model1 = gson.fromJson(resLink, new TypeToken<ParInstHome>() {
@@ -305,7 +305,7 @@ public final class InsParser {
                                                 individual.setN_link_title(defaultTitle);
                                             }
                                             linkList.add(individual);
-                                            union = true;
+                                            linkFound = true;
                                         }
 
                                     } else {
@@ -334,7 +334,7 @@ public final class InsParser {
                                                 individual.setN_link_height(edges.get(i).getNode().getDisplay_resources().get(edges.get(i).getNode().getDisplay_resources().size() - 1).getConfig_height());
                                             }
                                             linkList.add(individual);
-                                            union = true;
+                                            linkFound = true;
                                         }
 
                                     }
@@ -376,7 +376,7 @@ public final class InsParser {
                                         }
                                     }
                                     linkList.add(individual);
-                                    union = true;
+                                    linkFound = true;
                                 }
                             } else {
 
@@ -402,7 +402,7 @@ public final class InsParser {
                                         individual.setN_link_title(defaultTitle);
                                     }
                                     linkList.add(individual);
-                                    union = true;
+                                    linkFound = true;
                                 }
 
                             }
@@ -416,7 +416,7 @@ public final class InsParser {
         }
         // The matcher was created at the top of the method, so this is the first find() on it and
         // it returns the earliest match.
-        if (!union) {
+        if (!linkFound) {
             // Fall back to a raw "video_url" entry in the page source
             try {
                 if (m.find()) {
@@ -438,7 +438,7 @@ public final class InsParser {
                             individual.setN_link_title(defaultTitle);
                         }
                         linkList.add(individual);
-                        union = true;
+                        linkFound = true;
                     }
 
                 }
@@ -446,9 +446,9 @@ public final class InsParser {
 
             }
         }
-        // Unlike the other strategies, this one leaves union unset, but it is the last one, so
+        // Unlike the other strategies, this one leaves linkFound unset, but it is the last one, so
         // nothing further depends on it.
-        if (!union) {
+        if (!linkFound) {
             // Last resort: the og:video meta tag
             try {
                 String RegextVideo = "\"og:video\" content=\"(.*?)\"";
