@@ -38,7 +38,7 @@ public class AudioExtractRunnable implements Runnable {
     public void run() {
         AudioExtractor audioExtractor;
         try {
-            int startMin = 1;
+            int startMs = 1;
             File file = new File(Environment.getExternalStorageDirectory() + "/Download/DownloaderApp/");
             // mkdir creates only one level, so the parent folder must exist before Music can be
             // made. Both branches end with the Music folder attempted.
@@ -57,14 +57,14 @@ public class AudioExtractRunnable implements Runnable {
             // The current time is appended to the title so repeated extractions of the same video
             // don't collide.
             String mp3Path = Environment.getExternalStorageDirectory() + "/Download/DownloaderApp/Music/" +
-                    "" + fragment.videos.get(position).getTitle() + "" + System.currentTimeMillis() + ".mp3";
+                    fragment.videos.get(position).getTitle() + System.currentTimeMillis() + ".mp3";
 
 
             audioExtractor = new AudioExtractor();
             // A missing or empty stored duration gives an end of 0, which copies the sound to the
             // end of the file.
             String duration = fragment.videos.get(position).getDuration();
-            if (audioExtractor.genVideoUsingMuxer(fragment.videos.get(position).getPath(),mp3Path,startMin,duration == null || duration.isEmpty() ? 0 : Integer.valueOf(duration),true,false)) {
+            if (audioExtractor.genVideoUsingMuxer(fragment.videos.get(position).getPath(),mp3Path,startMs,duration == null || duration.isEmpty() ? 0 : Integer.valueOf(duration),true,false)) {
                 File mp3File = new File(mp3Path);
                 // The scan broadcast lets the new file appear in media apps without waiting for a
                 // rescan.
