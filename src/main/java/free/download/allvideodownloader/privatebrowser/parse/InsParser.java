@@ -49,20 +49,20 @@ public final class InsParser {
         ArrayList<NVideoModel.LinksList> linkList = new ArrayList<>();
         // [^"]* stops at the first quote, so a URL holding an escaped quote would be cut short
         // there.
-        String Regex = "\"video_url\":\"([^\"]*)\"";
-        Matcher m = Pattern.compile(Regex).matcher(resLink);
+        String videoUrlRegex = "\"video_url\":\"([^\"]*)\"";
+        Matcher videoUrlMatcher = Pattern.compile(videoUrlRegex).matcher(resLink);
 
-        String ThumRegex = "thumbnail_src\":\"(.*?)\"";
-        Matcher m11 = Pattern.compile(ThumRegex).matcher(resLink);
+        String thumbRegex = "thumbnail_src\":\"(.*?)\"";
+        Matcher thumbMatcher = Pattern.compile(thumbRegex).matcher(resLink);
 
-        String TitleRegex = "og:title\" content=\"(.*?)\"";
-        Matcher m2 = Pattern.compile(TitleRegex).matcher(resLink);
+        String titleRegex = "og:title\" content=\"(.*?)\"";
+        Matcher titleMatcher = Pattern.compile(titleRegex).matcher(resLink);
 
         // The thumbnail and title are pulled out first because several of the fallback strategies
         // below attach them to their entries.
         try {
-            if (m11.find()) {
-                thumLink = m11.group(1);
+            if (thumbMatcher.find()) {
+                thumLink = thumbMatcher.group(1);
             }
             if (thumLink != null && !thumLink.isEmpty()) {
                 thumLink = thumLink.replace("\\", "");
@@ -73,8 +73,8 @@ public final class InsParser {
 
         }
         try {
-            if (m2.find()) {
-                titLink = m2.group(1);
+            if (titleMatcher.find()) {
+                titLink = titleMatcher.group(1);
             }
         } catch (Exception ignored) {
 
@@ -419,10 +419,10 @@ public final class InsParser {
         if (!linkFound) {
             // Fall back to a raw "video_url" entry in the page source
             try {
-                if (m.find()) {
+                if (videoUrlMatcher.find()) {
                     // group(0) is the whole "video_url":"..." pair. It is wrapped in braces below
                     // so the JSON parser undoes the escaping of the value.
-                    String videoinfo = m.group(0);
+                    String videoinfo = videoUrlMatcher.group(0);
                     if (videoinfo != null && !videoinfo.isEmpty()) {
                         JSONObject object = new JSONObject("{" + videoinfo + "}");
                         videoinfo = object.optString("video_url");
@@ -451,10 +451,10 @@ public final class InsParser {
         if (!linkFound) {
             // Last resort: the og:video meta tag
             try {
-                String RegextVideo = "\"og:video\" content=\"(.*?)\"";
-                Matcher m3 = Pattern.compile(RegextVideo).matcher(resLink);
-                if (m3.find()) {
-                    String vdoLink = m3.group(1);
+                String ogVideoRegex = "\"og:video\" content=\"(.*?)\"";
+                Matcher ogVideoMatcher = Pattern.compile(ogVideoRegex).matcher(resLink);
+                if (ogVideoMatcher.find()) {
+                    String vdoLink = ogVideoMatcher.group(1);
                     // og:video values containing fbsbx.com are skipped.
                     if (vdoLink != null && !vdoLink.isEmpty() && !vdoLink.contains("fbsbx.com")) {
                         NVideoModel.LinksList individual = new NVideoModel.LinksList();
