@@ -34,12 +34,12 @@ public final class PnhParser {
                 if (matcher.find()) {
                     // The brackets and braces the pattern consumed are put back so the captured
                     // text parses as a JSON array of objects.
-                    JSONArray count = new JSONArray("[{" + matcher.group(1) + "}]");
-                    if(count.length()>0)
+                    JSONArray definitions = new JSONArray("[{" + matcher.group(1) + "}]");
+                    if(definitions.length()>0)
                     {
-                        for(int idx=0;idx<count.length();idx++)
+                        for(int idx=0;idx<definitions.length();idx++)
                         {
-                            JSONObject data=count.optJSONObject(idx);
+                            JSONObject data=definitions.optJSONObject(idx);
                             // Non-object entries and entries with no videoUrl are skipped;
                             // optString gives an empty string for a missing key.
                             if(data!=null && !data.optString("videoUrl").isEmpty())
