@@ -462,16 +462,16 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         final ImageView mv = findViewById(R.id.volumeicon);
         final View mt = findViewById(R.id.muteview);
         final AudioManager mgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        final PlayView vp = findViewById(R.id.volumeview);
+        final PlayView volumeView = findViewById(R.id.volumeview);
         final TextView vt = findViewById(R.id.progresstext);
-        final View vc = findViewById(R.id.volumecontainer);
-        final PlayView bv = findViewById(R.id.brightview);
+        final View volumeContainer = findViewById(R.id.volumecontainer);
+        final PlayView brightnessView = findViewById(R.id.brightview);
         final TextView bt = findViewById(R.id.brightprogresstext);
-        final View bc = findViewById(R.id.brightcontainer);
+        final View brightnessContainer = findViewById(R.id.brightcontainer);
         final View touchl = findViewById(R.id.toucher);
 
-        bv.setOnsoundProgressChangeListner(new CallbackDispatcher(bt));
-        vp.setOnsoundProgressChangeListner(new AcknowledgeListener(vt, mv, mt));
+        brightnessView.setOnsoundProgressChangeListner(new CallbackDispatcher(bt));
+        volumeView.setOnsoundProgressChangeListner(new AcknowledgeListener(vt, mv, mt));
 
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);
@@ -668,8 +668,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                         gestureOriginY = touchDownY - getResources().getDimensionPixelSize(R.dimen.widthmeasure);
                         gestureRange = gestureOriginY - touchDownY;
                         // Starting levels that the drag offset is added to.
-                        startVolume = vp.getProgress();
-                        startBrightness = bv.getProgress();
+                        startVolume = volumeView.getProgress();
+                        startBrightness = brightnessView.getProgress();
 
                         allowTap = true;
                         allowHorizontalSeek = true;
@@ -703,35 +703,35 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                                     allowHorizontalSeek = true;
                                     allowVerticalAdjust = false;
                                     if (event.getX() > v.getWidth() / 2.0f)
-                                        vc.setVisibility(View.VISIBLE);
+                                        volumeContainer.setVisibility(View.VISIBLE);
                                     else
-                                        bc.setVisibility(View.VISIBLE);
+                                        brightnessContainer.setVisibility(View.VISIBLE);
                                 }
                                 // Offset is measured from the ACTION_DOWN point, because
                                 // gestureOriginY is not updated on move. With max 15 and the
                                 // numbers above, y = 800 gives 0 and y = 700 gives +5; a full 300
                                 // px upward drag adds the whole max.
-                                float gestureValue = ((gestureOriginY - event.getY()) * vp.getMaxprogess() / gestureRange);
-                                int gestureValueInt = (int) (vp.getMaxprogess() - gestureValue);
-                                if (vc.getVisibility() == View.VISIBLE)
+                                float gestureValue = ((gestureOriginY - event.getY()) * volumeView.getMaxprogess() / gestureRange);
+                                int gestureValueInt = (int) (volumeView.getMaxprogess() - gestureValue);
+                                if (volumeContainer.getVisibility() == View.VISIBLE)
                                 {
                                     // Outside 0..max only the indicator is pinned, and the stream
                                     // keeps its last in-range volume.
-                                    if (gestureValueInt + startVolume > vp.getMaxprogess())
-                                        vp.setProgress(vp.getMaxprogess());
+                                    if (gestureValueInt + startVolume > volumeView.getMaxprogess())
+                                        volumeView.setProgress(volumeView.getMaxprogess());
                                     else if (gestureValueInt + startVolume < 0)
-                                        vp.setProgress(0);
+                                        volumeView.setProgress(0);
                                     else
                                     {
                                         mgr.setStreamVolume(AudioManager.STREAM_MUSIC, gestureValueInt + startVolume, 0);
-                                        vp.setProgress(gestureValueInt + startVolume);
+                                        volumeView.setProgress(gestureValueInt + startVolume);
                                     }
                                 } else
                                 {
-                                    if (gestureValueInt + startBrightness > bv.getMaxprogess())
-                                        bv.setProgress(bv.getMaxprogess());
+                                    if (gestureValueInt + startBrightness > brightnessView.getMaxprogess())
+                                        brightnessView.setProgress(brightnessView.getMaxprogess());
                                     else if (gestureValueInt + startBrightness < 0)
-                                        bv.setProgress(0);
+                                        brightnessView.setProgress(0);
                                     else
                                     {
                                         WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
@@ -739,7 +739,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                                         // when the initial brightness is read; 9 gives 0.6.
                                         layoutpars.screenBrightness = (gestureValueInt + startBrightness) / 15f;
                                         getWindow().setAttributes(layoutpars);
-                                        bv.setProgress(gestureValueInt + startBrightness);
+                                        brightnessView.setProgress(gestureValueInt + startBrightness);
                                     }
                                 }
                             } else if (allowVerticalAdjust || gestureMode == 2)
@@ -822,7 +822,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
                             } else
                             {
                                 Handler handler = new Handler();
-                                handler.postDelayed(new DelayedViewsRunnable(VideoPlayerActivityVariation.this, vc, bc, vw, imageButton1), 500);
+                                handler.postDelayed(new DelayedViewsRunnable(VideoPlayerActivityVariation.this, volumeContainer, brightnessContainer, vw, imageButton1), 500);
 
                             }
                         }
@@ -837,8 +837,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         });
         int maxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int curVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        vp.setMaxprogress(maxVolume);
-        vp.setProgress(curVolume);
+        volumeView.setMaxprogress(maxVolume);
+        volumeView.setProgress(curVolume);
         WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
         float brightnessf = layoutpars.screenBrightness;
         // A negative value means no window override; it is read as 0.5, which gives progress 7
@@ -847,8 +847,8 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
             brightnessf = 0.5f;
         int brightness = (int) (brightnessf * 15);
         // The brightness indicator uses the volume indicator's max as its own.
-        bv.setMaxprogress(vp.getMaxprogess());
-        bv.setProgress(brightness);
+        brightnessView.setMaxprogress(volumeView.getMaxprogess());
+        brightnessView.setProgress(brightness);
 
 
         final Button sb = findViewById(R.id.speedbtn);
