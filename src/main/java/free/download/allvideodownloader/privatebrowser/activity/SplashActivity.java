@@ -25,7 +25,6 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.base.Appnext;
-import com.facebook.PolicyClickListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
@@ -123,7 +122,7 @@ public class SplashActivity extends AppCompatActivity {
         sessionCount = prefs.getInt("app_asession_open", ZERO);
         sessionCount++;
         prefs.edit().putInt("app_asession_open", sessionCount).apply();
-        okText.setOnClickListener(new PolicyClickListener(this));
+        okText.setOnClickListener(new NoInternetRetryClickListener(this));
         MobileAds.initialize(this);
         // The install referrer is queried only while ad_ref_already is 0. Each outcome stores a
         // distinct marker in ad_ref_ref ("empty", "unknown", "exception" or "noservice") so the

@@ -1,17 +1,15 @@
-package com.facebook;
+package free.download.allvideodownloader.privatebrowser.activity;
 
 import android.view.View;
-
-import free.download.allvideodownloader.privatebrowser.activity.SplashActivity;
 
 /**
  * OK on the splash's no-internet card: tries the start-up again; without a network the card
  * simply shows again.
  */
-public final class PolicyClickListener implements View.OnClickListener {
+public final class NoInternetRetryClickListener implements View.OnClickListener {
     public final SplashActivity activity;
 
-    public PolicyClickListener(SplashActivity activity) {
+    public NoInternetRetryClickListener(SplashActivity activity) {
         this.activity = activity;
     }
 
