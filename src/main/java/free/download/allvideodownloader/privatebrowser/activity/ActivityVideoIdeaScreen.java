@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.InterstitialAdClickListener;
 
-import com.facebook.d_2;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import free.download.allvideodownloader.privatebrowser.R;
@@ -88,7 +87,7 @@ public class ActivityVideoIdeaScreen extends AppCompatActivity {
             this.fromService = extras.getBoolean("isFromService", false);
         }
         this.continueButton.setOnClickListener(new InterstitialAdClickListener(this, i));
-        this.policyText.setOnClickListener(new d_2(this));
+        this.policyText.setOnClickListener(new OpenScreenClickListener(this));
     }
 
 

@@ -25,7 +25,6 @@ import app.dispatch.AnalyticsLogger;
 import app.listeners.ButtonTintShowListener;
 import app.listeners.DialogDismissClickListener;
 
-import com.facebook.d_2;
 import com.facebook.login.a_2;
 import com.github.angads25.toggle.interfaces.OnToggledListener;
 import com.github.angads25.toggle.model.ToggleableView;
@@ -155,7 +154,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
             }
         });
-        purchaseButton.setOnClickListener(new d_2(this));
+        purchaseButton.setOnClickListener(new OpenScreenClickListener(this));
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.bundle.BundleUtils;
 
-import com.facebook.d_2;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
@@ -117,7 +116,7 @@ public class VideoDownloadedActivity extends BaseBottomNativeActivity {
             linearLayout.setVisibility(View.VISIBLE);
         }
 
-        changePinText.setOnClickListener(new d_2(VideoDownloadedActivity.this));
+        changePinText.setOnClickListener(new OpenScreenClickListener(VideoDownloadedActivity.this));
         // Each tab and icon tap routes through the ad display with a callback bound to its own
         // listener; navigation, if any, happens in that callback.
         tab2Container.setOnClickListener(new DownloadedProgressTabListener(this));

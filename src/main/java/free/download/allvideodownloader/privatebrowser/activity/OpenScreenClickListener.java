@@ -1,36 +1,30 @@
-package com.facebook;
+package free.download.allvideodownloader.privatebrowser.activity;
 
 import android.content.Intent;
 import android.view.View;
 
 import free.download.allvideodownloader.privatebrowser.R;
-import free.download.allvideodownloader.privatebrowser.activity.ActivityVideoIdeaScreen;
-import free.download.allvideodownloader.privatebrowser.activity.LockActivity;
-import free.download.allvideodownloader.privatebrowser.activity.OldSubsciptionActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SubsciptionActivity;
-import free.download.allvideodownloader.privatebrowser.activity.VideoDownloadedActivity;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 /**
  * Click listener whose kind follows the screen it was made for: 0 the private folder's "change
  * PIN", 1 the settings' purchase button, 2 the idea screen's policy link.
  */
-public final class d_2 implements View.OnClickListener {
+public final class OpenScreenClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public d_2(VideoDownloadedActivity videoDownloadedActivity) {
+    public OpenScreenClickListener(VideoDownloadedActivity videoDownloadedActivity) {
         this.kind = 0;
         this.target = videoDownloadedActivity;
     }
 
-    public d_2(SettingsActivity settingsActivity) {
+    public OpenScreenClickListener(SettingsActivity settingsActivity) {
         this.kind = 1;
         this.target = settingsActivity;
     }
 
-    public d_2(ActivityVideoIdeaScreen activityVideoIdeaScreen) {
+    public OpenScreenClickListener(ActivityVideoIdeaScreen activityVideoIdeaScreen) {
         this.kind = 2;
         this.target = activityVideoIdeaScreen;
     }
