@@ -38,7 +38,6 @@ import callbacks.AdShowCallback;
 import app.listeners.DialogWindowStyler;
 import app.listeners.StatusSaverClickListener;
 
-import com.facebook.appevents.c_2;
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.normal.TedPermission;
@@ -50,6 +49,7 @@ import free.download.allvideodownloader.privatebrowser.model.AutoWAStatusPojo;
 import free.download.allvideodownloader.privatebrowser.model.DataHolder;
 import free.download.allvideodownloader.privatebrowser.utils.AppCustomBootReceiver;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
+import free.download.allvideodownloader.privatebrowser.utils.StringPreferenceWriter;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
@@ -266,9 +266,9 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
             // asks for access again.
             if (resultCode != RESULT_OK) {
                 if (requestCode == 641) {
-                    c_2.a(prefs, "app_wa_path", "");
+                    StringPreferenceWriter.putStringPreference(prefs, "app_wa_path", "");
                 } else {
-                    c_2.a(prefs, "app_wa_business_path", "");
+                    StringPreferenceWriter.putStringPreference(prefs, "app_wa_business_path", "");
                 }
                 return;
 

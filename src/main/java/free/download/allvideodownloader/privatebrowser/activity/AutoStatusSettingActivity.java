@@ -21,12 +21,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.DialogWindowStyler;
 
-import com.facebook.appevents.c_2;
 import com.github.angads25.toggle.widget.LabeledSwitch;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.utils.AppCustomBootReceiver;
+import free.download.allvideodownloader.privatebrowser.utils.StringPreferenceWriter;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import app.dispatch.PreferenceWriter;
@@ -276,7 +276,7 @@ public class AutoStatusSettingActivity extends AppCompatActivity {
         preferences.edit().putLong("last_long_file", 0L).apply();
         PreferenceWriter.putIntPreference(preferences, "delete_file_time_diff", 7);
         preferences.edit().putLong("work_run_t", 0L).apply();
-        c_2.a(preferences, "date_for_auto_delete", "");
+        StringPreferenceWriter.putStringPreference(preferences, "date_for_auto_delete", "");
         preferences.edit().putBoolean("auto_save_is_on", false).apply();
         progressLayout.setVisibility(View.GONE);
 

@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import app.listeners.WhatsStatusClickListener;
 
-import com.facebook.appevents.c_2;
 import com.gun0912.tedpermission.PermissionListener;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
+import free.download.allvideodownloader.privatebrowser.utils.StringPreferenceWriter;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.util.List;
@@ -171,9 +171,9 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
 
          // The picker was cancelled: forget the stored folder.
          if (requestCode == 641) {
-            c_2.a(this.prefs, "app_wa_path", "");
+            StringPreferenceWriter.putStringPreference(this.prefs, "app_wa_path", "");
          } else {
-            c_2.a(this.prefs, "app_wa_business_path", "");
+            StringPreferenceWriter.putStringPreference(this.prefs, "app_wa_business_path", "");
          }
       }
 
