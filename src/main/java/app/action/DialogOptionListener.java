@@ -15,6 +15,7 @@ import app.listeners.ButtonTintShowListener;
 import app.listeners.DialogActionListener;
 
 import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.activity.DialogButtonClickListener;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
@@ -67,7 +68,7 @@ public final class DialogOptionListener implements View.OnClickListener {
                     // Concatenating with an empty string shows "null" rather than failing when the
                     // path is missing.
                     builder.setMessage("" + downloadViewHolder3.info.getFilePath());
-                    builder.setPositiveButton("OK", new com.facebook.login.a_2(dialog3));
+                    builder.setPositiveButton("OK", new DialogButtonClickListener(dialog3));
                     builder.setNegativeButton("COPY", new DialogActionListener(downloadViewHolder3, dialog3));
                     AlertDialog create = builder.create();
                     create.setOnShowListener(new ButtonTintShowListener(create, 5));

@@ -15,6 +15,7 @@ import app.listeners.DialogCloseClickListener;
 import app.listeners.DialogDismissClickListener;
 
 import free.download.allvideodownloader.privatebrowser.R;
+import free.download.allvideodownloader.privatebrowser.activity.DialogButtonClickListener;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 
 import java.util.Objects;
@@ -131,7 +132,7 @@ public final class DownloadItemClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(downloadViewHolder2.fragment.getActivity());
                     builder.setTitle("Delete Video");
                     builder.setMessage("Are you sure you want to delete it?");
-                    builder.setPositiveButton("Yes", new com.facebook.login.a_2(downloadViewHolder2));
+                    builder.setPositiveButton("Yes", new DialogButtonClickListener(downloadViewHolder2));
                     builder.setNegativeButton("No", DialogDismissClickListener.dismissProgressDialog);
                     AlertDialog create = builder.create();
                     create.setOnShowListener(new ButtonTintShowListener(create, 4));

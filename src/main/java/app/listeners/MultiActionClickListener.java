@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.activity.AppFeedbackActivity;
+import free.download.allvideodownloader.privatebrowser.activity.DialogButtonClickListener;
 import free.download.allvideodownloader.privatebrowser.activity.DownloadFromLinkActivity;
 import free.download.allvideodownloader.privatebrowser.activity.OldSubsciptionActivity;
 import free.download.allvideodownloader.privatebrowser.activity.SubsciptionActivity;
@@ -158,7 +159,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             builder.setTitle("Select Playback speed").setPositiveButton("Ok", null);
                             // Checked item -1 means no speed is preselected; the choice is handled
                             // by the passed listener, and Ok only closes the dialog.
-                            builder.setSingleChoiceItems(new String[]{"0.5x", "1x Normal Speed", "1.25x", "1.5x", "2x"}, -1, new com.facebook.login.a_2(videoPlayerActivity));
+                            builder.setSingleChoiceItems(new String[]{"0.5x", "1x Normal Speed", "1.25x", "1.5x", "2x"}, -1, new DialogButtonClickListener(videoPlayerActivity));
                             AlertDialog create = builder.create();
                             create.show();
                             // getButton(-1) is BUTTON_POSITIVE, coloured opaque black (-16777216

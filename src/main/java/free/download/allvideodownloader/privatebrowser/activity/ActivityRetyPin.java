@@ -76,7 +76,7 @@ public class ActivityRetyPin extends AppCompatActivity implements View.OnClickLi
                         AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle("PIN RETRIEVE");
                         builder.setMessage("Your Pin is " + string);
-                        builder.setPositiveButton("OK", new com.facebook.login.a_2(this));
+                        builder.setPositiveButton("OK", new DialogButtonClickListener(this));
                         AlertDialog create = builder.create();
                         create.setOnShowListener(new ButtonTintShowListener(create, zeroFlag));
                         create.show();

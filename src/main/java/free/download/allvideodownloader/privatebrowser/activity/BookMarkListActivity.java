@@ -224,7 +224,7 @@ public class BookMarkListActivity extends AppCompatActivity implements View.OnCl
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BookMarkListActivity.this);
             alertDialogBuilder.setTitle("Clear bookmarks");
             alertDialogBuilder.setMessage("Would you like to clear all bookmarks?");
-            alertDialogBuilder.setPositiveButton("Yes",new com.facebook.login.a_2(this));
+            alertDialogBuilder.setPositiveButton("Yes",new DialogButtonClickListener(this));
             alertDialogBuilder.setNegativeButton("No",DialogDismissClickListener.dismissBookmarkDialog);
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.setOnShowListener(new ButtonTintShowListener(alertDialog,1));

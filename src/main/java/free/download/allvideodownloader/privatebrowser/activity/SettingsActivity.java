@@ -25,7 +25,6 @@ import app.dispatch.AnalyticsLogger;
 import app.listeners.ButtonTintShowListener;
 import app.listeners.DialogDismissClickListener;
 
-import com.facebook.login.a_2;
 import com.github.angads25.toggle.interfaces.OnToggledListener;
 import com.github.angads25.toggle.model.ToggleableView;
 import com.github.angads25.toggle.widget.LabeledSwitch;
@@ -399,7 +398,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             final AlertDialog.Builder clearDataBuilder = new AlertDialog.Builder(this);
             clearDataBuilder.setTitle("Clear Cache/Data");
             clearDataBuilder.setMessage("Would you like to clear application's cache?");
-            clearDataBuilder.setPositiveButton("Yes", new a_2(this));
+            clearDataBuilder.setPositiveButton("Yes", new DialogButtonClickListener(this));
             clearDataBuilder.setNegativeButton("No", DialogDismissClickListener.dismissSettingsFirst);
             // The show listener is set before show() so that it runs on the first display.
             final AlertDialog clearDataFirst = clearDataBuilder.create();

@@ -1,13 +1,10 @@
-package com.facebook.login;
+package free.download.allvideodownloader.privatebrowser.activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.google.android.exoplayer2.PlaybackParameters;
 
-import free.download.allvideodownloader.privatebrowser.activity.ActivityRetyPin;
-import free.download.allvideodownloader.privatebrowser.activity.BookMarkListActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity;
 import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.Pump;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
@@ -20,38 +17,38 @@ import java.io.File;
  * 1 clears the app's cache and data, 2 deletes a download, 3 closes the download-location
  * dialog, 4 sets the player's speed, 5 closes the PIN-retrieve screen.
  */
-public final class a_2 implements DialogInterface.OnClickListener {
+public final class DialogButtonClickListener implements DialogInterface.OnClickListener {
     // Speeds of the player's speed list, in the order the list shows them.
     public static final float[] SPEEDS = {0.5f, 1.0f, 1.25f, 1.5f, 2.0f};
     public final int kind;
     public final Object target;
 
-    public a_2(BookMarkListActivity bookMarkListActivity) {
+    public DialogButtonClickListener(BookMarkListActivity bookMarkListActivity) {
         this.kind = 0;
         this.target = bookMarkListActivity;
     }
 
-    public a_2(SettingsActivity settingsActivity) {
+    public DialogButtonClickListener(SettingsActivity settingsActivity) {
         this.kind = 1;
         this.target = settingsActivity;
     }
 
-    public a_2(FragmentProgress.DownloadViewHolder downloadViewHolder) {
+    public DialogButtonClickListener(FragmentProgress.DownloadViewHolder downloadViewHolder) {
         this.kind = 2;
         this.target = downloadViewHolder;
     }
 
-    public a_2(Dialog dialog) {
+    public DialogButtonClickListener(Dialog dialog) {
         this.kind = 3;
         this.target = dialog;
     }
 
-    public a_2(VideoPlayerActivityVariation videoPlayerActivityVariation) {
+    public DialogButtonClickListener(VideoPlayerActivityVariation videoPlayerActivityVariation) {
         this.kind = 4;
         this.target = videoPlayerActivityVariation;
     }
 
-    public a_2(ActivityRetyPin activityRetyPin) {
+    public DialogButtonClickListener(ActivityRetyPin activityRetyPin) {
         this.kind = 5;
         this.target = activityRetyPin;
     }
