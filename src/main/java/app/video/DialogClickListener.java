@@ -19,6 +19,7 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.custom.AnalyticsUtil;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
 import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.AudioExtractRunnable;
+import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.PlayVideoAdListener;
 
 import java.io.File;
 import java.util.Objects;
@@ -43,7 +44,7 @@ public final class DialogClickListener implements View.OnClickListener {
             Objects.requireNonNull(fragment);
             // The ad callback receives fragment, position and dialog, so the follow-up action runs
             // after the ad.
-            Vidapp.getInstance().DisplayAd((AppCompatActivity) fragment.getContext(), false, new com.facebook.internal.a_2(fragment, position, dialog));
+            Vidapp.getInstance().DisplayAd((AppCompatActivity) fragment.getContext(), false, new PlayVideoAdListener(fragment, position, dialog));
         } else if (i == 1) {
             FragmentLocalVideoCharacter fragment2 = this.fragment;
             int position = this.position;

@@ -1,23 +1,20 @@
-package com.facebook.internal;
+package free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer;
 
 import android.app.Dialog;
 import android.content.Intent;
 
 import free.download.allvideodownloader.privatebrowser.custom.GGIAdListener;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.MediaFilesCharacter;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
 
 /**
  * "Play" in a local video's options sheet: after the ad the sheet closes and the player opens
  * the video.
  */
-public final class a_2 implements GGIAdListener {
+public final class PlayVideoAdListener implements GGIAdListener {
     public final FragmentLocalVideoCharacter fragment;
     public final int position;
     public final Dialog dialog;
 
-    public a_2(FragmentLocalVideoCharacter fragment, int position, Dialog dialog) {
+    public PlayVideoAdListener(FragmentLocalVideoCharacter fragment, int position, Dialog dialog) {
         this.fragment = fragment;
         this.position = position;
         this.dialog = dialog;
