@@ -27,7 +27,6 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.emoji2.text.b_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -750,7 +749,7 @@ public class FragmentProgress extends Fragment {
                 // Duration is read on a background thread only while the length text is empty, so
                 // a rebind does not start it again.
                 if (((DownloadViewHolder) holder).lengthView.getText().toString().isEmpty()) {
-                    Thread thread = new Thread(new b_2(this, info, holder));
+                    Thread thread = new Thread(new DownloadLengthReader(this, info, holder));
                     thread.start();
                 }
             }

@@ -1,11 +1,9 @@
-package androidx.emoji2.text;
+package free.download.allvideodownloader.privatebrowser.fragment;
 
 import android.media.MediaMetadataRetriever;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.fragment.ShowLengthRunnable;
 import free.download.allvideodownloader.privatebrowser.huxq17.download.core.DownloadInfo;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
@@ -13,12 +11,12 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
  * Background reader of a finished download's length for its row; the text is set on the row's
  * own thread (ShowLengthRunnable).
  */
-public final class b_2 implements Runnable {
+public final class DownloadLengthReader implements Runnable {
     public final FragmentProgress.AdapterProgressList adapter;
     public final DownloadInfo info;
     public final RecyclerView.ViewHolder holder;
 
-    public b_2(FragmentProgress.AdapterProgressList adapter, DownloadInfo info, RecyclerView.ViewHolder holder) {
+    public DownloadLengthReader(FragmentProgress.AdapterProgressList adapter, DownloadInfo info, RecyclerView.ViewHolder holder) {
         this.adapter = adapter;
         this.info = info;
         this.holder = holder;
