@@ -62,7 +62,7 @@ import free.download.allvideodownloader.privatebrowser.utils.PlayView;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import app.task2.ActionRunnable;
-import sound.AcknowledgeListener;
+import sound.VolumeLevelListener;
 import runnables.DelayedViewsRunnable;
 
 import java.io.File;
@@ -471,7 +471,7 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
         final View touchl = findViewById(R.id.toucher);
 
         brightnessView.setOnsoundProgressChangeListner(new CallbackDispatcher(bt));
-        volumeView.setOnsoundProgressChangeListner(new AcknowledgeListener(vt, mv, mt));
+        volumeView.setOnsoundProgressChangeListner(new VolumeLevelListener(vt, mv, mt));
 
         nextButton.setOnClickListener(this);
         prevButton.setOnClickListener(this);

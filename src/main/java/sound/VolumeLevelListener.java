@@ -10,12 +10,12 @@ import free.download.allvideodownloader.privatebrowser.utils.PlayerProgressListe
  * The player's volume level indicator: shows the level, and the mute mark instead of the speaker
  * icon at level 0.
  */
-public final class AcknowledgeListener implements PlayerProgressListener {
+public final class VolumeLevelListener implements PlayerProgressListener {
     public final TextView levelText;
     public final ImageView volumeIcon;
     public final View muteView;
 
-    public AcknowledgeListener(TextView levelText, ImageView volumeIcon, View muteView) {
+    public VolumeLevelListener(TextView levelText, ImageView volumeIcon, View muteView) {
         this.levelText = levelText;
         this.volumeIcon = volumeIcon;
         this.muteView = muteView;
