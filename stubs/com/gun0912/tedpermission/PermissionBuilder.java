@@ -1,26 +1,26 @@
 // Stand-in for TedPermission's PermissionBuilder: collects what the app's TedPermission.Builder sends to
-// TedPermissionActivity (fields named as that builder's code reads them).
+// TedPermissionActivity (fields named as in the library).
 package com.gun0912.tedpermission;
 
 import android.content.Context;
 
 public abstract class PermissionBuilder<T extends PermissionBuilder<T>> {
-    public Context a;                      // application context
-    public PermissionListener b;           // told the result
-    public String[] c;                     // permissions asked for
-    public CharSequence d;                 // rationale title
-    public CharSequence e;                 // rationale message
-    public CharSequence f;                 // denied title
-    public CharSequence g;                 // denied message
-    public CharSequence h;                 // settings button text
-    public boolean i = true;               // show a settings button after a denial
-    public CharSequence j = "close";       // denied dialog close text
-    public CharSequence k = "confirm";     // rationale confirm text
-    public int l = -1;                     // screen orientation (-1: unspecified)
+    public Context context;                                // application context
+    public PermissionListener listener;                    // told the result
+    public String[] permissions;                           // permissions asked for
+    public CharSequence rationaleTitle;                    // rationale title
+    public CharSequence rationaleMessage;                  // rationale message
+    public CharSequence denyTitle;                         // denied title
+    public CharSequence denyMessage;                       // denied message
+    public CharSequence settingButtonText;                 // settings button text
+    public boolean hasSettingBtn = true;                   // show a settings button after a denial
+    public CharSequence deniedCloseButtonText = "close";   // denied dialog close text
+    public CharSequence rationaleConfirmText = "confirm";  // rationale confirm text
+    public int requestedOrientation = -1;                  // screen orientation (-1: unspecified)
 
     public PermissionBuilder() {
-        TedPermissionUtil.a = TedPermissionUtil.currentApplication();
-        this.a = TedPermissionUtil.a;
+        TedPermissionUtil.context = TedPermissionUtil.currentApplication();
+        this.context = TedPermissionUtil.context;
     }
 
     @SuppressWarnings("unchecked")
@@ -29,37 +29,37 @@ public abstract class PermissionBuilder<T extends PermissionBuilder<T>> {
     }
 
     public T setPermissionListener(PermissionListener listener) {
-        this.b = listener;
+        this.listener = listener;
         return self();
     }
 
     public T setPermissions(String... permissions) {
-        this.c = permissions;
+        this.permissions = permissions;
         return self();
     }
 
     public T setRationaleTitle(CharSequence title) {
-        this.d = title;
+        this.rationaleTitle = title;
         return self();
     }
 
     public T setRationaleMessage(CharSequence message) {
-        this.e = message;
+        this.rationaleMessage = message;
         return self();
     }
 
     public T setDeniedTitle(CharSequence title) {
-        this.f = title;
+        this.denyTitle = title;
         return self();
     }
 
     public T setDeniedMessage(CharSequence message) {
-        this.g = message;
+        this.denyMessage = message;
         return self();
     }
 
     public T setGotoSettingButtonText(CharSequence text) {
-        this.h = text;
+        this.settingButtonText = text;
         return self();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for TedPermission's TedPermissionUtil: holds the application context (field named as the app's code reads it).
+// Stand-in for TedPermission's TedPermissionUtil: holds the application context.
 package com.gun0912.tedpermission;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.content.Context;
 public class TedPermissionUtil {
     // The application context. The library fills it from its start-up provider; here each new
     // PermissionBuilder fills it from the running process.
-    public static Context a;
+    public static Context context;
 
     static Context currentApplication() {
         try {
