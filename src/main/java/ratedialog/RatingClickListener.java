@@ -15,21 +15,16 @@ public final class RatingClickListener implements View.OnClickListener {
     public final SharedPreferences prefs;
     public final Context context;
 
-    public RatingClickListener(Dialog dialog, int[] iArr, SharedPreferences prefs, Context context) {
+    public RatingClickListener(Dialog dialog, int[] ratings, SharedPreferences prefs, Context context) {
         super();
         this.dialog = dialog;
-        this.ratings = iArr;
+        this.ratings = ratings;
         this.prefs = prefs;
         this.context = context;
     }
 
     @Override
     public final void onClick(View view) {
-        // Fields copied to locals before the dialog is dismissed.
-        Dialog dialog = this.dialog;
-        int[] ratings = this.ratings;
-        SharedPreferences prefs = this.prefs;
-        Context context = this.context;
         dialog.dismiss();
         // handle user rating
         try {
