@@ -1,5 +1,6 @@
 package proxy;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,10 +21,10 @@ public final class ProxyAdListener implements GGIAdListener, ProxyInterface {
     public final ActivityProxy activity;
     public final int position;
 
-    public ProxyAdListener(ActivityProxy activityProxy, int i, int kind) {
+    public ProxyAdListener(ActivityProxy activityProxy, int position, int kind) {
         this.kind = kind;
         this.activity = activityProxy;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -71,7 +72,7 @@ public final class ProxyAdListener implements GGIAdListener, ProxyInterface {
                     intent.putExtra("is_connect", 1);
                     // The result code is -1 even on failure; callers must read "outcome" to tell
                     // them apart.
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                 }
                 return;
@@ -84,7 +85,7 @@ public final class ProxyAdListener implements GGIAdListener, ProxyInterface {
                     intent.putExtra("proxy_val", this.activity.proxyList.get(this.position));
                     intent.putExtra("outcome", "yes");
                     intent.putExtra("is_connect", 0);
-                    this.activity.setResult(-1, intent);
+                    this.activity.setResult(Activity.RESULT_OK, intent);
                     this.activity.finish();
                     // Written after finish() is called; finish only schedules closing, so the list
                     // is still in memory.
@@ -95,7 +96,7 @@ public final class ProxyAdListener implements GGIAdListener, ProxyInterface {
                 intent2.putExtra("proxy_val", this.activity.proxyList.get(this.position));
                 intent2.putExtra("outcome", "no");
                 intent2.putExtra("is_connect", 0);
-                this.activity.setResult(-1, intent2);
+                this.activity.setResult(Activity.RESULT_OK, intent2);
                 this.activity.finish();
                 return;
         }

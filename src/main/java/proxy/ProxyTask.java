@@ -1,7 +1,10 @@
 package proxy;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,10 +31,10 @@ public final class ProxyTask implements Runnable {
     public final ActivityProxy activity;
     public final int position;
 
-    public ProxyTask(ActivityProxy activityProxy, int i, int kind) {
+    public ProxyTask(ActivityProxy activityProxy, int position, int kind) {
         this.kind = kind;
         this.activity = activityProxy;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // java.lang.Runnable
@@ -74,20 +77,20 @@ public final class ProxyTask implements Runnable {
                 }
                 ProxyModel proxyModel = this.activity.proxyList.get(this.position);
                 this.activity.dialog = new Dialog(this.activity);
-                this.activity.dialog.requestWindowFeature(1);
+                this.activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.activity.dialog.setCancelable(false);
                 this.activity.dialog.setCanceledOnTouchOutside(false);
-                this.activity.dialog.getWindow().setBackgroundDrawableResource(17170445);
-                this.activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                this.activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.activity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                this.activity.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.activity.dialog.setContentView(R.layout.proxy_connect_view);
-                Button button = (Button) this.activity.dialog.findViewById(R.id.btnOk);
+                Button button = this.activity.dialog.findViewById(R.id.btnOk);
                 ((TextView) this.activity.dialog.findViewById(R.id.txtTitle2)).setText("Location - " + proxyModel.getpCnt());
                 button.setOnClickListener(new MultiActionClickListener(this.activity, proxyModel));
                 this.activity.dialog.show();
                 // The size is set after show(), since the window gets its layout only once shown;
                 // -1 fills the screen.
-                this.activity.dialog.getWindow().setLayout(-1, -1);
+                this.activity.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Refresh the list so the newly set proxy is shown.
                 this.activity.adapter.notifyDataSetChanged();
                 return;
