@@ -14,7 +14,7 @@ public enum FlurryEvent {
     // Standard parameter names, under the names the app's code uses for them.
     public static final class Param {
         // Sent with the ad platform on ad events.
-        public static final Param a = new Param("ad_type");
+        public static final Param AD_TYPE = new Param("ad_type");
         // Sent with the tutorial step on tutorial events.
         public static final Param E = new Param("step");
 

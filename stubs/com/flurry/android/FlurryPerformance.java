@@ -2,6 +2,6 @@
 package com.flurry.android;
 
 public final class FlurryPerformance {
-    // The app asks for this one, named as its code names it: every metric.
-    public static final int a = 3;
+    // The app asks for this one: every metric.
+    public static final int ALL = 3;
 }

@@ -26,7 +26,7 @@ public class AnalyticsUtil {
                 .withIncludeBackgroundSessionsInMetrics(true)
                 .withReportLocation(false)
                 .withLogEnabled(false)
-                .withPerformanceMetrics(FlurryPerformance.a)
+                .withPerformanceMetrics(FlurryPerformance.ALL)
                 .build(context, "YOUR_FLURRY_API_KEY");
     }
 
@@ -41,7 +41,7 @@ public class AnalyticsUtil {
      */
     public static void setAdClick(String advancePlatform, String adPlace){
         FlurryEvent.Params params = new FlurryEvent.Params()
-                .putString(FlurryEvent.Param.a, advancePlatform)
+                .putString(FlurryEvent.Param.AD_TYPE, advancePlatform)
                 .putString("ad_place", adPlace);
         FlurryAgent.logEvent(FlurryEvent.AD_CLICK, params);
     }
@@ -57,7 +57,7 @@ public class AnalyticsUtil {
      */
     public static void setAdImpression(String advancePlatform, String adPlace){
         FlurryEvent.Params params = new FlurryEvent.Params()
-                .putString(FlurryEvent.Param.a, advancePlatform)
+                .putString(FlurryEvent.Param.AD_TYPE, advancePlatform)
                 .putString("ad_place", adPlace);
         FlurryAgent.logEvent(FlurryEvent.AD_IMPRESSION, params);
     }
