@@ -88,8 +88,7 @@ public final class ProxyTask implements Runnable {
                 ((TextView) this.activity.dialog.findViewById(R.id.txtTitle2)).setText("Location - " + proxyModel.getpCnt());
                 button.setOnClickListener(new MultiActionClickListener(this.activity, proxyModel));
                 this.activity.dialog.show();
-                // The size is set after show(), since the window gets its layout only once shown;
-                // -1 fills the screen.
+                // The size is set after show(), since the window gets its layout only once shown.
                 this.activity.dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Refresh the list so the newly set proxy is shown.
                 this.activity.adapter.notifyDataSetChanged();
