@@ -16,7 +16,6 @@ public final class RatingClickListener implements View.OnClickListener {
     public final Context context;
 
     public RatingClickListener(Dialog dialog, int[] ratings, SharedPreferences prefs, Context context) {
-        super();
         this.dialog = dialog;
         this.ratings = ratings;
         this.prefs = prefs;
