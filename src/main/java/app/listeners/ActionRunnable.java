@@ -96,9 +96,9 @@ public final class ActionRunnable implements Runnable {
         this.target = imageDownloadListener;
     }
 
-    public ActionRunnable(MainDownloadsPermissionListener mainActivity$21) {
+    public ActionRunnable(MainDownloadsPermissionListener mainDownloadsPermissionListener) {
         this.kind = 8;
-        this.target = mainActivity$21;
+        this.target = mainDownloadsPermissionListener;
     }
 
     public ActionRunnable(StatusForWaWabActivity statusForWaWabActivity) {
@@ -106,39 +106,39 @@ public final class ActionRunnable implements Runnable {
         this.target = statusForWaWabActivity;
     }
 
-    public ActionRunnable(DownloadedProgressTabListener videoDownloadedActivity$1) {
+    public ActionRunnable(DownloadedProgressTabListener downloadedProgressTabListener) {
         this.kind = 10;
-        this.target = videoDownloadedActivity$1;
+        this.target = downloadedProgressTabListener;
     }
 
-    public ActionRunnable(DownloadedLocalTabListener videoDownloadedActivity$2) {
+    public ActionRunnable(DownloadedLocalTabListener downloadedLocalTabListener) {
         this.kind = 11;
-        this.target = videoDownloadedActivity$2;
+        this.target = downloadedLocalTabListener;
     }
 
-    public ActionRunnable(DownloadedLockClickListener videoDownloadedActivity$3) {
+    public ActionRunnable(DownloadedLockClickListener downloadedLockClickListener) {
         this.kind = 12;
-        this.target = videoDownloadedActivity$3;
+        this.target = downloadedLockClickListener;
     }
 
-    public ActionRunnable(DownloadedMusicClickListener videoDownloadedActivity$4) {
+    public ActionRunnable(DownloadedMusicClickListener downloadedMusicClickListener) {
         this.kind = 13;
-        this.target = videoDownloadedActivity$4;
+        this.target = downloadedMusicClickListener;
     }
 
-    public ActionRunnable(VideoLinksDownloadListener videoLinksActivity$5) {
+    public ActionRunnable(VideoLinksDownloadListener videoLinksDownloadListener) {
         this.kind = 14;
-        this.target = videoLinksActivity$5;
+        this.target = videoLinksDownloadListener;
     }
 
-    public ActionRunnable(ProgressFinishedTabListener videoProgessActivity$1) {
+    public ActionRunnable(ProgressFinishedTabListener progressFinishedTabListener) {
         this.kind = 15;
-        this.target = videoProgessActivity$1;
+        this.target = progressFinishedTabListener;
     }
 
-    public ActionRunnable(ProgressLocalTabListener videoProgessActivity$2) {
+    public ActionRunnable(ProgressLocalTabListener progressLocalTabListener) {
         this.kind = 16;
-        this.target = videoProgessActivity$2;
+        this.target = progressLocalTabListener;
     }
 
     public ActionRunnable(StatusPermissionListener statusPermissionListener) {
@@ -224,77 +224,77 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 8:
-                MainDownloadsPermissionListener mainActivity$21 = (MainDownloadsPermissionListener) this.target;
-                Objects.requireNonNull(mainActivity$21);
-                mainActivity$21.activity.startActivity(new Intent(mainActivity$21.activity, VideoDownloadedActivity.class));
+                MainDownloadsPermissionListener mainDownloadsPermissionListener = (MainDownloadsPermissionListener) this.target;
+                Objects.requireNonNull(mainDownloadsPermissionListener);
+                mainDownloadsPermissionListener.activity.startActivity(new Intent(mainDownloadsPermissionListener.activity, VideoDownloadedActivity.class));
                 return;
             case 9:
                 ((StatusForWaWabActivity) this.target).finish();
                 return;
             case 10:
-                DownloadedProgressTabListener videoDownloadedActivity$1 = (DownloadedProgressTabListener) this.target;
-                Objects.requireNonNull(videoDownloadedActivity$1);
-                Intent intent2 = new Intent(videoDownloadedActivity$1.activity, VideoProgessActivity.class);
+                DownloadedProgressTabListener downloadedProgressTabListener = (DownloadedProgressTabListener) this.target;
+                Objects.requireNonNull(downloadedProgressTabListener);
+                Intent intent2 = new Intent(downloadedProgressTabListener.activity, VideoProgessActivity.class);
                 // 67239936 is FLAG_ACTIVITY_CLEAR_TOP together with FLAG_ACTIVITY_SINGLE_TOP, so
                 // an existing instance of the target is reused and the activities above it are
                 // cleared.
                 intent2.setFlags(67239936);
-                videoDownloadedActivity$1.activity.startActivity(intent2);
+                downloadedProgressTabListener.activity.startActivity(intent2);
                 // The swipe animation is set after startActivity and before finish so it applies
                 // to this transition.
-                Animatoo.animateSwipeLeft(videoDownloadedActivity$1.activity);
+                Animatoo.animateSwipeLeft(downloadedProgressTabListener.activity);
                 // The current screen is closed so the two screens replace each other rather than
                 // piling up.
-                videoDownloadedActivity$1.activity.finish();
+                downloadedProgressTabListener.activity.finish();
                 return;
             case 11:
-                DownloadedLocalTabListener videoDownloadedActivity$2 = (DownloadedLocalTabListener) this.target;
-                Objects.requireNonNull(videoDownloadedActivity$2);
-                Intent intent3 = new Intent(videoDownloadedActivity$2.activity, ActivityLocalVideoesClaim.class);
+                DownloadedLocalTabListener downloadedLocalTabListener = (DownloadedLocalTabListener) this.target;
+                Objects.requireNonNull(downloadedLocalTabListener);
+                Intent intent3 = new Intent(downloadedLocalTabListener.activity, ActivityLocalVideoesClaim.class);
                 intent3.setFlags(67239936);
-                videoDownloadedActivity$2.activity.startActivity(intent3);
-                Animatoo.animateSwipeLeft(videoDownloadedActivity$2.activity);
-                videoDownloadedActivity$2.activity.finish();
+                downloadedLocalTabListener.activity.startActivity(intent3);
+                Animatoo.animateSwipeLeft(downloadedLocalTabListener.activity);
+                downloadedLocalTabListener.activity.finish();
                 return;
             case 12:
-                DownloadedLockClickListener videoDownloadedActivity$3 = (DownloadedLockClickListener) this.target;
-                Objects.requireNonNull(videoDownloadedActivity$3);
-                Intent intent4 = new Intent(videoDownloadedActivity$3.activity, LockActivity.class);
+                DownloadedLockClickListener downloadedLockClickListener = (DownloadedLockClickListener) this.target;
+                Objects.requireNonNull(downloadedLockClickListener);
+                Intent intent4 = new Intent(downloadedLockClickListener.activity, LockActivity.class);
                 // The lock screen receives actType open_it and decides what to do with it.
                 intent4.putExtra("actType", "open_it");
-                videoDownloadedActivity$3.activity.startActivity(intent4);
+                downloadedLockClickListener.activity.startActivity(intent4);
                 return;
             case 13:
-                DownloadedMusicClickListener videoDownloadedActivity$4 = (DownloadedMusicClickListener) this.target;
-                Objects.requireNonNull(videoDownloadedActivity$4);
-                videoDownloadedActivity$4.activity.startActivity(new Intent(videoDownloadedActivity$4.activity, ActivityMusic.class));
+                DownloadedMusicClickListener downloadedMusicClickListener = (DownloadedMusicClickListener) this.target;
+                Objects.requireNonNull(downloadedMusicClickListener);
+                downloadedMusicClickListener.activity.startActivity(new Intent(downloadedMusicClickListener.activity, ActivityMusic.class));
                 return;
             case 14:
-                VideoLinksDownloadListener videoLinksActivity$5 = (VideoLinksDownloadListener) this.target;
-                Objects.requireNonNull(videoLinksActivity$5);
-                Intent intent5 = new Intent(videoLinksActivity$5.activity, VideoProgessActivity.class);
-                videoLinksActivity$5.activity.startActivity(intent5);
+                VideoLinksDownloadListener videoLinksDownloadListener = (VideoLinksDownloadListener) this.target;
+                Objects.requireNonNull(videoLinksDownloadListener);
+                Intent intent5 = new Intent(videoLinksDownloadListener.activity, VideoProgessActivity.class);
+                videoLinksDownloadListener.activity.startActivity(intent5);
                 return;
             case 15:
-                ProgressFinishedTabListener videoProgessActivity$1 = (ProgressFinishedTabListener) this.target;
-                Objects.requireNonNull(videoProgessActivity$1);
-                Intent intent6 = new Intent(videoProgessActivity$1.activity, VideoDownloadedActivity.class);
+                ProgressFinishedTabListener progressFinishedTabListener = (ProgressFinishedTabListener) this.target;
+                Objects.requireNonNull(progressFinishedTabListener);
+                Intent intent6 = new Intent(progressFinishedTabListener.activity, VideoDownloadedActivity.class);
                 intent6.setFlags(67239936);
-                videoProgessActivity$1.activity.startActivity(intent6);
+                progressFinishedTabListener.activity.startActivity(intent6);
                 // Swipe right here, against swipe left in the other tab moves, so this direction
                 // reads as going back.
-                Animatoo.animateSwipeRight(videoProgessActivity$1.activity);
+                Animatoo.animateSwipeRight(progressFinishedTabListener.activity);
                 // Finishing keeps only one of the switching screens on the stack.
-                videoProgessActivity$1.activity.finish();
+                progressFinishedTabListener.activity.finish();
                 return;
             case 16:
-                ProgressLocalTabListener videoProgessActivity$2 = (ProgressLocalTabListener) this.target;
-                Objects.requireNonNull(videoProgessActivity$2);
-                Intent intent7 = new Intent(videoProgessActivity$2.activity, ActivityLocalVideoesClaim.class);
+                ProgressLocalTabListener progressLocalTabListener = (ProgressLocalTabListener) this.target;
+                Objects.requireNonNull(progressLocalTabListener);
+                Intent intent7 = new Intent(progressLocalTabListener.activity, ActivityLocalVideoesClaim.class);
                 intent7.setFlags(67239936);
-                videoProgessActivity$2.activity.startActivity(intent7);
-                Animatoo.animateSwipeLeft(videoProgessActivity$2.activity);
-                videoProgessActivity$2.activity.finish();
+                progressLocalTabListener.activity.startActivity(intent7);
+                Animatoo.animateSwipeLeft(progressLocalTabListener.activity);
+                progressLocalTabListener.activity.finish();
                 return;
             case 17:
                 WhatsStatusActivity whatsStatusActivity = (WhatsStatusActivity) this.target;
