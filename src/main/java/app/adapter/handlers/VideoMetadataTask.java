@@ -27,17 +27,17 @@ public final class VideoMetadataTask implements Runnable {
     public final AdapterVideoLink adapter;
     public final NVideoModel.LinksList linksList;
     public final AdapterVideoLink.VideoLinkHolder holder;
-    public final String title;
-    public final String thumbnailUrl;
+    public final String thumbUrl;
+    public final String fileName;
     public final int position;
 
-    public VideoMetadataTask(AdapterVideoLink adapter, NVideoModel.LinksList linksList, AdapterVideoLink.VideoLinkHolder holder, String title,
-                             String thumbnailUrl, int position) {
+    public VideoMetadataTask(AdapterVideoLink adapter, NVideoModel.LinksList linksList, AdapterVideoLink.VideoLinkHolder holder, String thumbUrl,
+                             String fileName, int position) {
         this.adapter = adapter;
         this.linksList = linksList;
         this.holder = holder;
-        this.title = title;
-        this.thumbnailUrl = thumbnailUrl;
+        this.thumbUrl = thumbUrl;
+        this.fileName = fileName;
         this.position = position;
     }
 
@@ -111,9 +111,9 @@ public final class VideoMetadataTask implements Runnable {
             // On success the retriever is released here; a failure releases it in the catch below.
             retriever.release();
             ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkSizeUpdater(adapter, hasVideo, size, holder, linksList,
-                    width, height, duration, title, thumbnailUrl, frameAtTime));
-            // Recording the thumbnail after posting marks this position as loaded.
-            adapter.fileNames.put(position, thumbnailUrl);
+                    width, height, duration, thumbUrl, fileName, frameAtTime));
+            // Recording the file name after posting marks this position as loaded.
+            adapter.fileNames.put(position, fileName);
         } catch (Exception e) {
             e.printStackTrace();
             // The native retriever and its connection are freed on failure too.
@@ -127,7 +127,7 @@ public final class VideoMetadataTask implements Runnable {
             // Any failure, including a bad number in the metadata, shows the fallback row instead
             // unless the activity is finishing.
             if (!((AppCompatActivity) adapter.context).isFinishing()) {
-                ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkUnknownSizeUpdater(adapter, holder, linksList, title, thumbnailUrl));
+                ((VideoLinksActivity) adapter.context).runOnUiThread(new AdapterVideoLinkUnknownSizeUpdater(adapter, holder, linksList, thumbUrl, fileName));
             }
         }
     }
