@@ -79,7 +79,7 @@ public class AdaptrSubTabList extends RecyclerView.Adapter<AdaptrSubTabList.TabH
     }
 
     public interface OnItemClickListener {
-        void onTabClosed(int selectedPos, int closedPos, String url);
+        void onTabClosed(int selectedPos, int action, String url);
     }
 
     public static class TabHolder extends RecyclerView.ViewHolder {
