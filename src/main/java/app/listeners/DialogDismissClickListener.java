@@ -2,14 +2,6 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import free.download.allvideodownloader.privatebrowser.activity.BookMarkListActivity;
-import free.download.allvideodownloader.privatebrowser.activity.HistoryListActivity;
-import free.download.allvideodownloader.privatebrowser.activity.MainActivity;
-import free.download.allvideodownloader.privatebrowser.activity.SettingsActivity;
-import free.download.allvideodownloader.privatebrowser.fragment.FragmentProgress;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.FragmentLocalVideoCharacter;
-import free.download.allvideodownloader.privatebrowser.localvideoplayer.videoplayer.VideoPlayerActivityVariation;
-
 /**
  * One shared DialogInterface click handler whose behaviour is chosen by code; the static instances
  * are the only preset codes.
@@ -43,45 +35,36 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
                 dialogInterface.dismiss();
                 return;
             case 1: {
-                int flag = BookMarkListActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
             }
             case 2: {
-                int flag = HistoryListActivity.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
             }
             case 3: {
-                int flag = MainActivity.DEFAULT_VALUE;
                 return;
             }
             case 4: {
-                int flag = MainActivity.DEFAULT_VALUE;
                 return;
             }
             case 5: {
-                int flag = SettingsActivity.NO_FLAGS;
                 dialogInterface.dismiss();
                 return;
             }
             case 6: {
-                int flag = SettingsActivity.NO_FLAGS;
                 dialogInterface.dismiss();
                 return;
             }
             case 7: {
-                int flag = FragmentProgress.DownloadViewHolder.FLAG_NONE;
                 dialogInterface.dismiss();
                 return;
             }
             case 8: {
-                int flag = FragmentLocalVideoCharacter.ZERO;
                 dialogInterface.dismiss();
                 return;
             }
             default: {
-                int flag = VideoPlayerActivityVariation.DEFAULT_VALUE;
                 dialogInterface.dismiss();
                 return;
             }

@@ -41,7 +41,6 @@ import java.util.Objects;
  */
 public class BookMarkListActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static final int DEFAULT_VALUE = 0;
     public final List<DataBookMark> bookmarks = new ArrayList<>();
     public AppLocalDB database;
     public RecyclerView recyclerView;

@@ -20,7 +20,6 @@ import free.download.allvideodownloader.privatebrowser.Vidapp;
  * and ActionRunnable (kind 5) close the screen.
  */
 public class DpProfileAcitivity extends AppCompatActivity {
-    public static int defaultFlag = 0;
     public String pictureUrl = "";
     public String userName = "";
 

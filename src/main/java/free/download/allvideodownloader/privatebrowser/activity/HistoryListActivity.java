@@ -35,7 +35,6 @@ import java.util.List;
  */
 public class HistoryListActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static final int DEFAULT_VALUE = 0;
     public final List<DataHistory> histories = new ArrayList<>();
     public AppLocalDB database;
     public RecyclerView recyclerView;

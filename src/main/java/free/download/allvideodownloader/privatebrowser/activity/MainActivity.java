@@ -100,8 +100,6 @@ import okhttp3.Request;
  * lists and the buttons to the other screens.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-    public static final int DEFAULT_STATE = 0;
     public static final int REQUEST_SETTINGS = 3031;
     public static final int REQUEST_BOOKMARKS = 3032;
     public static final int REQUEST_HISTORY = 3033;

@@ -24,7 +24,6 @@ import java.io.ByteArrayInputStream;
  * records visited pages, runs the ad blocker and asks about SSL errors and HTTP logins.
  */
 public class MainWebViewClient extends WebViewClient {
-    public static final int DEFAULT_VALUE = 0;
     public final MainActivity activity;
 
     public MainWebViewClient(MainActivity activity) {

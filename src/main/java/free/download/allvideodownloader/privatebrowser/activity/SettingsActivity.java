@@ -58,7 +58,6 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
      * These are set to true by the switch or the submit handlers and read only in onBackPressed.
      */
     public boolean adBlockerChanged = false, userAgentChanged = false,searchEngineChanged = false;
-    public static final int NO_FLAGS = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -48,7 +48,6 @@ public class StatusForWaWabActivity extends BaseBottomNativeActivity {
     public TextView tab1Text, tab2Text;
     public RelativeLayout tab1Layout, tab2Layout, progressLayout;
     public ViewPager viewPager;
-    public static final int initialPage = 0;
     public WaWabFragment imagesFragment, videosFragment;
     public final ArrayList<WaWabModel> imageFiles = new ArrayList<>();
     public final ArrayList<WaWabModel> videoFiles = new ArrayList<>();

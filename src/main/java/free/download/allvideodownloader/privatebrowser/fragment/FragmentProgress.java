@@ -72,7 +72,6 @@ import app.color.RemoveItemRunnable;
  */
 public class FragmentProgress extends Fragment {
 
-    public static final int DEFAULT_POSITION = 0;
     /**
      * Records which DownloadInfo each view holder was last bound to. A progress callback only
      * updates a holder whose current entry has the same id, so a recycled holder never shows

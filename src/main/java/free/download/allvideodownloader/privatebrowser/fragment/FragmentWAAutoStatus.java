@@ -37,8 +37,6 @@ import comparators.DateSectionComparator;
  * Lists saved status files in a three-column grid, grouped under full-width date headers.
  */
 public class FragmentWAAutoStatus extends Fragment {
-    public static final int DEFAULT_VALUE = 0;
-
     public ArrayList<AutoWAStatusPojo> statusFiles = new ArrayList<>();
 
     public String statusType = "";

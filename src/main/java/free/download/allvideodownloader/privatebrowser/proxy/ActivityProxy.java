@@ -59,10 +59,6 @@ import retrofit2.Response;
  */
 public class ActivityProxy extends BaseBottomNativeActivity {
 
-    /**
-     * Result code reported when no proxy was chosen.
-     */
-    public static final int RESULT_NONE = 0;
     public RecyclerView recyclerView;
     public AdapterProxy adapter;
     public ArrayList<ProxyModel> proxyList = new ArrayList<>();

@@ -101,7 +101,6 @@ public class VideoPlayerActivityVariation extends AppCompatActivity implements V
     public boolean isSeeking = false;
     public boolean resumeAfterSeek;
     public static int playbackSpeedProgress = 5;
-    public static final int DEFAULT_ARG = 0, DEFAULT_VALUE = 0, REQUEST_CODE = 0;
     public PlayerView playerView;
     public ExoPlayer player;
     public RelativeLayout rootLayout;

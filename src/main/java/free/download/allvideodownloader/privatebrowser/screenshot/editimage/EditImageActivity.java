@@ -23,7 +23,6 @@ import free.download.allvideodownloader.privatebrowser.utils.Utils;
  * then run SaveTask on the bitmap.
  */
 public class EditImageActivity extends AppCompatActivity {
-    public static final int DEFAULT_ARG = 0;
     public Bitmap bitmap;
     public AsyncTask saveTask;
     public ImageViewTouch imageView;
