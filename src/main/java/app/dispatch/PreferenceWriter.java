@@ -8,4 +8,11 @@ public final class PreferenceWriter {
         // not the in-memory value.
         preferences.edit().putInt(key, value).apply();
     }
+
+    /**
+     * Stores one string preference (used to forget a chosen folder or date).
+     */
+    public static void putStringPreference(SharedPreferences preferences, String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 }

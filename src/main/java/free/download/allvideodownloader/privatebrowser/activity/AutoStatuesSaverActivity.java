@@ -49,7 +49,7 @@ import free.download.allvideodownloader.privatebrowser.model.AutoWAStatusPojo;
 import free.download.allvideodownloader.privatebrowser.model.DataHolder;
 import free.download.allvideodownloader.privatebrowser.utils.AppCustomBootReceiver;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
-import free.download.allvideodownloader.privatebrowser.utils.StringPreferenceWriter;
+import app.dispatch.PreferenceWriter;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.io.File;
@@ -266,9 +266,9 @@ public class AutoStatuesSaverActivity extends BaseBottomNativeActivity {
             // asks for access again.
             if (resultCode != RESULT_OK) {
                 if (requestCode == 641) {
-                    StringPreferenceWriter.putStringPreference(prefs, "app_wa_path", "");
+                    PreferenceWriter.putStringPreference(prefs, "app_wa_path", "");
                 } else {
-                    StringPreferenceWriter.putStringPreference(prefs, "app_wa_business_path", "");
+                    PreferenceWriter.putStringPreference(prefs, "app_wa_business_path", "");
                 }
                 return;
 

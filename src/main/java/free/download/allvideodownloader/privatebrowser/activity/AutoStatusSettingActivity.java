@@ -26,7 +26,6 @@ import com.github.angads25.toggle.widget.LabeledSwitch;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.utils.AppCustomBootReceiver;
-import free.download.allvideodownloader.privatebrowser.utils.StringPreferenceWriter;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import app.dispatch.PreferenceWriter;
@@ -276,7 +275,7 @@ public class AutoStatusSettingActivity extends AppCompatActivity {
         preferences.edit().putLong("last_long_file", 0L).apply();
         PreferenceWriter.putIntPreference(preferences, "delete_file_time_diff", 7);
         preferences.edit().putLong("work_run_t", 0L).apply();
-        StringPreferenceWriter.putStringPreference(preferences, "date_for_auto_delete", "");
+        PreferenceWriter.putStringPreference(preferences, "date_for_auto_delete", "");
         preferences.edit().putBoolean("auto_save_is_on", false).apply();
         progressLayout.setVisibility(View.GONE);
 

@@ -21,7 +21,7 @@ import com.gun0912.tedpermission.PermissionListener;
 import free.download.allvideodownloader.privatebrowser.R;
 import free.download.allvideodownloader.privatebrowser.Vidapp;
 import free.download.allvideodownloader.privatebrowser.utils.PrefUtility;
-import free.download.allvideodownloader.privatebrowser.utils.StringPreferenceWriter;
+import app.dispatch.PreferenceWriter;
 import free.download.allvideodownloader.privatebrowser.utils.Utils;
 
 import java.util.List;
@@ -171,9 +171,9 @@ public class WhatsStatusActivity extends BaseBottomNativeActivity {
 
          // The picker was cancelled: forget the stored folder.
          if (requestCode == 641) {
-            StringPreferenceWriter.putStringPreference(this.prefs, "app_wa_path", "");
+            PreferenceWriter.putStringPreference(this.prefs, "app_wa_path", "");
          } else {
-            StringPreferenceWriter.putStringPreference(this.prefs, "app_wa_business_path", "");
+            PreferenceWriter.putStringPreference(this.prefs, "app_wa_business_path", "");
          }
       }
 
